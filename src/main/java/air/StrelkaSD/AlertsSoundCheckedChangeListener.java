@@ -1,0 +1,25 @@
+package air.StrelkaSD;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves alertForTruckCams only on a user press. Any other change resets the switch from
+ * settings.getAlertTruckCams().
+ */
+public class AlertsSoundCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsAlertsActivity activity;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (compoundButton.isPressed()) {
+            activity.settings.alertForTruckCams = isChecked;
+            activity.settings.save();
+        } else {
+            compoundButton.setChecked(activity.settings.getAlertTruckCams());
+        }
+    }
+
+    public AlertsSoundCheckedChangeListener(SettingsAlertsActivity activity) {
+        this.activity = activity;
+    }
+}

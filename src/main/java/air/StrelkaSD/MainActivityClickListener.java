@@ -1,0 +1,17 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+public class MainActivityClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public void onClick(final View view) {
+        // Every click flips radarState; nothing else happens here.
+        activity.radarState.toggle();
+    }
+
+    public MainActivityClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,56 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.config.NavigatorConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class NavigatorPickerListener implements View.OnClickListener {
+
+    private final SettingsActivity settings;
+
+    public NavigatorPickerListener(SettingsActivity settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String[] keys = NavigatorConfig.NAVIGATOR_KEYS;
+        final List<String> items = new ArrayList<>();
+
+        for (String key : keys) {
+            // Each navigator key is itself a string resource name. A missing resource gives id 0,
+            // and getString then throws.
+            int id = settings.getResources().getIdentifier( key,
+                    "string", settings.getPackageName() );
+
+            items.add( settings.getString(id) );
+        }
+
+        // -1 when the saved navigator is not among the keys, so nothing is preselected.
+        int chosen = Arrays.asList(keys).indexOf(
+                settings.settings.getNavigatorLaunch() );
+
+        // SettingsChoiceListener receives the same keys array, so key order must match the
+        // displayed items.
+        SettingsChoiceListener listener = new SettingsChoiceListener(settings, keys);
+
+        AlertDialog.Builder builder =
+                    new AlertDialog.Builder(settings);
+        builder.a.d = settings.getResources().getString(R.string.select_navigator);
+        builder.setSingleChoiceItems( items.toArray(new String[items.size()]), chosen, null);
+        builder.f(settings.getResources()
+                .getString(R.string.btn_ok), listener);
+        builder.d(settings.getResources()
+                .getString(R.string.btn_cancel), null);
+
+        settings.dialog = builder.a();
+        settings.dialog.show();
+    }
+
+}

@@ -1,0 +1,46 @@
+package air.StrelkaSD;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import logging.Logger;
+
+import java.util.Arrays;
+
+public class OnboardingDatabaseListener implements android.content.DialogInterface.OnClickListener {
+
+    private final OnboardingActivity activity;
+    private final String[] items;
+
+    public OnboardingDatabaseListener(OnboardingActivity activity, String[] items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog,
+                        int which) {
+
+        AlertDialog alertDialog = (AlertDialog) dialog;
+        // The checked position indexes items, so items must be in the same order as the list
+        // shown.
+        ListView list = alertDialog.c.g;
+
+        // -1 means no row is checked. Nothing is saved and the slide does not advance, but the
+        // dialog still closes below.
+        if (list.getCheckedItemPosition() != -1) {
+            activity.settings.setCountry( Arrays.asList(items)
+                    .get( list.getCheckedItemPosition() ));
+
+            Logger logger = Logger.getInstance();
+            String selected = Arrays.asList(items).get( list.getCheckedItemPosition() );
+            logger.core.log("Onboarding: Selected database: ", selected);
+
+            activity.showNextSlide();
+        }
+
+        activity.countryDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+public class ProfileMapClickListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+
+    @Override
+    public void onClick(final View view) {
+        ProfileActivity activity = this.activity;
+        // Shows progress before the request. ProfileSignInCallback dismisses it on both success
+        // and error. The activity serves as both callback activity and context.
+        activity.showProgressDialog();
+        activity.serverApi.requestQuickLoginToken(new ProfileSignInCallback(activity, activity), activity.userProfile.getAppId(), activity.userProfile.getUserToken(), activity.userProfile.getUseBetaServer());
+    }
+
+    public ProfileMapClickListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+public class ProfileObjectsClickListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        ProfileActivity activity = this.activity;
+        // Shows progress before the request. ProfileMapAddObjectCallback dismisses it whichever
+        // way the request ends.
+        activity.showProgressDialog();
+        activity.serverApi.requestQuickLoginToken(new ProfileMapAddObjectCallback(activity, activity), activity.userProfile.getAppId(), activity.userProfile.getUserToken(), activity.userProfile.getUseBetaServer());
+    }
+
+    public ProfileObjectsClickListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+}

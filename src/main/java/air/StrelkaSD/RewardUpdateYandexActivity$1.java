@@ -1,0 +1,90 @@
+package air.StrelkaSD;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.d_2;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.rewarded.Reward;
+import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
+
+class RewardUpdateYandexActivity$1 implements RewardedAdEventListener {
+	public final RewardUpdateYandexActivity activity;
+	public RewardUpdateYandexActivity$1(RewardUpdateYandexActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onAdLoaded() {
+		if (RewardUpdateYandexActivity.isActive) {
+			activity.rewardedAd.show();
+		} else {
+			activity.rewardedAd = null;
+			activity.showAdButton.setText(R.string.btn_show_ad_and_update);
+			activity.showAdButton.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void onAdDismissed() {
+		activity.showAdButton.setText(R.string.btn_show_ad_and_update);
+		activity.showAdButton.setEnabled(true);
+	}
+
+	@Override
+	public void onRewarded(Reward reward) {
+		Intent intent = new Intent();
+		boolean isActive = RewardUpdateYandexActivity.isActive;
+		intent.putExtra("result", "RESULT_CODE_REWARD_EARNED");
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+	}
+
+	@Override
+	public void onAdFailedToLoad(AdRequestError error) {
+		if (!RewardUpdateYandexActivity.isActive) {
+			return;
+		}
+		if (error.getCode() != 3) {
+			Intent intent = new Intent();
+			intent.putExtra("result", "RESULT_CODE_REWARD_EARNED");
+			activity.setResult(Activity.RESULT_OK, intent);
+			activity.finish();
+		} else {
+			String errorTitle = activity.getString(R.string.database_download_error_title);
+			String errorDescription = activity.getString(R.string.database_download_error_message);
+			String buttonTitle = activity.getString(R.string.btn_close);
+			if (RewardUpdateYandexActivity.isActive) {
+				try {
+					d_2.a_2 dialogBuilder = new d_2.a_2(activity);
+					AlertController.b_2 dialogParams = dialogBuilder.a;
+					dialogParams.d = errorTitle;
+					dialogParams.f = errorDescription;
+					dialogParams.i = buttonTitle;
+					dialogParams.j = null;
+					activity.alertDialog = dialogBuilder.j();
+				} catch (Exception e) {
+					Log.e("GPS_Antiradar", "RewardUpdateActivity: showErrorAlertDialog Exception: " + e.getMessage());
+				}
+			}
+			activity.showAdButton.setText(R.string.btn_show_ad_and_update);
+			activity.showAdButton.setEnabled(true);
+		}
+	}
+	@Override
+	public void onAdShown() {
+		//нет событий
+	}
+
+	@Override
+	public void onReturnedToApplication() {
+		//нет событий
+	}
+
+	@Override
+	public void onLeftApplication() {
+		//нет событий
+	}
+}

@@ -1,0 +1,97 @@
+package air.StrelkaSD;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+
+import app.config.AppSettings;
+
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
+import com.yandex.mobile.ads.rewarded.RewardedAd;
+
+public class RewardUpdateYandexActivity extends q.h_2 {
+
+	public RewardedAd rewardedAd;
+	public Button showAdButton;
+	public Button buyProButton;
+	public Button skipUpdateButton;
+	public d_2 alertDialog;
+	public TextView updateText;
+	public ImageView updateImage;
+	public static boolean isDataBaseOutDated = false;
+	public static boolean isSkipAllowed = false;
+	public AppSettings userProfile = AppSettings.getInstance();
+	public static boolean isActive = true;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reward_update);
+		q.a_2 actionBar = E();
+		((q.w_2) actionBar).e.setTitle(getResources().getString(R.string.reward_update_activity_title));
+		if (Build.VERSION.SDK_INT >= 23) {
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorLightGray));
+		} else {
+			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		}
+		getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		isActive = true;
+		isDataBaseOutDated = getIntent().getBooleanExtra("isDataBaseOutDated", false);
+		isSkipAllowed = getIntent().getBooleanExtra("isSkipAllowed", false);
+		showAdButton = findViewById(R.id.btn_show_add);
+		buyProButton = findViewById(R.id.btn_buy_pro);
+		skipUpdateButton = findViewById(R.id.btn_skip_update);
+		updateText = findViewById(R.id.reward_update_text);
+		updateImage = findViewById(R.id.reward_update_image);
+		if (isDataBaseOutDated) {
+			if (isSkipAllowed) {
+				updateText.setText(R.string.reward_update_activity_main_text_outdated_short);
+			} else {
+				updateText.setText(R.string.reward_update_activity_main_text_outdated);
+			}
+			updateImage.setImageResource(R.drawable.database_outdated);
+		}
+		if (isSkipAllowed) {
+			skipUpdateButton.setVisibility(View.VISIBLE);
+			buyProButton.setVisibility(View.GONE);
+		} else {
+			skipUpdateButton.setVisibility(View.GONE);
+			buyProButton.setVisibility(View.VISIBLE);
+		}
+		YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
+		YandexMetrica.activate(getApplicationContext(), config);
+
+		showAdButton.setOnClickListener(new RewardUpdateYandexClickListener(this, 0));
+		buyProButton.setOnClickListener(new ActivityClickListener(this));
+		skipUpdateButton.setOnClickListener(new RewardUpdateYandexClickListener(this, 1));
+	}
+
+	@Override
+	public void onDestroy() {
+		isActive = false;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onResume() {
+		isActive = true;
+		super.onResume();
+		finish();
+	}
+
+	@Override
+	public void onStop() {
+		isActive = false;
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+		}
+		super.onStop();
+	}
+}

@@ -1,0 +1,36 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+import com.yandex.mobile.ads.common.MobileAds;
+
+public final class RewardUpdateYandexClickListener implements View.OnClickListener {
+
+    private final int storeValue;
+
+    private final RewardUpdateYandexActivity activity;
+
+    public RewardUpdateYandexClickListener(RewardUpdateYandexActivity activity, int openMode) {
+        this.storeValue = openMode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Mode 0 starts ad initialisation and any other mode closes the screen.
+        switch (this.storeValue) {
+            case 0:
+                // The button is disabled first so repeated taps cannot start initialisation again
+                // while it runs.
+                activity.showAdButton.setText(R.string.btn_preparing_for_update);
+                activity.showAdButton.setEnabled(false);
+
+                MobileAds.initialize(activity,
+                        new YandexInitListener(activity));
+                return;
+            default:
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package air.StrelkaSD;
+
+import android.widget.CompoundButton;
+
+public class SettingsEnableCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Saves speakOut on a user press and refreshes the views. Any other change resets the
+        // switch from settings.
+        if (compoundButton.isPressed()) {
+            activity.settings.speakOut = isChecked;
+            activity.settings.save();
+            activity.refreshViews();
+        } else {
+            compoundButton.setChecked(activity.settings.getSpeakOut());
+        }
+    }
+
+    public SettingsEnableCheckedChangeListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+}

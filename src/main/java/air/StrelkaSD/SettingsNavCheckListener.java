@@ -1,0 +1,25 @@
+package air.StrelkaSD;
+
+import android.widget.CompoundButton;
+
+public class SettingsNavCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final SettingsActivity settings;
+
+    public SettingsNavCheckListener(SettingsActivity settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+
+        // Only a user press saves drawRays. Other changes restore the stored value.
+        if (buttonView.isPressed()) {
+            settings.settings.drawRays = isChecked;
+            settings.settings.save();
+        } else {
+            buttonView.setChecked( settings.settings.getDrawRays() );
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package air.StrelkaSD;
+
+import android.widget.CompoundButton;
+
+public class SettingsOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final SettingsActivity settings;
+
+    public SettingsOptionCheckListener(SettingsActivity settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+
+        // Only a user press saves ambushesAutoUpdate. Any other change resets the switch to the
+        // saved value.
+        if (buttonView.isPressed()) {
+            settings.settings.ambushesAutoUpdate = isChecked;
+            settings.settings.save();
+        } else {
+            buttonView.setChecked( settings.settings.getAmbushesAutoUpdate() );
+        }
+    }
+
+}

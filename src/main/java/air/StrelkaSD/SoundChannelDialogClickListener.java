@@ -1,0 +1,24 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+import app.dialogs.SoundChannelDialog;
+
+public class SoundChannelDialogClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    @Override
+    public void onClick(final View view) {
+        SettingsActivity activity = this.activity;
+        // A new dialog per click, kept on the activity. It gets the same two values as
+        // SoundLevelDialogClickListener, with the channel set first here.
+        activity.soundChannelDialog = new SoundChannelDialog();
+        activity.soundChannelDialog.soundChannel = activity.settings.getSoundChannel();
+        activity.soundChannelDialog.relativeVolume = activity.settings.getRelativeVolume();
+        activity.soundChannelDialog.m0(activity.A(), "soundChannelDialog");
+    }
+
+    public SoundChannelDialogClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+}

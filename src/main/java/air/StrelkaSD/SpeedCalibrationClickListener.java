@@ -1,0 +1,23 @@
+package air.StrelkaSD;
+
+import android.view.View;
+
+import app.dialogs.SpeedCalibrationDialog;
+
+public class SpeedCalibrationClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        SettingsActivity activity = this.activity;
+        // A new dialog is created on each click and kept on the activity. It is seeded with the
+        // saved calibration before m0 is called.
+        activity.speedCalibrationDialog = new SpeedCalibrationDialog();
+        activity.speedCalibrationDialog.speedCalibration = activity.settings.getSpeedCalibration();
+        activity.speedCalibrationDialog.m0(activity.A(), "speedCalibrationDialog");
+    }
+
+    public SpeedCalibrationClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,53 @@
+package air.StrelkaSD;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Loads the "url" extra in a WebView and shows the "title" extra in the action bar.
+ */
+public class WebViewActivity extends q.h_2 {
+
+    public String title;
+    public String url;
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().setStatusBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorLightGray));
+        } else {
+            getWindow().setStatusBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorPrimaryDark));
+        }
+        getWindow().setNavigationBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorPrimaryDark));
+
+        // After recreation, the saved values take precedence over the intent extras, so the same
+        // url is loaded again.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            url = savedInstanceState.getString("url");
+        } else {
+            title = getIntent().getStringExtra("title");
+            url = getIntent().getStringExtra("url");
+        }
+
+        q.a_2 actionBar = E();
+        ((q.w_2) actionBar).e.setTitle(title);
+
+        WebView webView = findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("url", url);
+    }
+
+}

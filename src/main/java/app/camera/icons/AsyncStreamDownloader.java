@@ -1,0 +1,136 @@
+package app.camera.icons;
+
+import air.StrelkaSD.MainApplication;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.data.MessageBuilder;
+import app.events.ProgressEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
+
+import k7.b0_2;
+import k7.d_2;
+import k7.u_2;
+import k7.w_2;
+import k7.x_2;
+
+import v7.b_2;
+
+/**
+ * Downloads the URL in params[0] into a random .tmp file under the app files dir. The result is
+ * always {Boolean ok, String}, where the string is the file name on success and an error text
+ * otherwise.
+ */
+public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
+
+    public static interface DownloadListener {
+        void onSuccess(boolean success, String fileName);
+
+        void onError(int code, String errorMessage);
+    }
+
+    public DownloadListener listener;
+
+    @Override
+    public Object[] doInBackground(String... params) {
+        String url = params[0];
+        u_2 clientXasync = new u_2();
+        x_2.a_2 requestBuilder = new x_2.a_2();
+        requestBuilder.e(url);
+        requestBuilder.d("GET", null);
+        d_2 call = clientXasync.a(requestBuilder.a());
+        try {
+            b0_2 execute = ((w_2) call).b();
+            // Only HTTP 200 writes a file. Any other status is reported as the status code
+            // followed by a string from the response.
+            if (execute.c == 200) {
+                // A random UUID name keeps parallel downloads from overwriting each other's file.
+                final String tmpFileName = UUID.randomUUID().toString() + ".tmp";
+                File tmpFile = new File(MainApplication.appContext.getFilesDir(), tmpFileName);
+                FileOutputStream fos = new FileOutputStream(tmpFile);
+                InputStream is = null;
+                try {
+                    is = execute.g.r().R();
+                    byte[] buff = new byte[4096];
+                    long downloaded = 0;
+                    long target;
+                    // For gzip bodies Content-Length is the compressed size, so the total is
+                    // estimated as 14 times it. For example, 1000 gives 14000, and the progress
+                    // ratio may pass 1. A missing header makes Long.valueOf throw, which the outer
+                    // catch turns into UNHANDLED_DOWNLOAD_ERROR.
+                    if ("gzip".equals(execute.h.f_4.c("Content-Encoding"))) {
+                        // estimated size of the decompressed body
+                        target = Long.valueOf(execute.h.f_4.c("Content-Length")) * 14;
+                    } else {
+                        target = execute.g.a();
+                    }
+                    // Progress is reported as 0 of target before the first read.
+                    this.publishProgress(0L, target);
+                    while (true) {
+                        int read = is.read(buff);
+                        if (read == -1) {
+                            break;
+                        }
+                        fos.write(buff, 0, read);
+                        downloaded += read;
+                        this.publishProgress(downloaded, target);
+
+                        // Cancellation is checked after every 4096-byte chunk. Returning here
+                        // still closes both streams through finally.
+                        if (this.isCancelled()) {
+                            return new Object[]{false, "DOWNLOAD_CANCELED_BY_USER"};
+                        }
+                    }
+                    return new Object[]{true, tmpFileName};
+                } catch (IOException e) {
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    fos.close();
+                }
+                // Reached only after an IOException while reading or writing.
+                return new Object[]{false, "UNHANDLED_DOWNLOAD_ERROR"};
+            } else {
+                return new Object[]{false, execute.c + " " + execute.g.T()};
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new Object[]{false, "UNHANDLED_DOWNLOAD_ERROR"};
+    }
+
+    @Override
+    public void onPostExecute(Object[] booleanStrPair) {
+        if (listener != null) {
+            if ((boolean) booleanStrPair[0]) {
+                listener.onSuccess((boolean) booleanStrPair[0], (String) booleanStrPair[1]);
+            } else {
+                Log.e("GPS_Antiradar", MessageBuilder.newBuilder("AsyncStreamDownloader:downloadError: ").append(booleanStrPair[1]).toString());
+                listener.onError(404, (String) booleanStrPair[1]);
+            }
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Long... downloadedTotal) {
+        // A total of 0 or less (unknown length) skips the event, so there is no division by zero.
+        if (downloadedTotal[1] > 0) {
+            b_2.b().f(new ProgressEvent((float) downloadedTotal[0] / (float) downloadedTotal[1], false));
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+        // Cancellation reports 400. The listener must be set before the task is cancelled.
+        listener.onError(400, "DOWNLOAD_CANCELED_BY_USER");
+    }
+}

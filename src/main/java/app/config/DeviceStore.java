@@ -1,0 +1,60 @@
+package app.config;
+
+import app.camera.icons.FileUtils;
+import app.data.MessageBuilder;
+
+import air.StrelkaSD.MainApplication;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.alert.AlertZoneItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import l6.i_2;
+
+/**
+ * Holds the device list kept in devices.json under the app files directory. It is read once in the
+ * constructor and written back only by save().
+ */
+public class DeviceStore {
+    public ArrayList<AlertZoneItem> devices = new ArrayList<AlertZoneItem>();
+
+    public DeviceStore(){
+        Context context = MainApplication.appContext;
+
+        ArrayList<AlertZoneItem> temp = new ArrayList<AlertZoneItem>();
+        // With no application context, no file, or an unreadable file, the store starts with an
+        // empty list rather than null.
+        if(context != null) {
+            // load
+            File source = new File(context.getFilesDir(), "devices.json");
+            if(source.exists()) {
+                String file = FileUtils.readFileText(source);
+                i_2 gson = new i_2();
+                try{
+                    temp = gson.c(file, new DeviceListTypeToken(this).b);
+                    // Makes a null parse result throw here, so the catch below swaps in an empty
+                    // list.
+                    temp.size();
+                }catch (Exception e){
+                    Log.e("GPS_Antiradar", MessageBuilder.start("... local devices.json is corrupted... ").append(e.getMessage()).toString());
+                    temp = new ArrayList<>();
+                }
+            }
+        }
+        this.devices = temp;
+    }
+    public void save(){
+        Context context = MainApplication.appContext;
+        i_2 gson = new i_2();
+
+        // Writes the whole list, replacing what the file held before.
+        String result = gson.g(this.devices, new s6.a_2<ArrayList<AlertZoneItem>>(){}.b);
+        File dest = new File(context.getFilesDir(), "devices.json");
+        FileUtils.writeFile(dest, result);
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.data;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.camera.icons.AsyncStreamDownloader;
+
+import radar.cams.AmbushHeatTask;
+import radar.cams.CameraDatabase;
+
+/**
+ * Passes the downloaded heat file to AmbushHeatTask in the background. Errors are only logged, and
+ * loadTask is then left as it was.
+ */
+public class AmbushHeatCallback implements AsyncStreamDownloader.DownloadListener {
+    public final SyncQueueManager manager;
+
+    public AmbushHeatCallback(SyncQueueManager aController) {
+        manager = aController;
+    }
+
+    @Override
+    public void onDownloadError(int r, String status) {
+        Log.e("GPS_Antiradar", "API:getAmbushesHeatFromServer Request Failure, message: " + status);
+    }
+
+    @Override
+    public void onDownloaded(boolean flat, String filePath) {
+        if (manager.listener != null) {
+            CameraDatabase database = ((CameraDatabase.DatabaseDownloadListener)manager.listener).database;
+            // loadTask is cleared before the task starts.
+            database.state.loadTask = null;
+
+            AsyncTask.execute(new AmbushHeatTask(
+                    ((CameraDatabase.DatabaseDownloadListener)manager.listener),
+                    filePath));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.data;
+
+import java.lang.reflect.Method;
+
+public class CacheUrls {
+
+    public static boolean enabled = false;
+
+    public static Method method;
+    public static String mainUrl(String phase, Boolean dev){
+        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String pref;
+        switch(phase){
+            case "az":pref = "AZ"; break;
+            case "ru":pref = "RU"; break;
+            case "ge":pref = "GE"; break;
+            case "kz":pref = "KZ"; break;
+            case "by":pref ="BY";break;
+            case "uz":pref = "UZ"; break;
+            case "am":pref = "AM"; break;
+            case "ua":pref = "UA"; break;
+            default:pref = "RU";break;
+        }
+        return UrlJoiner.join(host, pref, "/", "main.json");
+    }
+
+    public static String ambushesUrl(String phase, boolean dev){
+        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String pref;
+        switch(phase){
+            case "ru":pref = "RU"; break;
+            case "ge":pref = "GE"; break;
+            case "kz":pref ="KZ";break;
+            case "by":pref = "BY"; break;
+            case "uz":pref = "UZ"; break;
+            case "am":pref = "AM"; break;
+            case "az":pref = "AZ"; break;
+            case "ua":pref = "UA"; break;
+            default:pref = "RU";break;
+        }
+        return UrlJoiner.join(host,pref,"/","ambushes.json");
+    }
+
+    public static String heatmapUrl(String phase, boolean dev){
+        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String pref;
+        switch(phase){
+            case "ru":pref = "RU"; break;
+            case "ge":pref = "GE"; break;
+            case "kz":pref ="KZ";break;
+            case "by":pref = "BY"; break;
+            case "uz":pref = "UZ"; break;
+            case "am":pref = "AM"; break;
+            case "az":pref = "AZ"; break;
+            case "ua":pref = "UA"; break;
+            default:pref = "RU";break;
+        }
+        return UrlJoiner.join(host,pref,"/","heatmap.json");
+    }
+
+    public static String apiUrl(Boolean dev){
+        String host = dev.booleanValue() ? "https://dev.backend.example/api" : "https://backend.example/api";
+
+        return host;
+    }
+
+}

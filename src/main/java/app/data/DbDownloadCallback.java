@@ -1,0 +1,55 @@
+package app.data;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.camera.icons.AsyncStreamDownloader;
+
+import events.CamEvent;
+import events.ProgressEvent;
+
+import radar.cams.CameraDatabase;
+import radar.cams.ServerDatabaseTask;
+
+import v7.b_2;
+
+/**
+ * Hands a downloaded camera database to ServerDatabaseTask. dbDownload is cleared on both paths,
+ * even when no listener is set.
+ */
+public class DbDownloadCallback implements AsyncStreamDownloader.DownloadListener {
+    public final SyncQueueManager manager;
+
+    public DbDownloadCallback(SyncQueueManager aController) {
+        manager = aController;
+    }
+
+    @Override
+    public void onDownloadError(int r, String status) {
+        Log.e("GPS_Antiradar", "API:getDataBaseFromServer Request Error, message: " + status);
+
+        if (manager.listener != null) {
+            CameraDatabase.DatabaseDownloadListener listener = (CameraDatabase.DatabaseDownloadListener) manager.listener;
+            // Reports the error with the current camera count and the download code as event kind
+            // 2, then clears loadTask.
+            b_2.b().f(new CamEvent(listener.database.cams.size(), r, (byte)2));
+
+            listener.database.state.loadTask = null;
+        }
+
+        manager.dbDownload = null;
+    }
+
+    @Override
+    public void onDownloaded(boolean flat, String filePath) {
+        if (manager.listener != null) {
+            b_2.b().f(new ProgressEvent(0.99f, false));
+            // Parsing runs off the main thread; without a listener the file is left unprocessed.
+            AsyncTask.execute(new ServerDatabaseTask(
+                    (CameraDatabase.DatabaseDownloadListener) manager.listener,
+                    filePath));
+        }
+
+        manager.dbDownload = null;
+    }
+}

@@ -1,0 +1,42 @@
+package app.data;
+
+import measurement.ValueSupplier;
+
+import android.os.Binder;
+
+import app.camera.icons.DeviceFingerprint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestUtils {
+    public static boolean hasBody(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
+    }
+
+    public static Map<String, String> buildHeaders(String uri, String uuid, String sugar, boolean provider) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("content-type", "application/json; charset=utf-8");
+        headers.put("User-Agent", "GPS Antiradar/PRO/32.4");
+        headers.put("x-uuid", uuid);
+        headers.put("x-salt-id", provider ? "1" : "3");
+        headers.put("x-cv-token", DeviceFingerprint.crc32Hex(uri + uuid + (provider ? "YOUR_TEST_SALT" : "YOUR_SALT")));
+        headers.put("x-auth-fp", DeviceFingerprint.deviceFingerprint());
+        if (sugar == null || sugar.isEmpty()) {}else{headers.put("x-auth-token", sugar);}
+        return headers;
+    }
+
+    // Retries with the calling identity cleared when the first call is refused.
+    public static <V> V runWithCallingIdentity(ValueSupplier<V> supplier) {
+        try {
+            return supplier.get();
+        } catch (SecurityException e) {
+            long token = Binder.clearCallingIdentity();
+            try {
+                return supplier.get();
+            } finally {
+                Binder.restoreCallingIdentity(token);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.data;
+
+import air.StrelkaSD.MainApplication;
+
+import app.camera.icons.FileUtils;
+
+import sync.SyncItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class SyncQueueStore {
+    public static synchronized void saveSyncQueue(ArrayList<SyncItem> queue) {
+        String src = new json.JsonCodec().toJson(queue, new types.TypeCapture<ArrayList<SyncItem>>() {
+        }.type);
+        FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "sync_queue_objects.json"), src);
+    }
+}

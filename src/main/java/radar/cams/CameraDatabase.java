@@ -1,0 +1,599 @@
+package radar.cams;
+
+import air.StrelkaSD.MainApplication;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.util.Log;
+import app.camera.icons.AsyncStreamDownloader;
+import app.camera.icons.FileUtils;
+import app.camera.icons.GeoUtils;
+import app.data.CacheUrls;
+import app.data.DbDownloadCallback;
+import app.data.MessageBuilder;
+import app.data.SyncQueueManager;
+import app.data.SyncQueueStore;
+import app.data.TimeUtils;
+import app.radar.RadarController;
+import app.ui.ObjectsParser;
+import events.CamEvent;
+import model.Ambush;
+import model.CameraZone;
+import model.CamRecord;
+import model.DeletedCam;
+import model.SyncQueueItem;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import l6.Gson;
+import l6.GsonBuilder;
+import l6.InstanceCreator;
+import l6.JsonDeserializer;
+import l6.JsonSerializer;
+import l6.TypeAdapterFactory;
+import o6.TreeTypeAdapter;
+import s6.TypeToken;
+
+/**
+ * Process-wide camera store; the constructor registers it as the store of the shared
+ * SyncQueueManager.
+ */
+public class CameraDatabase implements SyncQueueManager.AmbushStore {
+    public static final CameraDatabase instance = new CameraDatabase();
+    public ArrayList<Ambush> ambushesHeat = new ArrayList<>();
+    public ArrayList<CameraZone> idChanges = new ArrayList<>();
+    public Boolean loaded = false;
+    public Boolean loading = false;
+    public ArrayList<CamRecord> globalAmbushes = new ArrayList<>();
+    public ArrayList<CamRecord> cams = new ArrayList<>();
+    public ArrayList<CamRecord> userCams = new ArrayList<>();
+    public ArrayList<DeletedCam> deletedCams = new ArrayList<>();
+    public SyncQueueManager state = SyncQueueManager.instance;
+
+    public CameraDatabase() {
+        // Registration happens when the static instance is created, so the sync manager can reach
+        // the store before any database is loaded.
+        this.state.store = this;
+    }
+
+    /**
+     * Looks in userCams, then globalAmbushes, then cams, and the first id match wins, so a user
+     * copy shadows a server record with the same id. A concurrent modification gives null, the
+     * same as not found.
+     */
+    public CamRecord getCamById(int i) {
+        // Non-positive ids may have been reassigned; the lookup uses the new id.
+        if (hasIdChange(i)) {
+            i = resolveIdChange(i).intValue();
+        }
+        try {
+            Iterator<CamRecord> it = this.userCams.iterator();
+            while (it.hasNext()) {
+                CamRecord next = it.next();
+                if (next.id == i) {
+                    return next;
+                }
+            }
+            Iterator<CamRecord> it2 = this.globalAmbushes.iterator();
+            while (it2.hasNext()) {
+                CamRecord next2 = it2.next();
+                if (next2.id == i) {
+                    return next2;
+                }
+            }
+            Iterator<CamRecord> it3 = this.cams.iterator();
+            while (it3.hasNext()) {
+                CamRecord next3 = it3.next();
+                if (next3.id == i) {
+                    return next3;
+                }
+            }
+            return null;
+        } catch (ConcurrentModificationException e) {
+            Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in getCamById");
+            return null;
+        }
+    }
+
+    /**
+     * Only ids of zero or below are ever remapped. Returns -1 when the id is positive or has no
+     * entry, so callers check hasIdChange first.
+     */
+    public Integer resolveIdChange(int i) {
+        if (i > 0) {
+            return -1;
+        }
+        Iterator<CameraZone> it = this.idChanges.iterator();
+        while (it.hasNext()) {
+            CameraZone next = it.next();
+            if (next.oldId == i) {
+                return Integer.valueOf(next.newId);
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Positive ids always answer false without scanning idChanges.
+     */
+    public boolean hasIdChange(int i) {
+        if (i > 0) {
+            return false;
+        }
+        Iterator<CameraZone> it = this.idChanges.iterator();
+        while (it.hasNext()) {
+            if (it.next().oldId == i) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The first line of the file is the JSON header; the rest is parsed in chunks of about 1 MB.
+    public final ArrayList<CamRecord> readCamsFromFile(String str) {
+        // Each chunk is prefixed with the header line so it parses as a document of its own. A
+        // failure in one chunk's parse drops only that chunk, but an I/O error here discards every
+        // chunk already parsed.
+        ArrayList<CamRecord> arrayList = new ArrayList<>();
+        File file = new File(MainApplication.appContext.getFilesDir(), str);
+        StringBuilder sb = new StringBuilder();
+        BufferedReader bufferedReader = null;
+        try {
+            bufferedReader = new BufferedReader(new FileReader(file));
+            String str2 = "";
+            boolean z = true;
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                } else if (z) {
+                    str2 = readLine;
+                    z = false;
+                } else {
+                    sb.append(readLine);
+                    // Flushes once the buffer passes 1,000,000 characters. If the current line is
+                    // "]}", the buffer already ends the document. Otherwise the buffer's last
+                    // character is dropped and "]}" appended to close it.
+                    if (sb.length() > 1000000) {
+                        if (readLine.equals("]}")) {
+                            arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+                        } else {
+                            arrayList.addAll(parseCamsJson(str2 + sb.toString().substring(0, sb.length() - 1) + "]}"));
+                        }
+                        sb = new StringBuilder();
+                    }
+                }
+            }
+            // The remainder is parsed unchanged, so the file's own last lines must close the
+            // document.
+            if (sb.length() > 0) {
+                arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+            }
+            return arrayList;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a fresh Gson per call with ObjectsParser registered for ArrayList<CamRecord>.
+     * Malformed input is logged and yields an empty list, never an exception.
+     */
+    public final ArrayList<CamRecord> parseCamsJson(String str) {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        Type type = new TypeToken<ArrayList<CamRecord>>() {
+        }.type;
+        ObjectsParser objectsParser = new ObjectsParser();
+        boolean z = objectsParser instanceof JsonSerializer;
+        p.c_2.a(true);
+        if (objectsParser instanceof InstanceCreator) {
+            gsonBuilder.instanceCreators.put(type, (InstanceCreator) objectsParser);
+        }
+        if (z || (objectsParser instanceof JsonDeserializer)) {
+            TypeToken typeToken = new TypeToken<>(type);
+            List<TypeAdapterFactory> list = gsonBuilder.factories;
+            list.add(new TreeTypeAdapter.SingleTypeFactory(objectsParser, typeToken, typeToken.type == typeToken.rawType, null));
+        }
+        List<TypeAdapterFactory> factories = gsonBuilder.factories;
+        TypeToken typeToken2 = new TypeToken<>(type);
+        factories.add(new o6.r_2(typeToken2, objectsParser));
+        try {
+            return (ArrayList) gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
+            }.type);
+        } catch (Exception e) {
+            Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted, ").append(e.getMessage()).toString());
+            return new ArrayList<>();
+        }
+    }
+
+    public boolean isLoaded() {
+        return this.loaded.booleanValue();
+    }
+
+    public boolean isDatabaseOutdated(String str) {
+        try {
+            // The pattern must match the one ServerDatabaseTask writes. A missing date reads as
+            // "", fails to parse and counts as outdated.
+            Date parse = new SimpleDateFormat("HH:mm dd-MM-yyyy").parse(getLoadingDate(str));
+            Date date = new Date();
+            // 86400000 ms is 24 hours.
+            return date.getTime() - parse.getTime() > 86400000;
+        } catch (ParseException unused) {
+            return true;
+        }
+    }
+
+    public String getLoadingDate(String str) {
+        // Key is "loadingDateOfFile" followed by the cache file name for the country.
+        return MainApplication.appContext.getSharedPreferences("database_meta", 0).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
+    }
+
+    public int getCamCount() {
+        ArrayList<CamRecord> arrayList;
+        // Reports 0 while a load is running, so the replaced list's size is never shown mid-load.
+        if (this.loading.booleanValue() || (arrayList = this.cams) == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    public final synchronized void loadCams(String str) {
+        this.cams = readCamsFromFile(CacheFileNames.fileNameFor(str));
+        this.cams.size();
+    }
+
+    public void loadDatabase(String str) {
+        // "".equals(null) is false, so a null country still reaches the null check.
+        if ("".equals(str) || str == null) {
+            Log.e("GPS_Antiradar", "DataBase: Country not defined. Skip this call.");
+        } else if (this.loading.booleanValue()) {
+            Log.e("GPS_Antiradar", "DataBase: loadDataBase already running. Skip this call.");
+        } else {
+            this.loading = true;
+            AsyncTask.execute(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    // The bundled asset is copied only on first run for a country; an existing
+                    // cache file, possibly from a download, is kept.
+                    if (!new File(MainApplication.appContext.getFilesDir(), CacheFileNames.fileNameFor(str)).exists()) {
+                        CameraDatabase.this.copyDatabaseFromAssets(str);
+                    }
+                    CameraDatabase.this.loadCams(str);
+
+                    File file = new File(MainApplication.appContext.getFilesDir(), "user_cams.json");
+                    if (file.exists()) {
+                        String readFileText = FileUtils.readFileText(file);
+                        ArrayList<CamRecord> arrayList = new ArrayList<>();
+                        Gson jsonConverter = new Gson();
+                        try {
+                            // A parse error leaves the empty list, and a JSON "null" gives null,
+                            // which is replaced below, so userCams is never set to null here.
+                            arrayList = (ArrayList) jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).type);
+                        } catch (Exception e2) {
+                            Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
+                        }
+                        CameraDatabase.this.userCams = arrayList;
+                        if (arrayList == null) {
+                            CameraDatabase.this.userCams = new ArrayList<>();
+                        }
+                    }
+
+                    File file2 = new File(MainApplication.appContext.getFilesDir(), "deleted_cams.json");
+                    if (file2.exists()) {
+                        String readFileText2 = FileUtils.readFileText(file2);
+                        ArrayList<DeletedCam> arrayList2 = new ArrayList<>();
+                        Gson jsonConverter2 = new Gson();
+                        try {
+                            arrayList2 = (ArrayList) jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).type);
+                        } catch (Exception e2) {
+                            Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
+                        }
+                        CameraDatabase.this.deletedCams = arrayList2;
+                        if (arrayList2 == null) {
+                            CameraDatabase.this.deletedCams = new ArrayList<>();
+                        }
+                    }
+
+                    File file3 = new File(MainApplication.appContext.getFilesDir(), "id_changes.json");
+                    if (file3.exists()) {
+                        Gson jsonConverter3 = new Gson();
+                        try {
+                            // On a parse error the previous idChanges list stays in place.
+                            CameraDatabase.this.idChanges = (ArrayList) jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).type);
+                        } catch (Exception e2) {
+                            Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
+                        }
+                    }
+
+                    // Holds the same lock as loadCams and saveUserCams while the heat list is
+                    // replaced.
+                    synchronized (CameraDatabase.this) {
+                        CameraDatabase.this.ambushesHeat = new ArrayList<>();
+                        if (new File(MainApplication.appContext.getFilesDir(), "ambushes_heat.json").exists()) {
+                            Iterator<CamRecord> it = CameraDatabase.this.readCamsFromFile("ambushes_heat.json").iterator();
+                            while (it.hasNext()) {
+                                CameraDatabase.this.ambushesHeat.add(new Ambush(it.next()));
+                            }
+                            CameraDatabase.this.ambushesHeat.size();
+                        }
+                    }
+
+                    // loaded is set before loading is cleared, so there is no moment where neither
+                    // flag is set after a completed load.
+                    CameraDatabase.this.loaded = true;
+                    CameraDatabase.this.loading = false;
+                    // Event code 1 marks a finished local load, carrying the base camera count.
+                    v7.b_2.b().f(new CamEvent(CameraDatabase.this.cams.size(), 0, (byte) 1));
+                }
+            });
+        }
+    }
+
+    /**
+     * Copies the asset "database/<cache file>" into the files directory in 1 KB blocks. Errors are
+     * only printed, so the caller then loads whatever the target file holds.
+     */
+    public final void copyDatabaseFromAssets(String str) {
+        Context context = MainApplication.appContext;
+        String fileNameFor = CacheFileNames.fileNameFor(str);
+        String path = MainApplication.appContext.getFilesDir().getPath();
+        String fileNameFor2 = CacheFileNames.fileNameFor(str);
+        AssetManager assets = context.getAssets();
+        File file = new File(path, fileNameFor2);
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            inputStream = assets.open("database/" + fileNameFor);
+            outputStream = new FileOutputStream(file);
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read <= 0) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    public final synchronized void saveUserCams() {
+        FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "user_cams.json"), new Gson().toJson(this.userCams, new TypeToken<ArrayList<CamRecord>>() {
+        }.type));
+    }
+
+    public void downloadDatabase(String str, Boolean bool) {
+        SyncQueueManager syncQueueManager = this.state;
+        boolean booleanValue = bool.booleanValue();
+        Boolean bool2 = true;
+        // Only one database download runs at a time; a second call while one is pending does
+        // nothing, including not replacing the listener.
+        if (syncQueueManager.downloadDbTask != null) {
+            bool2 = false;
+        } else {
+            CacheUrls.mainUrl(str, booleanValue);
+            syncQueueManager.downloadDbTask = new AsyncStreamDownloader();
+            syncQueueManager.downloadDbTask.execute(new String[]{CacheUrls.mainUrl(str, booleanValue)});
+            syncQueueManager.downloadDbTask.callback = new DbDownloadCallback(syncQueueManager);
+        }
+        if (!bool2.booleanValue()) {
+            return;
+        }
+        // The listener is set after the download starts; it carries the country and flag for the
+        // follow-up tasks.
+        this.state.downloadListener = new Loader(str, booleanValue);
+    }
+
+    public void addUserCam(CamRecord camRecord, String str, String str2, Boolean bool) {
+        // The camera is stored and saved locally in every case; the server submission below is
+        // conditional.
+        this.userCams.add(camRecord);
+        saveUserCams();
+        SyncQueueManager syncQueueManager = this.state;
+        boolean booleanValue = bool.booleanValue();
+        Objects.requireNonNull(syncQueueManager);
+        // Only ids of zero or below are queued for upload. Positive ids are only stored locally.
+        if (camRecord.id <= 0) {
+            if (!RadarController.INSTANCE.fastSpeedFlag) {
+                Log.e("GPS_Antiradar", "API: addObject skipped, not speed activated");
+            } else if (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime < ("".equals(str2) ? 300000 : 60000)) {
+                Log.e("GPS_Antiradar", MessageBuilder.start("API: addObject skipped, ADD_OBJECT_TIME_DELAY: ").append((!"".equals(str2) ? 60000 : 300000) - (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime)).toString());
+                // A skipped attempt also resets lastSyncTime, so repeated attempts keep pushing
+                // the next allowed upload further out.
+                syncQueueManager.lastSyncTime = new Date().getTime();
+            } else {
+                syncQueueManager.lastSyncTime = TimeUtils.currentTimeMillis();
+                SyncQueueItem syncQueueItem = new SyncQueueItem((byte) 1, camRecord, str, str2, booleanValue);
+                syncQueueManager.queue.add(syncQueueItem);
+                SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
+                syncQueueManager.startSync();
+            }
+        }
+        // Event code 4 is posted whether or not the upload was queued.
+        v7.b_2.b().f(new CamEvent(this.cams.size(), 0, (byte) 4));
+    }
+
+    /**
+     * i2 above zero queues item type 2, otherwise type 3. Either way the id is remapped first and
+     * only positive ids of known cameras are submitted.
+     */
+    public void submitCamChange(int i, int i2, String str, String str2, Boolean bool) {
+        if (hasIdChange(i)) {
+            i = resolveIdChange(i).intValue();
+        }
+        CamRecord camById = getCamById(i);
+        if (i <= 0 || camById == null) {
+            return;
+        }
+        if (i2 > 0) {
+            SyncQueueManager syncQueueManager = this.state;
+            boolean booleanValue = bool.booleanValue();
+            Objects.requireNonNull(syncQueueManager);
+            if (camById.id >= 0) {
+                SyncQueueItem syncQueueItem = new SyncQueueItem((byte) 2, camById, str, str2, booleanValue);
+                syncQueueManager.queue.add(syncQueueItem);
+                SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
+                syncQueueManager.startSync();
+                return;
+            }
+            return;
+        }
+        SyncQueueManager syncQueueManager2 = this.state;
+        boolean booleanValue2 = bool.booleanValue();
+        Objects.requireNonNull(syncQueueManager2);
+        if (camById.id >= 0) {
+            SyncQueueItem syncQueueItem2 = new SyncQueueItem((byte) 3, camById, str, str2, booleanValue2);
+            syncQueueManager2.queue.add(syncQueueItem2);
+            SyncQueueStore.saveSyncQueue(syncQueueManager2.queue);
+            syncQueueManager2.startSync();
+        }
+    }
+
+    public Boolean isUserCam(int i) {
+        if (hasIdChange(i)) {
+            i = resolveIdChange(i).intValue();
+        }
+        try {
+            Iterator<CamRecord> it = this.userCams.iterator();
+            while (it.hasNext()) {
+                if (it.next().id == i) {
+                    return true;
+                }
+            }
+        } catch (ConcurrentModificationException e) {
+            Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in checkUserCamsContainID");
+        }
+        return false;
+    }
+
+    public Boolean isCameraDeleted(int i) {
+        if (hasIdChange(i)) {
+            i = resolveIdChange(i).intValue();
+        }
+        try {
+            Iterator<DeletedCam> it = this.deletedCams.iterator();
+            while (it.hasNext()) {
+                if (it.next().id == i) {
+                    return true;
+                }
+            }
+        } catch (ConcurrentModificationException e) {
+            Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in checkIsCameraDeleted");
+        }
+        return false;
+    }
+
+    /**
+     * Returns base cams, then global ambushes, then user cams within distance i of (d, d2). A
+     * concurrent modification returns whatever was collected so far.
+     */
+    public ArrayList<CamRecord> getCamsInRadius(double d, double d2, int i, float f, boolean z) {
+        ArrayList<CamRecord> arrayList = new ArrayList<>();
+        System.currentTimeMillis();
+        try {
+            Iterator<CamRecord> it = this.cams.iterator();
+            while (it.hasNext()) {
+                CamRecord next = it.next();
+                // A cheap 0.1-degree box on both axes discards far records before the haversine
+                // call, so i must fit inside that box to take effect.
+                if (Math.abs(next.lat - d) <= 0.1d && Math.abs(next.lon - d2) <= 0.1d) {
+                    // Base cams below speed f are dropped unless their type is 5.
+                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.lat, next.lon, d, d2) > i || (next.minSpeed < f && next.type != 5)) {
+                        continue;
+                    } else if (!(next.kind == 1) || !z) {
+                        // Base cams that also appear as user cams or global ambushes are skipped,
+                        // since those lists add their own copies below; this keeps ids unique in
+                        // the result.
+                        if (!isUserCam(next.id).booleanValue()) {
+                            boolean z2 = false;
+                            int i2 = next.id;
+                            try {
+                                Iterator<CamRecord> it2 = this.globalAmbushes.iterator();
+                                while (true) {
+                                    if (!it2.hasNext()) {
+                                        break;
+                                    } else if (it2.next().id == i2) {
+                                        z2 = true;
+                                        break;
+                                    }
+                                }
+                            } catch (ConcurrentModificationException e) {
+                                Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in checkGlobalAmbushesContainID");
+                            }
+                            if (!z2) {
+                                arrayList.add(next);
+                            }
+                        }
+                    }
+                }
+            }
+            Iterator<CamRecord> it3 = this.globalAmbushes.iterator();
+            while (it3.hasNext()) {
+                CamRecord next2 = it3.next();
+                // Global ambushes skip the speed and kind filters but still yield to user cams.
+                if (Math.abs(next2.lat - d) <= 0.1d && Math.abs(next2.lon - d2) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.lat, next2.lon, d, d2) <= i && !isUserCam(next2.id).booleanValue()) {
+                    arrayList.add(next2);
+                }
+            }
+            Iterator<CamRecord> it4 = this.userCams.iterator();
+            while (it4.hasNext()) {
+                CamRecord next3 = it4.next();
+                // User cams are filtered only by deletion and distance.
+                if (Math.abs(next3.lat - d) <= 0.1d && Math.abs(next3.lon - d2) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.lat, next3.lon, d, d2) <= i) {
+                    arrayList.add(next3);
+                }
+            }
+        } catch (ConcurrentModificationException e2) {
+            Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in getCamsInRadius");
+        }
+        System.currentTimeMillis();
+        return arrayList;
+    }
+
+    // Download listener that keeps the requested country and its flag for the follow-up tasks.
+    public class Loader implements SyncQueueManager.DownloadListener {
+        final String country;
+        final CameraDatabase outer;
+        final boolean flag;
+
+        public Loader(String str, boolean z) {
+            this.outer = CameraDatabase.this;
+            this.country = str;
+            this.flag = z;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package radar.cams;
+
+import model.DeletedCam;
+import java.util.ArrayList;
+import s6.TypeToken;
+
+/**
+ * Gson type token describing an ArrayList of DeletedCam entries.
+ */
+public class DeletedCamListToken extends TypeToken<ArrayList<DeletedCam>> {
+
+    public DeletedCamListToken(CameraDatabase cameraDatabase) {
+    }
+}

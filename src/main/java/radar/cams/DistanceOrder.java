@@ -1,0 +1,22 @@
+package radar.cams;
+
+import app.camera.icons.GeoUtils;
+import model.CamRecord;
+import java.util.Comparator;
+
+public final class DistanceOrder implements Comparator<CamRecord> {
+    public final double CurrentLat;
+    public final double CurrentLon;
+
+    public DistanceOrder(double d, double d2) {
+        this.CurrentLat = d;
+        this.CurrentLon = d2;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(CamRecord camRecord, CamRecord camRecord2) {
+        // Orders records by ascending haversine distance from the position fixed at construction;
+        // both distances are recomputed on every comparison.
+        return GeoUtils.haversineDistance(camRecord.lat, camRecord.lon, this.CurrentLat, this.CurrentLon) > GeoUtils.haversineDistance(camRecord2.lat, camRecord2.lon, this.CurrentLat, this.CurrentLon) ? 1 : -1;
+    }
+}

@@ -1,0 +1,14 @@
+package radar.cams;
+
+import model.CameraZone;
+import java.util.ArrayList;
+import s6.TypeToken;
+
+/**
+ * Gson type token describing an ArrayList of CameraZone records.
+ */
+public class IdChangeListToken extends TypeToken<ArrayList<CameraZone>> {
+
+    public IdChangeListToken(CameraDatabase cameraDatabase) {
+    }
+}

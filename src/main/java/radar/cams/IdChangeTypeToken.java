@@ -1,0 +1,14 @@
+package radar.cams;
+
+import model.CameraZone;
+import java.util.ArrayList;
+import s6.TypeToken;
+
+/**
+ * Gson type token describing an ArrayList of CameraZone id changes.
+ */
+public class IdChangeTypeToken extends TypeToken<ArrayList<CameraZone>> {
+
+    public IdChangeTypeToken(CameraDatabase cameraDatabase) {
+    }
+}

@@ -1,0 +1,92 @@
+package radar.cams;
+
+import air.StrelkaSD.MainApplication;
+import android.content.SharedPreferences;
+import android.util.Log;
+import app.camera.icons.AsyncStreamDownloader;
+import app.data.AmbushHeatCallback;
+import app.data.CacheUrls;
+import app.data.MessageBuilder;
+import app.data.SyncQueueManager;
+import events.CamEvent;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Runs after a database download. It installs the downloaded file if it holds any cameras,
+ * otherwise it falls back to the bundled asset, then always starts the heatmap download.
+ */
+public class ServerDatabaseTask implements Runnable {
+    public final String fileName;
+    public final CameraDatabase.Loader owner;
+
+    public ServerDatabaseTask(CameraDatabase.Loader loader, String str) {
+        this.owner = loader;
+        this.fileName = str;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        CameraDatabase cameraDatabase = this.owner.outer;
+        String str2 = this.fileName;
+        CameraDatabase cameraDatabase2 = CameraDatabase.instance;
+        // Replaces the live list right away with the parsed download, before it is known to be
+        // usable.
+        cameraDatabase.cams = cameraDatabase.readCamsFromFile(str2);
+        if (this.owner.outer.cams == null) {
+            this.owner.outer.cams = new ArrayList<>();
+        }
+        // Only a non-empty download is renamed over the country cache file, so an empty or corrupt
+        // download never overwrites it.
+        if (this.owner.outer.cams.size() > 0) {
+            this.owner.outer.cams.size();
+            String str3 = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
+            String str4 = MainApplication.appContext.getFilesDir() + "/" + CacheFileNames.fileNameFor(this.owner.country);
+            try {
+                new File(str3).renameTo(new File(str4));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            CameraDatabase cameraDatabase3 = this.owner.outer;
+            Date date = new Date();
+            String str5 = this.owner.country;
+            Objects.requireNonNull(cameraDatabase3);
+            SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", 0);
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            // Same pattern that isDatabaseOutdated parses back; the date is recorded only on
+            // success.
+            String format = new SimpleDateFormat("HH:mm dd-MM-yyyy").format(date);
+            edit.putString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str5)).toString(), format);
+            edit.apply();
+            // Event code 2 with second argument 0 means the server data was installed.
+            v7.b_2.b().f(new CamEvent(this.owner.outer.cams.size(), 0, (byte) 2));
+        } else {
+            Log.e("GPS_Antiradar", "Database: data from server is corrupted or empty");
+            String str6 = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
+            try {
+                new File(str6).delete();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            CameraDatabase.Loader loader = this.owner;
+            // The asset copy overwrites the country cache file before reloading from it.
+            loader.outer.copyDatabaseFromAssets(loader.country);
+            CameraDatabase.Loader loader2 = this.owner;
+            loader2.outer.loadCams(loader2.country);
+            // The second argument 1 marks the fallback to the bundled database.
+            v7.b_2.b().f(new CamEvent(this.owner.outer.cams.size(), 1, (byte) 2));
+        }
+        CameraDatabase.Loader loader3 = this.owner;
+        SyncQueueManager syncQueueManager = loader3.outer.state;
+        String str7 = loader3.country;
+        boolean z = loader3.flag;
+        Objects.requireNonNull(syncQueueManager);
+        CacheUrls.heatmapUrl(str7, z);
+        AsyncStreamDownloader downloader = new AsyncStreamDownloader();
+        downloader.execute(new String[]{CacheUrls.heatmapUrl(str7, z)});
+        downloader.callback = new AmbushHeatCallback(syncQueueManager);
+    }
+}

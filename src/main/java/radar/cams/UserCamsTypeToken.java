@@ -1,0 +1,14 @@
+package radar.cams;
+
+import model.CamRecord;
+import java.util.ArrayList;
+import s6.TypeToken;
+
+/**
+ * Gson type token describing an ArrayList of CamRecord entries.
+ */
+public class UserCamsTypeToken extends TypeToken<ArrayList<CamRecord>> {
+
+    public UserCamsTypeToken(CameraDatabase cameraDatabase) {
+    }
+}

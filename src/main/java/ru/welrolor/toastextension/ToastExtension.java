@@ -1,0 +1,20 @@
+package ru.welrolor.toastextension;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+/**
+ * Every context name (arg0) gets the same kind of toast context.
+ */
+public class ToastExtension implements FREExtension {
+	@Override
+	public FREContext createContext(String arg0) {
+		return new ToastExtensionContext();
+	}
+
+	@Override
+	public void dispose() { }
+
+	@Override
+	public void initialize() { }
+}
