@@ -23,16 +23,16 @@ public class AlertDistanceDialogListener implements View.OnClickListener {
         // distance switches.
         String[] choices = new String[]{
                 activity.getString(R.string.settings_additional_alert_distance_auto),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("300 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("400 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("500 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("600 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("700 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("800 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("900 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("1000 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("1100 ")),
-                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.create("1200 "))
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("300 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("400 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("500 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("600 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("700 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("800 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("900 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("1000 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("1100 ")),
+                DistanceLabelHelper.appendLocalizedText(activity, R.string.meters, MessageBuilder.start("1200 "))
         };
 
         int defaultValue = 0;

@@ -27,7 +27,7 @@ public class CountryPickerListener implements View.OnClickListener {
         for (String key : keys) {
             // Each country code maps to a string resource named with the country_ prefix. If that
             // resource is missing, the id is 0 and getString throws.
-            String imageKey = KeyFormatter.format("country_", key);
+            String imageKey = KeyFormatter.join("country_", key);
             int id = settings.getResources().getIdentifier( imageKey,
                     "string", settings.getPackageName() );
 

@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onStart() {
-        MessageBuilder.of("... Radar is active: ")
+        MessageBuilder.start("... Radar is active: ")
                 .append(radarState.active);
 
 

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.eventbus.EventDispatcher;
-import app.events.AppBackgroundEvent;
-import app.events.AppForegroundEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.AppBackgroundEvent;
+import events.AppForegroundEvent;
 
 public class MainApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static Context appContext;
@@ -53,7 +53,7 @@ public class MainApplication extends Application implements Application.Activity
         // being recreated for a configuration change.
         if (++this.startedActivityCount == 1 && !this.isChangingConfigurations && !MainApplication.isAppForeground.booleanValue()) {
             MainApplication.isAppForeground = true;
-            EventDispatcher.getDefault().post(new AppForegroundEvent());
+            EventBus.getDefault().post(new AppForegroundEvent());
         }
     }
 
@@ -72,7 +72,7 @@ public class MainApplication extends Application implements Application.Activity
         this.isChangingConfigurations = activity.isChangingConfigurations();
         if (--this.startedActivityCount == 0 && !this.isChangingConfigurations && MainApplication.isAppForeground.booleanValue()) {
             MainApplication.isAppForeground = false;
-            EventDispatcher.getDefault().post(new AppBackgroundEvent());
+            EventBus.getDefault().post(new AppBackgroundEvent());
         }
     }
 

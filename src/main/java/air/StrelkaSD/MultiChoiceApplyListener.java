@@ -3,7 +3,7 @@ package air.StrelkaSD;
 import android.content.DialogInterface;
 
 import app.config.DeviceStore;
-import app.model.AlertZoneItem;
+import model.AlertZoneItem;
 
 public class MultiChoiceApplyListener implements DialogInterface.OnClickListener {
 

@@ -213,7 +213,7 @@ public class TripActivity extends q.h_2 implements c4.b_2 {
         if (camRecord != null) {
           markerOptions.a = cameraLatLng;
           markerOptions.b = title;
-          Bitmap bitmap = BitmapUtils.drawableToBitmap(redArrowIcon);
+          Bitmap bitmap = BitmapUtils.fromDrawable(redArrowIcon);
           q.s_2 icon;
           try {
             z3.c_2 bitmapDescriptorFactory = h0.a_2.a;

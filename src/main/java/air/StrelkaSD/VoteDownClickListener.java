@@ -37,7 +37,7 @@ public class VoteDownClickListener implements View.OnClickListener {
         dataBase.deletedCams.add(new DeletedCam(uniqueId));
         // The whole deleted list is rewritten to the file under the database lock.
         synchronized (dataBase) {
-            FileUtils.write(new File(MainApplication.appContext.getFilesDir(), "deleted_cams.json"),
+            FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "deleted_cams.json"),
                     new l6.i_2().g(dataBase.deletedCams, new DeletedCamListToken(dataBase).b));
         }
         v7.b_2.b().f(new CamEvent(dataBase.cams.size(), 0, (byte) 4));

@@ -8,12 +8,13 @@ import air.StrelkaSD.MainApplication;
 import android.content.Context;
 import android.util.Log;
 
-import app.alert.AlertZoneItem;
+import model.AlertZoneItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l6.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the device list kept in devices.json under the app files directory. It is read once in the
@@ -33,9 +34,9 @@ public class DeviceStore {
             File source = new File(context.getFilesDir(), "devices.json");
             if(source.exists()) {
                 String file = FileUtils.readFileText(source);
-                i_2 gson = new i_2();
+                Gson gson = new Gson();
                 try{
-                    temp = gson.c(file, new DeviceListTypeToken(this).b);
+                    temp = gson.fromJson(file, new DeviceListTypeToken(this).getType());
                     // Makes a null parse result throw here, so the catch below swaps in an empty
                     // list.
                     temp.size();
@@ -49,10 +50,10 @@ public class DeviceStore {
     }
     public void save(){
         Context context = MainApplication.appContext;
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
 
         // Writes the whole list, replacing what the file held before.
-        String result = gson.g(this.devices, new s6.a_2<ArrayList<AlertZoneItem>>(){}.b);
+        String result = gson.toJson(this.devices, new TypeToken<ArrayList<AlertZoneItem>>(){}.getType());
         File dest = new File(context.getFilesDir(), "devices.json");
         FileUtils.writeFile(dest, result);
     }

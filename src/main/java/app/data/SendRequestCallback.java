@@ -6,9 +6,9 @@ import air.StrelkaSD.MainApplication;
 
 import app.camera.icons.FileUtils;
 
-import models.CamRecord;
-import models.IdChange;
-import models.SyncItem;
+import model.CamRecord;
+import model.CameraZone;
+import model.SyncItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class SendRequestCallback implements e_2 {
                     // the whole list is rewritten to id_changes.json.
                     database.idChanges.add(new IdChange(markerId, realId));
                     database.refresh();
-                    FileUtils.writeText(new File(MainApplication.context.getFilesDir(), "id_changes.json"),
+                    FileUtils.writeFile(new File(MainApplication.context.getFilesDir(), "id_changes.json"),
                             new i_2().g(database.idChanges, new IdChangeListToken(database).b));
                 }
             }

@@ -1,6 +1,6 @@
 package app.data;
 
-import sync.SyncItem;
+import model.SyncItem;
 
 import java.util.ArrayList;
 

@@ -12,9 +12,9 @@ import app.camera.icons.FileUtils;
 
 import logging.Logger;
 
-import models.CamRecord;
-import models.CamRecordPoint;
-import models.SyncItem;
+import model.CamRecord;
+import model.CamRecordPoint;
+import model.SyncItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class SyncQueueManager {
             if (file.exists()) {
                 i_2 gson = new i_2();
                 try {
-                    loaded = (ArrayList<SyncItem>) gson.c(FileUtils.readText(file), new SyncQueueListToken().b);
+                    loaded = (ArrayList<SyncItem>) gson.c(FileUtils.readFileText(file), new SyncQueueListToken().b);
                 } catch (Exception e) {
                     // A corrupt file is logged and dropped; the queue then starts empty and those
                     // items are lost.

@@ -4,7 +4,7 @@ import air.StrelkaSD.MainApplication;
 
 import app.camera.icons.FileUtils;
 
-import sync.SyncItem;
+import model.SyncItem;
 
 import java.io.File;
 import java.util.ArrayList;

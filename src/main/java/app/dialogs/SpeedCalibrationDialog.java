@@ -129,7 +129,7 @@ public class SpeedCalibrationDialog extends BaseDialogFragment {
     public final void updateLabels(){
         int displaySpeedInt = Math.round(100 * calibration);
         displaySpeedText.setText(displaySpeedInt + " " + getString(R.string.kph));
-        gpsSpeedText.setText(MessageBuilder.of("100 ").append(getString(R.string.kph)).toString());
+        gpsSpeedText.setText(MessageBuilder.start("100 ").append(getString(R.string.kph)).toString());
     }
 
     /**

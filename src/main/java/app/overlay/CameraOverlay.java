@@ -23,7 +23,7 @@ import app.camera.icons.GeoUtils;
 
 import app.radar.RadarController;
 
-import cameras.CamRecord;
+import model.CamRecord;
 
 import java.util.ArrayList;
 

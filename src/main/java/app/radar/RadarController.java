@@ -31,18 +31,18 @@ import radar.cams.DistanceOrder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.events.CamEvent;
-import app.events.GpsStateEvent;
-import app.events.LocationEvent;
-import app.events.RadarActiveEvent;
+import events.CamEvent;
+import events.GpsStateEvent;
+import events.LocationEvent;
+import events.RadarActiveEvent;
 
-import app.model.ActiveCamera;
-import app.model.Ambush;
-import app.model.CamRecord;
-import app.model.CameraZone;
-import app.model.CarState;
-import app.model.Trip;
-import app.model.TripPoint;
+import model.ActiveCamera;
+import model.Ambush;
+import model.CamRecord;
+import model.CameraZone;
+import model.CarState;
+import model.Trip;
+import model.TripPoint;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -299,7 +299,7 @@ public class RadarController {
 						// waits the full interval.
 						if (TimeUtils.currentTimeMillis() - sync.lastAmbushesSync < 600000L) {
 							Log.e("GPS_Antiradar",
-									MessageBuilder.create("API: getAmbushesFromServer skipped, SYNC_AMBUSHES_DELAY: ")
+									MessageBuilder.start("API: getAmbushesFromServer skipped, SYNC_AMBUSHES_DELAY: ")
 									.append(600000L - (TimeUtils.currentTimeMillis() - sync.lastAmbushesSync)).toString());
 						} else {
 							sync.lastAmbushesSync = TimeUtils.currentTimeMillis();

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.util.Log;
 
-import app.model.CamRecord;
-import app.model.CamRecordPoint;
+import model.CamRecord;
+import model.CamRecordPoint;
 
 import java.util.ArrayList;
 

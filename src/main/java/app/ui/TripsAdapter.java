@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Trip;
+import model.Trip;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import model.Ambush;
 import model.CameraZone;
 import model.CamRecord;
 import model.DeletedCam;
-import model.SyncQueueItem;
+import model.SyncItem;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;

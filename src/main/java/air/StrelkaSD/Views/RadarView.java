@@ -164,7 +164,7 @@ public class RadarView extends ViewGroup {
         float radius = drawRadius * scaleDownFactor;
 
         for(Ambush am : positions) {
-            int deltaMeters = GeoUtils.distance(am.latitude, am.longitude,
+            int deltaMeters = GeoUtils.haversineDistance(am.latitude, am.longitude,
                     latitude,
                     longitude);
 
@@ -229,7 +229,7 @@ public class RadarView extends ViewGroup {
         for (CamRecord cam : targets){
 
 
-            int deltaMeters = GeoUtils.distance(cam.latitude, cam.longitude,
+            int deltaMeters = GeoUtils.haversineDistance(cam.latitude, cam.longitude,
                     latitude,
                     longitude);
 
@@ -274,7 +274,7 @@ public class RadarView extends ViewGroup {
         for (CamRecord cam : cameraPoints){
 
 
-            int deltaMeters = GeoUtils.distance(cam.latitude, cam.longitude,
+            int deltaMeters = GeoUtils.haversineDistance(cam.latitude, cam.longitude,
                     latitude,
                     longitude);
 
@@ -315,7 +315,7 @@ public class RadarView extends ViewGroup {
         float scaleDownFactor = (float)(arcNear.getWidth() / 1000.0);
 
         for(CamRecord cam : targets) {
-            int deltaMeters = GeoUtils.distance(cam.latitude, cam.longitude,
+            int deltaMeters = GeoUtils.haversineDistance(cam.latitude, cam.longitude,
                     latitude,
                     longitude);
             float headin = (float) GeoUtils.bearing(cam.latitude, cam.longitude,
@@ -354,7 +354,7 @@ public class RadarView extends ViewGroup {
         // Status 1 selects the orange icons and 2, for urgent cameras, the red ones; these are
         // drawn after targets, so they sit on top.
         for(ActiveCamera cam : cameraPoints) {
-            int deltaMeters = GeoUtils.distance(cam.latitude, cam.longitude,
+            int deltaMeters = GeoUtils.haversineDistance(cam.latitude, cam.longitude,
                     latitude,
                     longitude);
             float headin = (float) GeoUtils.bearing(cam.latitude, cam.longitude,

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.data.MessageBuilder;
-import app.events.ProgressEvent;
+import events.ProgressEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +113,7 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
             if ((boolean) booleanStrPair[0]) {
                 listener.onSuccess((boolean) booleanStrPair[0], (String) booleanStrPair[1]);
             } else {
-                Log.e("GPS_Antiradar", MessageBuilder.newBuilder("AsyncStreamDownloader:downloadError: ").append(booleanStrPair[1]).toString());
+                Log.e("GPS_Antiradar", MessageBuilder.start("AsyncStreamDownloader:downloadError: ").append(booleanStrPair[1]).toString());
                 listener.onError(404, (String) booleanStrPair[1]);
             }
         }

@@ -7,7 +7,7 @@ import java.util.zip.CRC32;
 
 public class DeviceFingerprint {
 
-    public static String computeDeviceFingerprint() {
+    public static String deviceFingerprint() {
         StringBuilder sb = new StringBuilder();
         String str = Build.DEVICE + '/' + Build.BRAND + '/' + Build.MANUFACTURER + '/' + Build.DISPLAY + '/' + Build.HARDWARE + '/' + Build.VERSION.SDK_INT;
         for (int i = 0; i < str.length(); i++) {
@@ -23,14 +23,14 @@ public class DeviceFingerprint {
         return sb.toString();
     }
 
-    public static String crc32FingerprintHex(String deviceFingerprint) {
+    public static String crc32Hex(String deviceFingerprint) {
         CRC32 crc = new CRC32();
         crc.update(deviceFingerprint.getBytes());
         String upperCase = Long.toHexString(crc.getValue()).toUpperCase();
         // Long.toHexString drops leading zeros, so 0xABCDE gives "ABCDE"; the loop brings it to a
         // fixed 8 digits, "000ABCDE".
         while (upperCase.length() < 8) {
-            upperCase = KeyFormatter.pad("0", upperCase);
+            upperCase = KeyFormatter.join("0", upperCase);
         }
         return upperCase;
     }

@@ -7,11 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import app.collections.EmptySets;
 
 public class FileUtils {
     /**
@@ -62,27 +57,5 @@ public class FileUtils {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /**
-     * No elements gives the shared empty set and one gives an immutable singleton. More elements
-     * go into a LinkedHashSet that keeps first-occurrence order and drops duplicates, so only that
-     * case is mutable.
-     */
-    public static final <T> Set<T> setOf(T... elements) {
-        Set set;
-        if (elements.length > 0 && elements.length != 0) {
-            if (elements.length != 1) {
-                set = new LinkedHashSet<>(AdSdkUtils.expandCapacity(elements.length));
-                for (T element : elements) {
-                    set.add(element);
-                }
-            } else {
-                set = Collections.singleton(elements[0]);
-            }
-        } else {
-            set = EmptySets.EMPTY_SET;
-        }
-        return set;
     }
 }

@@ -2,7 +2,6 @@ package app.camera.icons;
 
 import android.util.Log;
 
-import app.ads.AdConfig;
 
 public class GeoUtils {
     public static int bearing(double lat1, double lon1, double lat2, double lon2) {
@@ -47,14 +46,6 @@ public class GeoUtils {
         double angle = Math.atan2(Math.sqrt(Math.pow((cosLat1 * sinLat2) - ((sinLat1 * cosLat2) * cosDeltaLon), 2.0) + pow), (sinLat1 * sinLat2) + (cosLat1 * cosLat2 * cosDeltaLon));
         // Earth radius of 6372795 m; one degree of latitude gives about 111224 m.
         return (int) Math.round(angle * 6372795.0d);
-    }
-
-    public static boolean isAdsAllowed() {
-        // Needs VERBOSE logging enabled for the "Ads" tag and the AdConfig setting true.
-        if (!isLoggable(2) || !((Boolean) AdConfig.settings.getValue()).booleanValue()) {
-            return false;
-        }
-        return true;
     }
 
     public static boolean isLoggable(int level) {

@@ -8,13 +8,13 @@ import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.service.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     public static boolean hasBackgroundLocationPermission(Context context) {
         // Below API 23 permissions are granted at install, so this counts as held. 0 means
         // granted.
-        return Build.VERSION.SDK_INT < 23 || ServiceLauncher.checkPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
     }
 
     @SuppressLint({"NewApi"})
@@ -37,7 +37,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasFineLocationPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || ServiceLauncher.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     public static boolean isGpsProviderEnabled(Context context) {

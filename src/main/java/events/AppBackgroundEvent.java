@@ -1,0 +1,5 @@
+package events;
+
+/** The app's last visible activity stopped. */
+public class AppBackgroundEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** An activity of the app became visible. */
+public class AppForegroundEvent {
+}

@@ -1,0 +1,14 @@
+package model;
+
+/** A Bluetooth device seen by the app; enabled ones start and stop the radar. */
+public class AlertZoneItem {
+    public String name;
+    public String address;
+    public boolean enabled;
+
+    public AlertZoneItem(String name, String address, Boolean enabled) {
+        this.name = name;
+        this.address = address;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,12 @@
+package model;
+
+/** The server id a user camera received in place of its local negative id. */
+public class CameraZone {
+    public int oldId;
+    public int newId;
+
+    public CameraZone(int oldId, int newId) {
+        this.oldId = oldId;
+        this.newId = newId;
+    }
+}
