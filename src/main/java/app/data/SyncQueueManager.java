@@ -44,6 +44,7 @@ public class SyncQueueManager {
     public Logger logger;
     public ArrayList<SyncItem> queue;
     public long lastSyncTime;
+    public long lastAmbushesSync;
     public long lastSendTime;
     /**
      * True while a send, or the pause between sends, is in progress. This keeps two requests from
@@ -395,6 +396,7 @@ public class SyncQueueManager {
     }
 
     public interface LoginCallback {
+        void onSignInError(int code, String message);
     }
 
 
