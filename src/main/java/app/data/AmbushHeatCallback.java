@@ -20,19 +20,19 @@ public class AmbushHeatCallback implements AsyncStreamDownloader.DownloadListene
     }
 
     @Override
-    public void onDownloadError(int r, String status) {
+    public void onError(int r, String status) {
         Log.e("GPS_Antiradar", "API:getAmbushesHeatFromServer Request Failure, message: " + status);
     }
 
     @Override
-    public void onDownloaded(boolean flat, String filePath) {
+    public void onSuccess(boolean flat, String filePath) {
         if (manager.listener != null) {
-            CameraDatabase database = ((CameraDatabase.DatabaseDownloadListener)manager.listener).database;
+            CameraDatabase database = ((CameraDatabase.Loader)manager.listener).outer;
             // loadTask is cleared before the task starts.
-            database.state.loadTask = null;
+            database.state.dbDownload = null;
 
             AsyncTask.execute(new AmbushHeatTask(
-                    ((CameraDatabase.DatabaseDownloadListener)manager.listener),
+                    ((CameraDatabase.Loader)manager.listener),
                     filePath));
         }
     }

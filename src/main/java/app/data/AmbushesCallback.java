@@ -7,19 +7,19 @@ import events.CamEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import radar.cams.CameraDatabase;
 
-import v7.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Replaces the ambush list on CameraDatabase from the response. Failures are only logged and keep
  * the old list.
  */
-public class AmbushesCallback implements e_2 {
+public class AmbushesCallback implements Callback {
     public final SyncQueueManager manager;
 
     public AmbushesCallback(SyncQueueManager aController) {
@@ -27,26 +27,26 @@ public class AmbushesCallback implements e_2 {
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("GPS_Antiradar", "API:getAmbushesFromServer Request Failure, message: " + e.toString());
     }
 
     @Override
-    public void a(d_2 call, b0_2 response) {
-        if (response.i()) {
-            String json = response.g.T();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            String json = response.body().string();
 
             CameraDatabase store = (CameraDatabase)manager.store;
-            store.ambushes = store.parseAmbushes(json);
+            store.globalAmbushes = store.parseCamsJson(json);
             // A parse that yields null leaves an empty list, never null.
-            if (store.ambushes == null) {
-                store.ambushes = new ArrayList<>();
+            if (store.globalAmbushes == null) {
+                store.globalAmbushes = new ArrayList<>();
             }
 
             // Event kind 3 signals that ambushes were refreshed.
-            b_2.b().f(new CamEvent(store.cams.size(), 0, (byte)3));
+            EventBus.getDefault().post(new CamEvent(store.cams.size(), 0, (byte)3));
         } else {
-            Log.e("GPS_Antiradar", "API:getAmbushesFromServer Response not success, message: " + response.g.T());
+            Log.e("GPS_Antiradar", "API:getAmbushesFromServer Response not success, message: " + response.body().string());
         }
     }
 }

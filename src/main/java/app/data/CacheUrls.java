@@ -7,8 +7,16 @@ public class CacheUrls {
     public static boolean enabled = false;
 
     public static Method method;
+
+    // The server address; null keeps the built-in host, whose "dev." twin useBetaServer picks.
+    public static String server = null;
+
+    public static String serverUrl(boolean dev, String host) {
+        return server != null ? server : (dev ? "https://dev." : "https://") + host;
+    }
+
     public static String mainUrl(String phase, Boolean dev){
-        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
         switch(phase){
             case "az":pref = "AZ"; break;
@@ -25,7 +33,7 @@ public class CacheUrls {
     }
 
     public static String ambushesUrl(String phase, boolean dev){
-        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
         switch(phase){
             case "ru":pref = "RU"; break;
@@ -42,7 +50,7 @@ public class CacheUrls {
     }
 
     public static String heatmapUrl(String phase, boolean dev){
-        String host = dev ? "https://dev.backend.example/export/cache/" : "https://backend.example/export/cache/";
+        String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
         switch(phase){
             case "ru":pref = "RU"; break;
@@ -59,7 +67,7 @@ public class CacheUrls {
     }
 
     public static String apiUrl(Boolean dev){
-        String host = dev.booleanValue() ? "https://dev.backend.example/api" : "https://backend.example/api";
+        String host = serverUrl(dev, "backend.example") + "/api";
 
         return host;
     }

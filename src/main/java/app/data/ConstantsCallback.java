@@ -4,48 +4,48 @@ import app.velvitor.DetectorSettingsListener;
 
 import java.io.IOException;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import l6.i_2;
-import l6.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Applies detector constants from the server. The detector is reset instead on a transport error,
  * a non-success status, a missing result, or a missing or mistyped field.
  */
-public class ConstantsCallback implements e_2 {
+public class ConstantsCallback implements Callback {
     public final SyncQueueManager.ConstantsListener callback;
-    public final i_2 parser;
+    public final Gson parser;
 
-    public ConstantsCallback(SyncQueueManager aController, SyncQueueManager.ConstantsListener aCallback, i_2 aParser) {
+    public ConstantsCallback(SyncQueueManager aController, SyncQueueManager.ConstantsListener aCallback, Gson aParser) {
         callback = aCallback;
         parser = aParser;
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
-        ((DetectorSettingsListener)callback).detector.reset();
+    public void onFailure(Call call, IOException e) {
+        ((DetectorSettingsListener)callback).detector.stop();
     }
 
     @Override
-    public void a(d_2 call, b0_2 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read before the status is checked.
-        String json = response.g.T();
+        String json = response.body().string();
 
-        if (response.i()) {
-            r_2 parsed = parser.b(json, r_2.class);
+        if (response.isSuccessful()) {
+            JsonObject parsed = parser.fromJson(json, JsonObject.class);
 
-            if (parsed.t("result") != null) {
+            if (parsed.get("result") != null) {
                 try {
                     ((DetectorSettingsListener)callback).setActive(
-                            parsed.t("result").m().t("allowed").f(),
-                            parsed.t("result").m().t("constants").m().t("accelerationThreshold").k(),
-                            parsed.t("result").m().t("constants").m().t("speedThreshold").k(),
-                            parsed.t("result").m().t("constants").m().t("rotationThreshold").k(),
-                            parsed.t("result").m().t("constants").m().t("stabilizationTimeout").k(),
-                            parsed.t("result").m().t("constants").m().t("sendEventRate").k()
+                            parsed.get("result").getAsJsonObject().get("allowed").getAsBoolean(),
+                            parsed.get("result").getAsJsonObject().get("constants").getAsJsonObject().get("accelerationThreshold").getAsInt(),
+                            parsed.get("result").getAsJsonObject().get("constants").getAsJsonObject().get("speedThreshold").getAsInt(),
+                            parsed.get("result").getAsJsonObject().get("constants").getAsJsonObject().get("rotationThreshold").getAsInt(),
+                            parsed.get("result").getAsJsonObject().get("constants").getAsJsonObject().get("stabilizationTimeout").getAsInt(),
+                            parsed.get("result").getAsJsonObject().get("constants").getAsJsonObject().get("sendEventRate").getAsInt()
                     );
                     // Skips the reset below once the constants are applied.
                     return;
@@ -55,6 +55,6 @@ public class ConstantsCallback implements e_2 {
             }
         }
 
-        ((DetectorSettingsListener)callback).detector.reset();
+        ((DetectorSettingsListener)callback).detector.stop();
     }
 }

@@ -11,7 +11,7 @@ import events.ProgressEvent;
 import radar.cams.CameraDatabase;
 import radar.cams.ServerDatabaseTask;
 
-import v7.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hands a downloaded camera database to ServerDatabaseTask. dbDownload is cleared on both paths,
@@ -25,28 +25,28 @@ public class DbDownloadCallback implements AsyncStreamDownloader.DownloadListene
     }
 
     @Override
-    public void onDownloadError(int r, String status) {
+    public void onError(int r, String status) {
         Log.e("GPS_Antiradar", "API:getDataBaseFromServer Request Error, message: " + status);
 
         if (manager.listener != null) {
-            CameraDatabase.DatabaseDownloadListener listener = (CameraDatabase.DatabaseDownloadListener) manager.listener;
+            CameraDatabase.Loader listener = (CameraDatabase.Loader) manager.listener;
             // Reports the error with the current camera count and the download code as event kind
             // 2, then clears loadTask.
-            b_2.b().f(new CamEvent(listener.database.cams.size(), r, (byte)2));
+            EventBus.getDefault().post(new CamEvent(listener.outer.cams.size(), r, (byte)2));
 
-            listener.database.state.loadTask = null;
+            listener.outer.state.dbDownload = null;
         }
 
         manager.dbDownload = null;
     }
 
     @Override
-    public void onDownloaded(boolean flat, String filePath) {
+    public void onSuccess(boolean flat, String filePath) {
         if (manager.listener != null) {
-            b_2.b().f(new ProgressEvent(0.99f, false));
+            EventBus.getDefault().post(new ProgressEvent(0.99f, false));
             // Parsing runs off the main thread; without a listener the file is left unprocessed.
             AsyncTask.execute(new ServerDatabaseTask(
-                    (CameraDatabase.DatabaseDownloadListener) manager.listener,
+                    (CameraDatabase.Loader) manager.listener,
                     filePath));
         }
 

@@ -2,22 +2,22 @@ package app.data;
 
 import java.io.IOException;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Ignores both outcomes and never reads the response body.
  */
-public class EmptyCallback implements e_2 {
+public class EmptyCallback implements Callback {
     public EmptyCallback(SyncQueueManager aController) {
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void a(d_2 call, b0_2 response) {
+    public void onResponse(Call call, Response response) throws IOException {
     }
 }

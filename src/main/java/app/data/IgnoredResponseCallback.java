@@ -2,23 +2,23 @@ package app.data;
 
 import java.io.IOException;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Reads the response body and discards it; failures and the constructor arguments are ignored.
  */
-public class IgnoredResponseCallback implements e_2 {
+public class IgnoredResponseCallback implements Callback {
     public IgnoredResponseCallback(SyncQueueManager aController, String aTag) {
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void a(d_2 call, b0_2 response) {
-        response.g.T();
+    public void onResponse(Call call, Response response) throws IOException {
+        response.body().string();
     }
 }

@@ -1,9 +1,5 @@
 package app.data;
 
-import measurement.ValueSupplier;
-
-import android.os.Binder;
-
 import app.camera.icons.DeviceFingerprint;
 
 import java.util.HashMap;
@@ -24,19 +20,5 @@ public class RequestUtils {
         headers.put("x-auth-fp", DeviceFingerprint.deviceFingerprint());
         if (sugar == null || sugar.isEmpty()) {}else{headers.put("x-auth-token", sugar);}
         return headers;
-    }
-
-    // Retries with the calling identity cleared when the first call is refused.
-    public static <V> V runWithCallingIdentity(ValueSupplier<V> supplier) {
-        try {
-            return supplier.get();
-        } catch (SecurityException e) {
-            long token = Binder.clearCallingIdentity();
-            try {
-                return supplier.get();
-            } finally {
-                Binder.restoreCallingIdentity(token);
-            }
-        }
     }
 }

@@ -13,12 +13,12 @@ import model.SyncItem;
 import java.io.File;
 import java.io.IOException;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import l6.i_2;
-import l6.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import radar.cams.CameraDatabase;
 import radar.cams.IdChangeListToken;
@@ -27,19 +27,19 @@ import radar.cams.IdChangeListToken;
  * Handles the reply for one queued item. That item is still the queue head, because busy keeps
  * sends one at a time and new items go to the tail.
  */
-public class SendRequestCallback implements e_2 {
+public class SendRequestCallback implements Callback {
     public final SyncQueueManager manager;
     public final SyncItem item;
-    public final i_2 parser;
+    public final Gson parser;
 
-    public SendRequestCallback(SyncQueueManager aController, SyncItem aItem, i_2 aGson) {
+    public SendRequestCallback(SyncQueueManager aController, SyncItem aItem, Gson aGson) {
         manager = aController;
         item = aItem;
         parser = aGson;
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("GPS_Antiradar", "API:sendRequest Request Failure, message: " + e.toString());
 
         // Add inner handler delay for a minute, remove other handlers to prevent duplicating
@@ -50,18 +50,18 @@ public class SendRequestCallback implements e_2 {
     }
 
     @Override
-    public void a(d_2 call, b0_2 response) {
-        if (response.i()) {
-            String json = response.g.T();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            String json = response.body().string();
 
             // Creation replies carry the server oid, which replaces the local id.
             if (item.type == 1) { // add camera
-                r_2 parsed = parser.b(json, r_2.class);
+                JsonObject parsed = parser.fromJson(json, JsonObject.class);
 
                 int realId = -1;
 
-                if (parsed.t("result") != null && parsed.t("result").m().t("oid") != null)
-                    realId = parsed.t("result").m().t("oid").k();
+                if (parsed.get("result") != null && parsed.get("result").getAsJsonObject().get("oid") != null)
+                    realId = parsed.get("result").getAsJsonObject().get("oid").getAsInt();
 
                 int markerId = item.camRecord.id;
 
@@ -69,23 +69,23 @@ public class SendRequestCallback implements e_2 {
                 if (realId != -1) {
                     // save new marker id to camera list
                     CameraDatabase database = (CameraDatabase)manager.store;
-                    CamRecord camera = database.findById(markerId);
+                    CamRecord camera = database.getCamById(markerId);
                     if (camera != null) {
                         camera.id = realId;
                     }
                     // The change is recorded even when the camera is no longer in the list, and
                     // the whole list is rewritten to id_changes.json.
-                    database.idChanges.add(new IdChange(markerId, realId));
-                    database.refresh();
-                    FileUtils.writeFile(new File(MainApplication.context.getFilesDir(), "id_changes.json"),
-                            new i_2().g(database.idChanges, new IdChangeListToken(database).b));
+                    database.idChanges.add(new CameraZone(markerId, realId));
+                    database.saveUserCams();
+                    FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "id_changes.json"),
+                            new Gson().toJson(database.idChanges, new IdChangeListToken(database).getType()));
                 }
             }
 
             manager.removeHeadAndContinue();
         } else {
             // result code != 200, iterate again after minute
-            Log.e("GPS_Antiradar", "API:sendRequest Response not success, message: " + response.g.T());
+            Log.e("GPS_Antiradar", "API:sendRequest Response not success, message: " + response.body().string());
 
             manager.busy = false;
 

@@ -4,5 +4,5 @@ import model.SyncItem;
 
 import java.util.ArrayList;
 
-public class SyncQueueListType extends types.TypeCapture<ArrayList<SyncItem>> {
+public class SyncQueueListType extends com.google.gson.reflect.TypeToken<ArrayList<SyncItem>> {
 }

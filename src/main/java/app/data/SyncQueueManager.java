@@ -10,7 +10,7 @@ import app.camera.icons.AsyncStreamDownloader;
 import app.camera.icons.DeviceFingerprint;
 import app.camera.icons.FileUtils;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import model.CamRecord;
 import model.CamRecordPoint;
@@ -21,19 +21,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k7.a0_2;
-import k7.b0_2;
-import k7.d_2;
-import k7.e_2;
-import k7.p_2;
-import k7.s_2;
-import k7.u_2;
-import k7.w_2;
-import k7.x_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import l6.i_2;
-import l6.l_2;
-import l6.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Process-wide queue of pending camera edits and votes. It is kept in sync_queue_objects.json and
@@ -41,7 +40,7 @@ import l6.r_2;
  */
 public class SyncQueueManager {
     public static final SyncQueueManager instance = new SyncQueueManager();
-    public Logger logger;
+    public FirebaseCrashlytics logger;
     public ArrayList<SyncItem> queue;
     public long lastSyncTime;
     public long lastAmbushesSync;
@@ -65,7 +64,7 @@ public class SyncQueueManager {
      */
     public SyncQueueManager()
     {
-        logger = Logger.getInstance();
+        logger = FirebaseCrashlytics.getInstance();
         lastSyncTime = 0;
         lastSendTime = 0;
         busy = false;
@@ -77,11 +76,11 @@ public class SyncQueueManager {
         // during the read.
         synchronized (SyncQueueStore.class) {
             loaded = new ArrayList<>();
-            File file = new File(MainApplication.context.getFilesDir(), "sync_queue_objects.json");
+            File file = new File(MainApplication.appContext.getFilesDir(), "sync_queue_objects.json");
             if (file.exists()) {
-                i_2 gson = new i_2();
+                Gson gson = new Gson();
                 try {
-                    loaded = (ArrayList<SyncItem>) gson.c(FileUtils.readFileText(file), new SyncQueueListToken().b);
+                    loaded = (ArrayList<SyncItem>) gson.fromJson(FileUtils.readFileText(file), new SyncQueueListType().getType());
                 } catch (Exception e) {
                     // A corrupt file is logged and dropped; the queue then starts empty and those
                     // items are lost.
@@ -138,14 +137,14 @@ public class SyncQueueManager {
     /**
      * App description attached to every queued request as params.appInfo.
      */
-    public final r_2 buildAppInfo() {
-        r_2 appInfo = new r_2();
-        appInfo.s("appName", "GPS Antiradar PRO");
-        appInfo.s("appVersion", "32.4");
-        appInfo.s("os", "Android");
+    public final JsonObject buildAppInfo() {
+        JsonObject appInfo = new JsonObject();
+        appInfo.addProperty("appName", "GPS Antiradar PRO");
+        appInfo.addProperty("appVersion", "32.4");
+        appInfo.addProperty("os", "Android");
         // On release builds Build.VERSION.CODENAME is "REL", not a version number.
-        appInfo.s("osVersion", Build.VERSION.CODENAME);
-        appInfo.s("manufacturer", Build.MANUFACTURER);
+        appInfo.addProperty("osVersion", Build.VERSION.CODENAME);
+        appInfo.addProperty("manufacturer", Build.MANUFACTURER);
 
         return appInfo;
     }
@@ -168,156 +167,156 @@ public class SyncQueueManager {
         Boolean nextSalt = nextObject.useSalt;
 
         // Logs the item about to be sent, before its request is built.
-        logger.writer.log("Last synced object", new i_2().g(nextObject, SyncItem.class));
+        logger.setCustomKey("Last synced object", new Gson().toJson(nextObject, SyncItem.class));
 
-        i_2 gson = new i_2();
-        r_2 rpc = new r_2();
-        rpc.s("jsonrpc", "2.0");
+        Gson gson = new Gson();
+        JsonObject rpc = new JsonObject();
+        rpc.addProperty("jsonrpc", "2.0");
         // Random JSON-RPC id in 0..1000; the callbacks never read it back.
         long jsonRpcId = Math.round(Math.random() * 1000);
-        rpc.q("id", jsonRpcId);
+        rpc.addProperty("id", jsonRpcId);
 
-        r_2 params = new r_2();
-        r_2 appInfo = buildAppInfo();
-        params.a.put("appInfo", appInfo);
+        JsonObject params = new JsonObject();
+        JsonObject appInfo = buildAppInfo();
+        params.add("appInfo", appInfo);
 
-        r_2 data = new r_2();
+        JsonObject data = new JsonObject();
 
         // Types by payload: 1 creates, 2 and 3 vote, 4 sends typeId, 5 sends speedControls, 6
         // sends both, 7 sends dirType.
         switch (nextObject.type) {
             case 5: {
-                params.q("oid", nextObject.camRecord.id);
-                rpc.s("method", "addObjectUpdate");
+                params.addProperty("oid", nextObject.camRecord.id);
+                rpc.addProperty("method", "addObjectUpdate");
 
                 // An empty list is still sent, as an empty array, rather than left out.
                 if (nextObject.camRecord.speedControls.size() > 0) {
-                    l_2 speedsArray = new l_2();
+                    JsonArray speedsArray = new JsonArray();
 
                     for (CamRecordPoint point: nextObject.camRecord.speedControls) {
-                        r_2 speedObj = new r_2();
-                        speedObj.q("speed", point.speed);
+                        JsonObject speedObj = new JsonObject();
+                        speedObj.addProperty("speed", point.speed);
 
                         String speedType = "average";
                         // speedType 1 maps to "current"; any other value is sent as "average".
-                        if (point.speedType == 1)
+                        if (point.pointType == 1)
                             speedType = "current";
 
-                        speedObj.s("speedType", speedType);
+                        speedObj.addProperty("speedType", speedType);
 
                         // vehicleTypes is added only when the point has any, listed as truck,
                         // bike, car.
                         if (point.hasVehicleTypes()) {
-                            l_2 vehicleTypes = new l_2();
+                            JsonArray vehicleTypes = new JsonArray();
 
                             if (point.isTruck())
-                                vehicleTypes.p("truck");
+                                vehicleTypes.add("truck");
 
                             if (point.isBike())
-                                vehicleTypes.p("bike");
+                                vehicleTypes.add("bike");
 
                             if (point.isCar())
-                                vehicleTypes.p("car");
+                                vehicleTypes.add("car");
 
-                            speedObj.a.put("vehicleTypes", vehicleTypes);
+                            speedObj.add("vehicleTypes", vehicleTypes);
                         }
 
-                        speedsArray.a.add(speedObj);
+                        speedsArray.add(speedObj);
                     }
 
-                    data.a.put("speedControls", speedsArray);
+                    data.add("speedControls", speedsArray);
                 } else {
-                    l_2 emptyJson = new l_2();
-                    data.a.put("speedControls", emptyJson);
+                    JsonArray emptyJson = new JsonArray();
+                    data.add("speedControls", emptyJson);
                 }
                 break;
             }
 
             case 4: {
-                params.q("oid", nextObject.camRecord.id);
-                rpc.s("method", "addObjectUpdate");
-                data.q("typeId", nextObject.camRecord.typeId);
+                params.addProperty("oid", nextObject.camRecord.id);
+                rpc.addProperty("method", "addObjectUpdate");
+                data.addProperty("typeId", nextObject.camRecord.type);
                 break;
             }
 
             // Same speed-list encoding as type 5, plus typeId; keep the two in step.
             case 6: {
-                params.q("oid", nextObject.camRecord.id);
-                rpc.s("method", "addObjectUpdate");
-                data.q("typeId", nextObject.camRecord.typeId);
+                params.addProperty("oid", nextObject.camRecord.id);
+                rpc.addProperty("method", "addObjectUpdate");
+                data.addProperty("typeId", nextObject.camRecord.type);
 
                 if (nextObject.camRecord.speedControls.size() > 0) {
-                    l_2 speedsArray = new l_2();
+                    JsonArray speedsArray = new JsonArray();
 
                     for (CamRecordPoint point: nextObject.camRecord.speedControls) {
-                        r_2 speedObj = new r_2();
-                        speedObj.q("speed", point.speed);
+                        JsonObject speedObj = new JsonObject();
+                        speedObj.addProperty("speed", point.speed);
 
                         String speedType = "average";
-                        if (point.speedType == 1)
+                        if (point.pointType == 1)
                             speedType = "current";
 
-                        speedObj.s("speedType", speedType);
+                        speedObj.addProperty("speedType", speedType);
 
                         if (point.hasVehicleTypes()) {
-                            l_2 vehicleTypes = new l_2();
+                            JsonArray vehicleTypes = new JsonArray();
 
                             if (point.isTruck())
-                                vehicleTypes.p("truck");
+                                vehicleTypes.add("truck");
 
                             if (point.isBike())
-                                vehicleTypes.p("bike");
+                                vehicleTypes.add("bike");
 
                             if (point.isCar())
-                                vehicleTypes.p("car");
+                                vehicleTypes.add("car");
 
-                            speedObj.a.put("vehicleTypes", vehicleTypes);
+                            speedObj.add("vehicleTypes", vehicleTypes);
                         }
 
-                        speedsArray.a.add(speedObj);
+                        speedsArray.add(speedObj);
                     }
 
-                    data.a.put("speedControls", speedsArray);
+                    data.add("speedControls", speedsArray);
                 } else {
-                    l_2 emptyJson = new l_2();
-                    data.a.put("speedControls", emptyJson);
+                    JsonArray emptyJson = new JsonArray();
+                    data.add("speedControls", emptyJson);
                 }
                 break;
             }
 
             case 7: {
-                rpc.s("method", "addObjectUpdate");
-                params.q("oid", nextObject.camRecord.id);
-                data.q("dirType", nextObject.camRecord.dirType);
+                rpc.addProperty("method", "addObjectUpdate");
+                params.addProperty("oid", nextObject.camRecord.id);
+                data.addProperty("dirType", nextObject.camRecord.directionType);
                 break;
             }
 
             // Creation sends no oid; SendRequestCallback maps the server's new oid onto the local
             // id.
             case 1: {
-                rpc.s("method", "addObjectCreation");
-                data.q("dir", nextObject.camRecord.dir);
-                data.q("dirType", nextObject.camRecord.dirType);
-                data.q("lat", nextObject.camRecord.lat);
-                data.q("lng", nextObject.camRecord.lng);
-                data.q("typeId", nextObject.camRecord.typeId);
+                rpc.addProperty("method", "addObjectCreation");
+                data.addProperty("dir", nextObject.camRecord.direction);
+                data.addProperty("dirType", nextObject.camRecord.directionType);
+                data.addProperty("lat", nextObject.camRecord.latitude);
+                data.addProperty("lng", nextObject.camRecord.longitude);
+                data.addProperty("typeId", nextObject.camRecord.type);
                 break;
             }
             case 2: {
-                rpc.s("method", "vote");
-                params.q("targetId", nextObject.camRecord.id);
-                params.s("targetType", "object");
-                params.s("voteAction", "add");
+                rpc.addProperty("method", "vote");
+                params.addProperty("targetId", nextObject.camRecord.id);
+                params.addProperty("targetType", "object");
+                params.addProperty("voteAction", "add");
                 // Upvote; type 3 sends -1 instead.
-                params.q("voteType", 1);
+                params.addProperty("voteType", 1);
                 break;
             }
             case 3: {
-                rpc.s("method", "vote");
-                params.q("targetId", nextObject.camRecord.id);
-                params.s("targetType", "object");
-                params.s("voteAction", "add");
-                params.q("voteType", -1);
+                rpc.addProperty("method", "vote");
+                params.addProperty("targetId", nextObject.camRecord.id);
+                params.addProperty("targetType", "object");
+                params.addProperty("voteAction", "add");
+                params.addProperty("voteType", -1);
                 break;
             }
             // Unknown types are dropped so one bad item cannot stall the queue.
@@ -327,14 +326,14 @@ public class SyncQueueManager {
             }
         }
 
-            if (data.a.c > 0)
-                params.a.put("data", data);
+            if (data.size() > 0)
+                params.add("data", data);
 
-            rpc.a.put("params", params);
+            rpc.add("params", params);
 
             // This exact string is both the body and the signature input, so it must not be
             // reserialized between the two uses.
-            String jsonString = gson.h(rpc);
+            String jsonString = gson.toJson(rpc);
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("content-type", "application/json; charset=utf-8");
@@ -359,28 +358,28 @@ public class SyncQueueManager {
             }
 
             // Initialize client object
-            u_2 client = new u_2();
+            OkHttpClient client = new OkHttpClient();
 
             // Create body object
-            a0_2 body = a0_2.c(s_2.b("application/json; charset=utf-8"), jsonString);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
             // Create headers object
-            p_2 okHeaders;
+            Headers okHeaders;
 
-            okHeaders = p_2.f(headers);
+            okHeaders = Headers.of(headers);
 
             // Create request object
-            x_2.a_2 request = new x_2.a_2();
-            request.e(CacheUrls.apiUrl(nextSalt));
-            request.c(okHeaders);
-            request.d("POST", body);
+            Request.Builder request = new Request.Builder();
+            request.url(CacheUrls.apiUrl(nextSalt));
+            request.headers(okHeaders);
+            request.method("POST", body);
 
             // Initialize callback
-            e_2 callback = new SendRequestCallback(this, nextObject, gson);
+            Callback callback = new SendRequestCallback(this, nextObject, gson);
 
             // Execute request inside client
-            d_2 call = client.a(request.a());
-            ((w_2)call).a(callback);
+            Call call = client.newCall(request.build());
+            call.enqueue(callback);
 
 
     }
@@ -481,73 +480,73 @@ public class SyncQueueManager {
      * onError with code -1. A not-logged-in reply gives onSuccess(false, "", 0, false, false).
      */
     public void requestSessionUser(final SessionCallback callback, String token, String salt, boolean userSalt) {
-        // Build JSON-RPC request using r_2
-        r_2 rpc = new r_2();
-        rpc.s("jsonrpc", "2.0");
+        // Build JSON-RPC request using JsonObject
+        JsonObject rpc = new JsonObject();
+        rpc.addProperty("jsonrpc", "2.0");
         long jsonRpcId = Math.round(Math.random() * 1000);
-        rpc.q("id", jsonRpcId);
-        rpc.s("method", "getSessionUser");
+        rpc.addProperty("id", jsonRpcId);
+        rpc.addProperty("method", "getSessionUser");
 
         // Initialize parser
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
 
         // Serialize rpc to a JSON string
-        String jsonString = gson.h(rpc);
+        String jsonString = gson.toJson(rpc);
 
         // Initialize the client
-        u_2 client = new u_2();
+        OkHttpClient client = new OkHttpClient();
 
-        a0_2 body = a0_2.c(s_2.b("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
-        p_2 headers = p_2.f(RequestUtils.buildHeaders(jsonString, token, salt, userSalt));
+        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, token, salt, userSalt));
 
 
-        x_2.a_2 request = new x_2.a_2();
+        Request.Builder request = new Request.Builder();
 
-        request.e(CacheUrls.apiUrl(userSalt));
-        request.c(headers);
-        request.d("POST", body);
+        request.url(CacheUrls.apiUrl(userSalt));
+        request.headers(headers);
+        request.method("POST", body);
 
 
         // Create the call and execute the request
-        e_2 callbackResponse = new e_2() {
+        Callback callbackResponse = new Callback() {
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Callback on failure
                 callback.onError(-1, e.toString());
                 e.toString();
             }
 
             @Override
-            public void a(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Callback on response
-                String json = response.g.T();
+                String json = response.body().string();
 
-                if (response.i()) {
+                if (response.isSuccessful()) {
                     // Deserialize JSON response
-                    r_2 parsed = gson.b(json, r_2.class);
+                    JsonObject parsed = gson.fromJson(json, JsonObject.class);
 
                     // Reads result.loggedIn, then the name, rank and appPro aHP/aSP flags from
                     // result.user.
-                    if (parsed.t("result").m().t("loggedIn").f()) {
+                    if (parsed.get("result").getAsJsonObject().get("loggedIn").getAsBoolean()) {
                         callback.onSuccess(
                                 true,
-                                parsed.t("result").m().t("user").m().t("name").o(),
-                                (int)parsed.t("result").m().t("user").m().t("rank").g(),
-                                parsed.t("result").m().t("user").m().t("appPro").m().t("aHP").f(),
-                                parsed.t("result").m().t("user").m().t("appPro").m().t("aSP").f()
+                                parsed.get("result").getAsJsonObject().get("user").getAsJsonObject().get("name").getAsString(),
+                                (int)parsed.get("result").getAsJsonObject().get("user").getAsJsonObject().get("rank").getAsDouble(),
+                                parsed.get("result").getAsJsonObject().get("user").getAsJsonObject().get("appPro").getAsJsonObject().get("aHP").getAsBoolean(),
+                                parsed.get("result").getAsJsonObject().get("user").getAsJsonObject().get("appPro").getAsJsonObject().get("aSP").getAsBoolean()
                         );
                     } else {
                         callback.onSuccess(false, "", 0, false, false);
                     }
                 } else {
-                    callback.onError(-1, response.d);
+                    callback.onError(-1, response.message());
                 }
             }
         };
 
         // Enqueue the request
-        ((w_2)client.a(request.a())).a(callbackResponse);
+        client.newCall(request.build()).enqueue(callbackResponse);
     }
 
     /**
@@ -560,70 +559,70 @@ public class SyncQueueManager {
             return;
         }
 
-        // Build the JSON-RPC structure using r_2
-        r_2 rpc = new r_2();
-        rpc.s("jsonrpc", "2.0");
+        // Build the JSON-RPC structure using JsonObject
+        JsonObject rpc = new JsonObject();
+        rpc.addProperty("jsonrpc", "2.0");
         long jsonRpcId = Math.round(Math.random() * 1000);
-        rpc.q("id", jsonRpcId);
-        rpc.s("method", "getQuickLoginToken");
+        rpc.addProperty("id", jsonRpcId);
+        rpc.addProperty("method", "getQuickLoginToken");
 
         // Initialize parser
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
 
         // Serialize rpc to a JSON string
-        String jsonString = gson.h(rpc);
+        String jsonString = gson.toJson(rpc);
 
         // Initialize OkHttp client
-        u_2 client = new u_2();
+        OkHttpClient client = new OkHttpClient();
 
         // Request body
-        a0_2 body = a0_2.c(s_2.b("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         // Headers
-        p_2 headers = p_2.f(RequestUtils.buildHeaders(jsonString, aUuid, aUserToken, aUserSalt));
+        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, aUuid, aUserToken, aUserSalt));
 
 
         // Create request
-        x_2.a_2 request = new x_2.a_2();
+        Request.Builder request = new Request.Builder();
 
-        request.e(CacheUrls.apiUrl(aUserSalt));
-        request.c(headers);
-        request.d("POST", body);
+        request.url(CacheUrls.apiUrl(aUserSalt));
+        request.headers(headers);
+        request.method("POST", body);
 
         // Execute request
-        d_2 call = client.a(request.a());
+        Call call = client.newCall(request.build());
 
-        e_2 callbackResponse = new e_2() {
+        Callback callbackResponse = new Callback() {
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onError(-1, e.toString());
             }
 
             @Override
-            public void a(d_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // Callback on response
-                String json = response.g.T();
+                String json = response.body().string();
 
-                if (response.i()) {
+                if (response.isSuccessful()) {
                     // Deserialize JSON response
-                    r_2 parsed = gson.b(json, r_2.class);
+                    JsonObject parsed = gson.fromJson(json, JsonObject.class);
 
                     // Without a result, the code and message come from the JSON-RPC error object.
-                    if (parsed.t("result") != null) {
-                        callback.onSuccess(parsed.t("result").o());
+                    if (parsed.get("result") != null) {
+                        callback.onSuccess(parsed.get("result").getAsString());
                     } else {
-                        callback.onError(parsed.t("error").m().t("code").k(), parsed.t("error").m().t("message").o());
+                        callback.onError(parsed.get("error").getAsJsonObject().get("code").getAsInt(), parsed.get("error").getAsJsonObject().get("message").getAsString());
                     }
 
                 } else {
-                    callback.onError(-1, response.d);
+                    callback.onError(-1, response.message());
                 }
 
             }
         };
 
-        ((w_2)call).a(callbackResponse);
+        call.enqueue(callbackResponse);
     }
 
     public interface QuickLoginCallback {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import app.camera.icons.GeoUtils;
 import app.config.AppSettings;
+import app.data.CacheUrls;
 import app.data.IgnoredResponseCallback;
 import app.data.MessageBuilder;
 import app.data.RequestUtils;
@@ -22,12 +23,11 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k7.a0_2;
-import k7.p_2;
-import k7.s_2;
-import k7.u_2;
-import k7.w_2;
-import k7.x_2;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Keeps the strongest vertical jolts seen while rotation stays small, and once per check period
@@ -286,18 +286,18 @@ public class AccelerationDetector
             + String.format("%.5f", Float.valueOf(maxEvent.longitude)).replaceAll(",", ".") + ";"
             + String.format("%.1f", Float.valueOf(maxEvent.speed)).replaceAll(",", ".") + ";"
             + maxEvent.heading;
-        u_2 client = new u_2();
-        a0_2 body = a0_2.c(s_2.b("text/plain; charset=utf-8"), message);
-        x_2.a_2 requestBuilder = new x_2.a_2();
-        requestBuilder.e(useBetaServer ? "https://dev.server.example/api/input"
-            : "https://server.example/api/input");
-        requestBuilder.c(p_2.f(RequestUtils.buildHeaders(message, appId, "", useBetaServer)));
-        requestBuilder.d("POST", body);
-        k7.d_2 call = client.a(requestBuilder.a());
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), message);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(CacheUrls.serverUrl(useBetaServer, "server.example")
+            + "/api/input");
+        requestBuilder.headers(Headers.of(RequestUtils.buildHeaders(message, appId, "", useBetaServer)));
+        requestBuilder.method("POST", body);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
         // The request is sent asynchronously; its response goes to IgnoredResponseCallback along
         // with the queue and the message.
         IgnoredResponseCallback callback = new IgnoredResponseCallback(queue, message);
-        ((w_2) call).a(callback);
+        call.enqueue(callback);
 
         // count grows when the request is queued, not when it succeeds.
         AccelerationDetector.this.window.count += 1;

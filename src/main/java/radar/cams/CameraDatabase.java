@@ -36,16 +36,11 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Objects;
-import l6.Gson;
-import l6.GsonBuilder;
-import l6.InstanceCreator;
-import l6.JsonDeserializer;
-import l6.JsonSerializer;
-import l6.TypeAdapterFactory;
-import o6.TreeTypeAdapter;
-import s6.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide camera store; the constructor registers it as the store of the shared
@@ -204,24 +199,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public final ArrayList<CamRecord> parseCamsJson(String str) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type type = new TypeToken<ArrayList<CamRecord>>() {
-        }.type;
+        }.getType();
         ObjectsParser objectsParser = new ObjectsParser();
-        boolean z = objectsParser instanceof JsonSerializer;
-        p.c_2.a(true);
-        if (objectsParser instanceof InstanceCreator) {
-            gsonBuilder.instanceCreators.put(type, (InstanceCreator) objectsParser);
-        }
-        if (z || (objectsParser instanceof JsonDeserializer)) {
-            TypeToken typeToken = new TypeToken<>(type);
-            List<TypeAdapterFactory> list = gsonBuilder.factories;
-            list.add(new TreeTypeAdapter.SingleTypeFactory(objectsParser, typeToken, typeToken.type == typeToken.rawType, null));
-        }
-        List<TypeAdapterFactory> factories = gsonBuilder.factories;
-        TypeToken typeToken2 = new TypeToken<>(type);
-        factories.add(new o6.r_2(typeToken2, objectsParser));
+        gsonBuilder.registerTypeAdapter(type, objectsParser);
         try {
             return (ArrayList) gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
-            }.type);
+            }.getType());
         } catch (Exception e) {
             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted, ").append(e.getMessage()).toString());
             return new ArrayList<>();
@@ -290,7 +273,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         try {
                             // A parse error leaves the empty list, and a JSON "null" gives null,
                             // which is replaced below, so userCams is never set to null here.
-                            arrayList = (ArrayList) jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).type);
+                            arrayList = (ArrayList) jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -306,7 +289,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         ArrayList<DeletedCam> arrayList2 = new ArrayList<>();
                         Gson jsonConverter2 = new Gson();
                         try {
-                            arrayList2 = (ArrayList) jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).type);
+                            arrayList2 = (ArrayList) jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -321,7 +304,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         Gson jsonConverter3 = new Gson();
                         try {
                             // On a parse error the previous idChanges list stays in place.
-                            CameraDatabase.this.idChanges = (ArrayList) jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).type);
+                            CameraDatabase.this.idChanges = (ArrayList) jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -345,7 +328,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                     CameraDatabase.this.loaded = true;
                     CameraDatabase.this.loading = false;
                     // Event code 1 marks a finished local load, carrying the base camera count.
-                    v7.b_2.b().f(new CamEvent(CameraDatabase.this.cams.size(), 0, (byte) 1));
+                    EventBus.getDefault().post(new CamEvent(CameraDatabase.this.cams.size(), 0, (byte) 1));
                 }
             });
         }
@@ -393,7 +376,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
 
     public final synchronized void saveUserCams() {
         FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "user_cams.json"), new Gson().toJson(this.userCams, new TypeToken<ArrayList<CamRecord>>() {
-        }.type));
+        }.getType()));
     }
 
     public void downloadDatabase(String str, Boolean bool) {
@@ -402,20 +385,20 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         Boolean bool2 = true;
         // Only one database download runs at a time; a second call while one is pending does
         // nothing, including not replacing the listener.
-        if (syncQueueManager.downloadDbTask != null) {
+        if (syncQueueManager.dbDownload != null) {
             bool2 = false;
         } else {
             CacheUrls.mainUrl(str, booleanValue);
-            syncQueueManager.downloadDbTask = new AsyncStreamDownloader();
-            syncQueueManager.downloadDbTask.execute(new String[]{CacheUrls.mainUrl(str, booleanValue)});
-            syncQueueManager.downloadDbTask.callback = new DbDownloadCallback(syncQueueManager);
+            syncQueueManager.dbDownload = new AsyncStreamDownloader();
+            syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(str, booleanValue)});
+            syncQueueManager.dbDownload.listener = new DbDownloadCallback(syncQueueManager);
         }
         if (!bool2.booleanValue()) {
             return;
         }
         // The listener is set after the download starts; it carries the country and flag for the
         // follow-up tasks.
-        this.state.downloadListener = new Loader(str, booleanValue);
+        this.state.listener = new Loader(str, booleanValue);
     }
 
     public void addUserCam(CamRecord camRecord, String str, String str2, Boolean bool) {
@@ -437,14 +420,14 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                 syncQueueManager.lastSyncTime = new Date().getTime();
             } else {
                 syncQueueManager.lastSyncTime = TimeUtils.currentTimeMillis();
-                SyncQueueItem syncQueueItem = new SyncQueueItem((byte) 1, camRecord, str, str2, booleanValue);
+                SyncItem syncQueueItem = new SyncItem((byte) 1, camRecord, str, str2, booleanValue);
                 syncQueueManager.queue.add(syncQueueItem);
                 SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
                 syncQueueManager.startSync();
             }
         }
         // Event code 4 is posted whether or not the upload was queued.
-        v7.b_2.b().f(new CamEvent(this.cams.size(), 0, (byte) 4));
+        EventBus.getDefault().post(new CamEvent(this.cams.size(), 0, (byte) 4));
     }
 
     /**
@@ -464,7 +447,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             boolean booleanValue = bool.booleanValue();
             Objects.requireNonNull(syncQueueManager);
             if (camById.id >= 0) {
-                SyncQueueItem syncQueueItem = new SyncQueueItem((byte) 2, camById, str, str2, booleanValue);
+                SyncItem syncQueueItem = new SyncItem((byte) 2, camById, str, str2, booleanValue);
                 syncQueueManager.queue.add(syncQueueItem);
                 SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
                 syncQueueManager.startSync();
@@ -476,7 +459,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         boolean booleanValue2 = bool.booleanValue();
         Objects.requireNonNull(syncQueueManager2);
         if (camById.id >= 0) {
-            SyncQueueItem syncQueueItem2 = new SyncQueueItem((byte) 3, camById, str, str2, booleanValue2);
+            SyncItem syncQueueItem2 = new SyncItem((byte) 3, camById, str, str2, booleanValue2);
             syncQueueManager2.queue.add(syncQueueItem2);
             SyncQueueStore.saveSyncQueue(syncQueueManager2.queue);
             syncQueueManager2.startSync();
@@ -530,11 +513,11 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                 CamRecord next = it.next();
                 // A cheap 0.1-degree box on both axes discards far records before the haversine
                 // call, so i must fit inside that box to take effect.
-                if (Math.abs(next.lat - d) <= 0.1d && Math.abs(next.lon - d2) <= 0.1d) {
+                if (Math.abs(next.latitude - d) <= 0.1d && Math.abs(next.longitude - d2) <= 0.1d) {
                     // Base cams below speed f are dropped unless their type is 5.
-                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.lat, next.lon, d, d2) > i || (next.minSpeed < f && next.type != 5)) {
+                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.latitude, next.longitude, d, d2) > i || (next.rank < f && next.type != 5)) {
                         continue;
-                    } else if (!(next.kind == 1) || !z) {
+                    } else if (!(next.isNewbie == 1) || !z) {
                         // Base cams that also appear as user cams or global ambushes are skipped,
                         // since those lists add their own copies below; this keeps ids unique in
                         // the result.
@@ -565,7 +548,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it3.hasNext()) {
                 CamRecord next2 = it3.next();
                 // Global ambushes skip the speed and kind filters but still yield to user cams.
-                if (Math.abs(next2.lat - d) <= 0.1d && Math.abs(next2.lon - d2) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.lat, next2.lon, d, d2) <= i && !isUserCam(next2.id).booleanValue()) {
+                if (Math.abs(next2.latitude - d) <= 0.1d && Math.abs(next2.longitude - d2) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.latitude, next2.longitude, d, d2) <= i && !isUserCam(next2.id).booleanValue()) {
                     arrayList.add(next2);
                 }
             }
@@ -573,7 +556,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it4.hasNext()) {
                 CamRecord next3 = it4.next();
                 // User cams are filtered only by deletion and distance.
-                if (Math.abs(next3.lat - d) <= 0.1d && Math.abs(next3.lon - d2) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.lat, next3.lon, d, d2) <= i) {
+                if (Math.abs(next3.latitude - d) <= 0.1d && Math.abs(next3.longitude - d2) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.latitude, next3.longitude, d, d2) <= i) {
                     arrayList.add(next3);
                 }
             }
@@ -587,7 +570,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     // Download listener that keeps the requested country and its flag for the follow-up tasks.
     public class Loader implements SyncQueueManager.DownloadListener {
         final String country;
-        final CameraDatabase outer;
+        public final CameraDatabase outer;
         final boolean flag;
 
         public Loader(String str, boolean z) {

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after a database download. It installs the downloaded file if it holds any cameras,
@@ -62,7 +63,7 @@ public class ServerDatabaseTask implements Runnable {
             edit.putString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str5)).toString(), format);
             edit.apply();
             // Event code 2 with second argument 0 means the server data was installed.
-            v7.b_2.b().f(new CamEvent(this.owner.outer.cams.size(), 0, (byte) 2));
+            EventBus.getDefault().post(new CamEvent(this.owner.outer.cams.size(), 0, (byte) 2));
         } else {
             Log.e("GPS_Antiradar", "Database: data from server is corrupted or empty");
             String str6 = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
@@ -77,7 +78,7 @@ public class ServerDatabaseTask implements Runnable {
             CameraDatabase.Loader loader2 = this.owner;
             loader2.outer.loadCams(loader2.country);
             // The second argument 1 marks the fallback to the bundled database.
-            v7.b_2.b().f(new CamEvent(this.owner.outer.cams.size(), 1, (byte) 2));
+            EventBus.getDefault().post(new CamEvent(this.owner.outer.cams.size(), 1, (byte) 2));
         }
         CameraDatabase.Loader loader3 = this.owner;
         SyncQueueManager syncQueueManager = loader3.outer.state;
@@ -87,6 +88,6 @@ public class ServerDatabaseTask implements Runnable {
         CacheUrls.heatmapUrl(str7, z);
         AsyncStreamDownloader downloader = new AsyncStreamDownloader();
         downloader.execute(new String[]{CacheUrls.heatmapUrl(str7, z)});
-        downloader.callback = new AmbushHeatCallback(syncQueueManager);
+        downloader.listener = new AmbushHeatCallback(syncQueueManager);
     }
 }

@@ -2,7 +2,7 @@ package radar.cams;
 
 import model.CamRecord;
 import java.util.ArrayList;
-import s6.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson type token describing an ArrayList of CamRecord entries.

@@ -14,13 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
-import k7.b0_2;
-import k7.d_2;
-import k7.u_2;
-import k7.w_2;
-import k7.x_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import v7.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads the URL in params[0] into a random .tmp file under the app files dir. The result is
@@ -40,23 +39,23 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
     @Override
     public Object[] doInBackground(String... params) {
         String url = params[0];
-        u_2 clientXasync = new u_2();
-        x_2.a_2 requestBuilder = new x_2.a_2();
-        requestBuilder.e(url);
-        requestBuilder.d("GET", null);
-        d_2 call = clientXasync.a(requestBuilder.a());
+        OkHttpClient clientXasync = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", null);
+        Call call = clientXasync.newCall(requestBuilder.build());
         try {
-            b0_2 execute = ((w_2) call).b();
+            Response execute = call.execute();
             // Only HTTP 200 writes a file. Any other status is reported as the status code
             // followed by a string from the response.
-            if (execute.c == 200) {
+            if (execute.code() == 200) {
                 // A random UUID name keeps parallel downloads from overwriting each other's file.
                 final String tmpFileName = UUID.randomUUID().toString() + ".tmp";
                 File tmpFile = new File(MainApplication.appContext.getFilesDir(), tmpFileName);
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 InputStream is = null;
                 try {
-                    is = execute.g.r().R();
+                    is = execute.body().byteStream();
                     byte[] buff = new byte[4096];
                     long downloaded = 0;
                     long target;
@@ -64,11 +63,11 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
                     // estimated as 14 times it. For example, 1000 gives 14000, and the progress
                     // ratio may pass 1. A missing header makes Long.valueOf throw, which the outer
                     // catch turns into UNHANDLED_DOWNLOAD_ERROR.
-                    if ("gzip".equals(execute.h.f_4.c("Content-Encoding"))) {
+                    if ("gzip".equals(execute.networkResponse().headers().get("Content-Encoding"))) {
                         // estimated size of the decompressed body
-                        target = Long.valueOf(execute.h.f_4.c("Content-Length")) * 14;
+                        target = Long.valueOf(execute.networkResponse().headers().get("Content-Length")) * 14;
                     } else {
-                        target = execute.g.a();
+                        target = execute.body().contentLength();
                     }
                     // Progress is reported as 0 of target before the first read.
                     this.publishProgress(0L, target);
@@ -98,7 +97,7 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
                 // Reached only after an IOException while reading or writing.
                 return new Object[]{false, "UNHANDLED_DOWNLOAD_ERROR"};
             } else {
-                return new Object[]{false, execute.c + " " + execute.g.T()};
+                return new Object[]{false, execute.code() + " " + execute.body().string()};
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +122,7 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
     public void onProgressUpdate(Long... downloadedTotal) {
         // A total of 0 or less (unknown length) skips the event, so there is no division by zero.
         if (downloadedTotal[1] > 0) {
-            b_2.b().f(new ProgressEvent((float) downloadedTotal[0] / (float) downloadedTotal[1], false));
+            EventBus.getDefault().post(new ProgressEvent((float) downloadedTotal[0] / (float) downloadedTotal[1], false));
         }
     }
 
