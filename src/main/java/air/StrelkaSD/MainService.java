@@ -20,13 +20,12 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.camera.icons.PermissionUtils;
 import app.config.AppSettings;
-import app.eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.AppBackgroundEvent;
 import events.AppForegroundEvent;
 import events.GpsStateEvent;
 import events.LocationEvent;
-import app.notification.NotificationAction;
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.overlay.CameraOverlay;
 import app.radar.RadarController;
 import radar.cams.CameraDatabase;
@@ -60,7 +59,7 @@ public class MainService extends Service {
         startTimeMillis = System.currentTimeMillis();
 
         // регистрируем сервис в шине событий
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Notification notification = this.buildNotification();
         // Also called in onStartCommand with the same ID 1, so the notification is replaced, not
         // duplicated.
@@ -79,7 +78,7 @@ public class MainService extends Service {
             locationManager = null;
             locationListener = null;
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -198,31 +197,31 @@ public class MainService extends Service {
     }
 
     public final Notification buildNotification() {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         Intent actionIntent = new Intent(this, NotificationReceiver.class);
         actionIntent.putExtra("action", "action_stop");
         // FLAG_UPDATE_CURRENT replaces the extras of an existing broadcast PendingIntent with
         // request code 0.
-        PendingIntent kStopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent kStopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String statusGPS_STR = radarState.gpsState;
 
         // The channel ID must match the channel created in MainApplication.onCreate.
-        NotificationBuilder builder = new NotificationBuilder(this, "MainServiceNotificationChannel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MainServiceNotificationChannel");
         String title = this.getString(radarState.gpsState == "GPS_ON"
                 ? R.string.service_notification_title : R.string.service_notification_title_GPS);
         String titleText = this.getString(R.string.service_notification_text);
 
-        builder.setTitle(title);
-        builder.setText(titleText);
+        builder.setContentTitle(title);
+        builder.setContentText(titleText);
 
         int icon = radarState.gpsState == "GPS_ON" ? R.drawable.notification_icon : R.drawable.notification_icon_gps;
-        builder.notification.icon = icon;
+        builder.setSmallIcon(icon);
 
-        builder.contentIntent = contentIntent;
+        builder.setContentIntent(contentIntent);
         CharSequence actionTitle = this.getString(R.string.btn_stop);
         // The stop button sends NotificationReceiver a broadcast with the extra action set to
         // "action_stop".
-        builder.actions.add(new NotificationAction(0, actionTitle, kStopAction));
+        builder.addAction(new NotificationCompat.Action(0, actionTitle, kStopAction));
 
         return builder.build();
     }
@@ -299,8 +298,8 @@ public class MainService extends Service {
                 radarState.ambushFactor,
                 radarState.alertActive,
                 preferences.getVehicleMode(),
-                radarState.position.mainValue,
-                radarState.position.extraValue);
+                radarState.position.latitude,
+                radarState.position.longitude);
     }
 
     @Subscribe
@@ -310,7 +309,7 @@ public class MainService extends Service {
                 radarState.ambushFactor,
                 radarState.alertActive,
                 preferences.getVehicleMode(),
-                radarState.position.mainValue,
-                radarState.position.extraValue);
+                radarState.position.latitude,
+                radarState.position.longitude);
     }
 }

@@ -56,7 +56,7 @@ public class CameraOverlay {
     public boolean keepVisible = false;
 
 
-    public void updateInfo(final ArrayList<CamRecord> camera, float ambushLevel, Boolean isCameraUnderControl, byte speedOption, float currentSpeed, float currentBearing) {
+    public void updateInfo(final ArrayList<CamRecord> camera, float ambushLevel, Boolean isCameraUnderControl, byte speedOption, float latitude, float longitude) {
         // Does nothing before showOverlay or after removeOverlay, when the views do not exist.
         if (windowManager == null)
             return;
@@ -84,10 +84,10 @@ public class CameraOverlay {
             nearestTruckCamView.setVisibility(View.GONE);
             cameraInfoView.setVisibility(View.VISIBLE);
             distanceText.setVisibility(View.VISIBLE);
-            distanceText.setText(GeoUtils.haversineDistance(camera.get(0).latitude, camera.get(0).longitude, currentSpeed, currentBearing) + " " + context.getString(R.string.meters));
+            distanceText.setText(GeoUtils.haversineDistance(camera.get(0).latitude, camera.get(0).longitude, latitude, longitude) + " " + context.getString(R.string.meters));
             // Reads two entries, so getSpeedLimits must return at least two.
             short[] speeds = camera.get(0).getSpeedLimits(speedOption);
-            cameraInfoView.update(camera.get(0).type, camera.get(0).features, speeds[0], speeds[1]);
+            cameraInfoView.update(camera.get(0).type, camera.get(0).directionType, speeds[0], speeds[1]);
             // Unboxed here, so a null isCameraUnderControl throws NullPointerException.
             if (isCameraUnderControl)
                 overlayView.setBackgroundResource(R.drawable.background_red_rounded);
@@ -96,7 +96,7 @@ public class CameraOverlay {
             if (camera.size() > 1) {
                 cameraNextInfoView.setVisibility(View.VISIBLE);
                 speeds = camera.get(1).getSpeedLimits(speedOption);
-                cameraNextInfoView.update(camera.get(1).type, speeds[0], speeds[1], overlayState.isCameraAhead(camera.get(1).direction));
+                cameraNextInfoView.update(camera.get(1).type, speeds[0], speeds[1], overlayState.isCameraAhead(camera.get(1).getId()));
             } else
                 cameraNextInfoView.setVisibility(View.GONE);
         } else {

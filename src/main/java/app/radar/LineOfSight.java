@@ -15,16 +15,16 @@ public class LineOfSight {
         int dist = GeoUtils.haversineDistance(
                 cam.latitude, cam.longitude, car.latitude, car.longitude);
         // hard range cutoff
-        if (dist > Math.max(cam.range, cam.rearRange) * 1.1 && speedLimitKmh == 0) return false;
+        if (dist > Math.max(cam.distance, cam.reverseDistance) * 1.1 && speedLimitKmh == 0) return false;
 
         // With an explicit cap, anything farther than the cap is rejected before any angle work.
         if(speedLimitKmh != 0 && dist > speedLimitKmh) return false;
-        short fovDeg = (cam.fov);
+        short fovDeg = (cam.angle);
         // bearing between camera and car
         int bearing = GeoUtils.bearing(
                 cam.latitude, cam.longitude, car.latitude, car.longitude);
         // angle difference between camera facing and bearing to car
-        int angleDiff = bearing - cam.heading;
+        int angleDiff = bearing - cam.direction;
         // rotate car position into camera's local coordinate system
         // camera faces along +y axis, right is +x
         double angleDiffRad = angleDiff * 0.017453;
@@ -35,9 +35,9 @@ public class LineOfSight {
 
         // Negative bound on localY for how far behind the camera the car may be: rearRange for
         // kinds 3 and 4, otherwise 20.
-        int shadowRadius = (cam.kind == 3 || cam.kind == 4) ? cam.rearRange * -1 : -20;
+        int shadowRadius = (cam.directionType == 3 || cam.directionType == 4) ? cam.reverseDistance * -1 : -20;
         // explicit range when given, otherwise the camera's own range
-        int maxRange = speedLimitKmh == 0 ? (int) cam.range : speedLimitKmh;
+        int maxRange = speedLimitKmh == 0 ? (int) cam.distance : speedLimitKmh;
         // fovDeg / 2 is integer division, so an odd field of view loses half a degree, for example
         // 45 gives 22.
         double fovHalfRad = fovDeg / 2 * 0.017453;
@@ -47,14 +47,14 @@ public class LineOfSight {
         boolean bestAngular = Math.abs(localX) < fovBound && localY < maxRange && localY > shadowRadius;
 
         // kind 2: the opposite direction also counts
-        if (cam.kind == 2 && !bestAngular) {
+        if (cam.directionType == 2 && !bestAngular) {
             // backward facing direction: angleDiff + 180
-            double backDiffRad = (bearing - cam.heading + 180) * 0.017453;
+            double backDiffRad = (bearing - cam.direction + 180) * 0.017453;
             // Same test with the direction turned by 180 degrees, using rearRange as the range
             // when no cap is given.
             int backLocalX = (int) Math.round(dist * Math.sin(backDiffRad));
             int backLocalY = (int) Math.round(dist * Math.cos(backDiffRad));
-            int backMaxRange = speedLimitKmh == 0 ? (int) cam.rearRange : speedLimitKmh;
+            int backMaxRange = speedLimitKmh == 0 ? (int) cam.reverseDistance : speedLimitKmh;
             int backFovBound = (int) Math.max(Math.abs(backLocalY) * Math.tan(fovHalfRad) +3.0, 10);
             if (Math.abs(backLocalX) < backFovBound && backLocalY < backMaxRange && backLocalY > shadowRadius) {
                 bestAngular = true;
@@ -71,7 +71,7 @@ public class LineOfSight {
         // Checks distance only, ignoring direction. Example: range 200 with no cap accepts dist up
         // to 219.
         int dist = GeoUtils.haversineDistance(cam.latitude, cam.longitude, car.latitude, car.longitude);
-        int maxRange = speedLimitKmh == 0 ? (int) cam.range : speedLimitKmh;
+        int maxRange = speedLimitKmh == 0 ? (int) cam.distance : speedLimitKmh;
         return dist < maxRange * 1.1;
     }
 
@@ -81,8 +81,8 @@ public class LineOfSight {
         int bearing = GeoUtils.bearing(cam.latitude, cam.longitude, car.latitude, car.longitude);
         // Projects along the car's heading rather than the camera's, so the result depends on
         // which way the car is driving.
-        int localY = (int) Math.round(dist * Math.cos((-car.heading + bearing) * 0.017453));
-        int shadowRadius = (cam.kind == 3 || cam.kind == 4) ? cam.rearRange * -1 : -20;
+        int localY = (int) Math.round(dist * Math.cos((-car.bearing + bearing) * 0.017453));
+        int shadowRadius = (cam.directionType == 3 || cam.directionType == 4) ? cam.reverseDistance * -1 : -20;
         return localY < shadowRadius;
     }
 

@@ -46,7 +46,7 @@ import model.TripPoint;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import v7.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,26 +56,25 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Timer;
 
-import k7.a0_2;
-import k7.d_2;
-import k7.p_2;
-import k7.s_2;
-import k7.u_2;
-import k7.w_2;
-import k7.x_2;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import l6.i_2;
-import l6.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class RadarController {
 
 	public static final RadarController INSTANCE = new RadarController();
-	public CameraDatabase cameraDatabase = CameraDatabase.INSTANCE;
+	public CameraDatabase cameraDatabase = CameraDatabase.instance;
 	public AppSettings settings = AppSettings.getInstance();
-	public SyncQueueManager ambushSync = SyncQueueManager.INSTANCE;
+	public SyncQueueManager ambushSync = SyncQueueManager.instance;
 
-	public TripStatistics alertTimer = TripStatistics.INSTANCE;
-	public AccelerationDetector roadsApi = AccelerationDetector.INSTANCE;
+	public TripStatistics alertTimer = TripStatistics.instance;
+	public AccelerationDetector roadsApi = AccelerationDetector.instance;
 	public SoundPlayer soundPlayer = new SoundPlayer();
 	public Handler gpsTimeoutHandler = new Handler();
 	public Handler stopHandler = new Handler();
@@ -148,43 +147,43 @@ public class RadarController {
 			trip.startSpeed = (float) (settings.getAlertSpeedingThreshold() / 3.6);
 			// Запрашиваем состояние ROADS API
 			AccelerationDetector detector = roadsApi;
-			// The request is sent when the Roads API setting is on and the detector is not already
+			// The request is sent when the detector is not already
 			// running. running is set before the asynchronous call, so a repeated enable does not
 			// send a second request.
-			if ((detector.settings.getUserId().equals("") || detector.settings.isRoadsApiEnabled()) && detector.settings.isRoadsApiEnabled() && !detector.running) {
+			if (!detector.running) {
 				detector.running = true;
-				SyncQueueManager syncManager = detector.syncManager;
+				SyncQueueManager syncManager = detector.sender;
 				DetectorSettingsListener listener = new DetectorSettingsListener(detector, detector);
-				String deviceToken = detector.settings.getDeviceToken();
+				String deviceToken = detector.settings.getAppId();
 				boolean useBetaServer = detector.settings.getUseBetaServer();
-				r_2 params = new r_2();
-				r_2 appInfo = syncManager.getAppInfo();
-				params.a.put("appInfo", appInfo);
-				params.q("formatVersion", 4);
-				r_2 request = new r_2();
-				request.s("jsonrpc", "2.0");
+				JsonObject params = new JsonObject();
+				JsonObject appInfo = syncManager.buildAppInfo();
+				params.add("appInfo", appInfo);
+				params.addProperty("formatVersion", 4);
+				JsonObject request = new JsonObject();
+				request.addProperty("jsonrpc", "2.0");
 				// JSON-RPC 2.0 call with a random id from 0 to 1000.
-				request.q("id", Math.round(Math.random() * 1000.0));
-				request.s("method", "getRoadsAPIState");
-				request.a.put("params", params);
-				i_2 gson = new i_2();
-				String body = gson.h(request);
-				u_2 client = new u_2();
-				a0_2 requestBody = a0_2.c(s_2.b("application/json; charset=utf-8"), body);
-				x_2.a_2 builder = new x_2.a_2();
-				builder.e(CacheUrls.getRoadsApiUrl(useBetaServer));
-				builder.c(p_2.f(RequestUtils.buildHeaders(body, deviceToken, "", useBetaServer)));
-				builder.d("POST", requestBody);
-				d_2 call = client.a(builder.a());
+				request.addProperty("id", Math.round(Math.random() * 1000.0));
+				request.addProperty("method", "getRoadsAPIState");
+				request.add("params", params);
+				Gson gson = new Gson();
+				String body = gson.toJson(request);
+				OkHttpClient client = new OkHttpClient();
+				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+				Request.Builder builder = new Request.Builder();
+				builder.url(CacheUrls.apiUrl(useBetaServer));
+				builder.headers(Headers.of(RequestUtils.buildHeaders(body, deviceToken, "", useBetaServer)));
+				builder.method("POST", requestBody);
+				Call call = client.newCall(builder.build());
 				ConstantsCallback callback = new ConstantsCallback(syncManager, listener, gson);
-				((w_2) call).a(callback);
+				call.enqueue(callback);
 			}
 			// Запускаем секундный таймер статистики поездки
 			TripStatistics statistics = alertTimer;
 			statistics.timer = new Timer();
 			// Ticks once per second, with the first tick after one second. The timer is cancelled
 			// and cleared on disable.
-			statistics.timer.scheduleAtFixedRate(statistics.new TickTask(), 1000L, 1000L);
+			statistics.timer.scheduleAtFixedRate(statistics.new ActivityTimerTask(), 1000L, 1000L);
 
 		} else if (!enable && this.enabled) {
 			this.enabled = false;
@@ -232,8 +231,8 @@ public class RadarController {
             roadsApi.latitude = (float) latitude;
             roadsApi.longitude = (float) longitude;
             roadsApi.speed = (float) speedMS;
-            roadsApi.bearing = currentBearing;
-            roadsApi.lastUpdateTime = TimeUtils.currentTimeMillis();
+            roadsApi.heading = currentBearing;
+            roadsApi.lastTriggerTime = TimeUtils.currentTimeMillis();
         }
         if (this.speed < 60.0F) {
             // 7 m/s is about 25 km/h.
@@ -258,16 +257,16 @@ public class RadarController {
 					// The auto-turn-off timer is re-armed on movement above 2 m/s while the app is
 					// in the background but was recently in the foreground. When it fires it stops
 					// MainService, unless the app is in the foreground by then.
-					if (settings.getAutoTurnOffTimeout() != 0 && this.position.speed > 2.0F && !MainApplication.appInForeground && MainApplication.appInForegroundRecently) {
+					if (settings.getAutoTurnOffTimeout() != 0 && this.position.speed > 2.0F && !MainApplication.isAppForeground && MainApplication.isAppInForeground) {
 						cancelStopService();
 						stopHandler.postDelayed(stopServiceTask, settings.getAutoTurnOffTimeout());
 					}
 					// Пройденное расстояние добавляем в общую дистанцию
-					if (!alertTimer.initialized) {
-						alertTimer.initialize();
+					if (!alertTimer.loaded) {
+						alertTimer.load();
 					}
 					alertTimer.pathLength += distance;
-					alertTimer.updateNotification("IMPORTANCE_LOW");
+					alertTimer.saveIfNeeded("IMPORTANCE_LOW");
                     // Вычисляем угол направления движения
 					this.position.prevBearing = this.position.rawBearing;
 					int newBearing = GeoUtils.bearing(this.position.latitude, this.position.longitude, this.position.prevLatitude, this.position.prevLongitude);
@@ -303,13 +302,13 @@ public class RadarController {
 									.append(600000L - (TimeUtils.currentTimeMillis() - sync.lastAmbushesSync)).toString());
 						} else {
 							sync.lastAmbushesSync = TimeUtils.currentTimeMillis();
-							CacheUrls.getAmbushesUrl(country, useBetaServer);
-							u_2 client = new u_2();
-							x_2.a_2 builder = new x_2.a_2();
-							builder.e(CacheUrls.getAmbushesUrl(country, useBetaServer));
-							d_2 call = client.a(builder.a());
+							CacheUrls.ambushesUrl(country, useBetaServer);
+							OkHttpClient client = new OkHttpClient();
+							Request.Builder builder = new Request.Builder();
+							builder.url(CacheUrls.ambushesUrl(country, useBetaServer));
+							Call call = client.newCall(builder.build());
 							AmbushesCallback callback = new AmbushesCallback(sync);
-							((w_2) call).a(callback);
+							call.enqueue(callback);
 						}
 					}
 					// Позиция обновлена - анализируем потенциально опасные точки
@@ -320,12 +319,12 @@ public class RadarController {
 						ArrayList<Ambush> found = new ArrayList<>();
 						// Засады в радиусе 3 км
 						try {
-							for (Ambush ambush : database.ambushes) {
+							for (Ambush ambush : database.ambushesHeat) {
 								// The 0.1 degree box skips the haversine call for distant ambushes
 								// before the 3000 m test. If the database list changes during
 								// iteration, the ambushes collected so far are kept.
-								if (Math.abs(ambush.lat - currentLat) > 0.1 || Math.abs(ambush.lon - currentLon) > 0.1
-										|| GeoUtils.haversineDistance(ambush.lat, ambush.lon, currentLat, currentLon) > 3000) {
+								if (Math.abs(ambush.latitude - currentLat) > 0.1 || Math.abs(ambush.longitude - currentLon) > 0.1
+										|| GeoUtils.haversineDistance(ambush.latitude, ambush.longitude, currentLat, currentLon) > 3000) {
 									continue;
 								}
 								found.add(ambush);
@@ -339,9 +338,9 @@ public class RadarController {
 						for (Ambush ambush : found) {
 							// Засада видна, если она впереди в секторе 22 градуса (плюс 20 м) на расстоянии до 1500 м
 							Boolean visible;
-							int ambushDistance = GeoUtils.haversineDistance(ambush.lat, ambush.lon, position.latitude, position.longitude);
+							int ambushDistance = GeoUtils.haversineDistance(ambush.latitude, ambush.longitude, position.latitude, position.longitude);
 							if (ambushDistance <= 1500) {
-								int relativeBearing = -position.bearing + GeoUtils.bearing(ambush.lat, ambush.lon, position.latitude, position.longitude);
+								int relativeBearing = -position.bearing + GeoUtils.bearing(ambush.latitude, ambush.longitude, position.latitude, position.longitude);
 								double radians = relativeBearing * 0.017453;
 								int forward = (int) Math.round(Math.cos(radians) * ambushDistance);
 								// Ambushes up to 150 m behind (10% of the 1500 m range) still
@@ -434,14 +433,14 @@ public class RadarController {
 					this.activeCameras.clear();
 					handleActiveCameras();
 					alertTimer.updateSpeed(0.0F);
-					if (enabled && settings.getAlertGpsStatus() && !MainApplication.appInForeground) {
+					if (enabled && settings.getAlertGpsStatus() && !MainApplication.isAppForeground) {
 						soundPlayer.announceGpsLost(settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
 					}
 					EventBus.getDefault().post(new GpsStateEvent(gpsState));
 					break;
 
 				case "GPS_ON":
-					if (enabled && settings.getAlertGpsStatus() && !MainApplication.appInForeground) {
+					if (enabled && settings.getAlertGpsStatus() && !MainApplication.isAppForeground) {
 						float volume = settings.getRelativeVolume();
 						int channel = settings.getSoundChannel();
 						boolean requestFocus = settings.isRequestAudioFocus();
@@ -477,7 +476,7 @@ public class RadarController {
 
 	public final void recordCamera(ActiveCamera camera) {
 		Trip current = trip;
-		TripPoint point = new TripPoint(camera.id, camera.lat, camera.lon, this.position.speed, camera.getAlertDirection(settings.getVehicleMode())[0]);
+		TripPoint point = new TripPoint(camera.id, camera.latitude, camera.longitude, this.position.speed, camera.getSpeedLimits(settings.getVehicleMode())[0]);
 		// Newest point goes first; beyond 500 points the last is dropped. The trip is also saved
 		// once more than 10 minutes have passed since the last save.
 		current.points.add(0, point);
@@ -489,13 +488,13 @@ public class RadarController {
 		editor.putInt("camsDetected", preferences.getInt("camsDetected", 0) + 1);
 		editor.apply();
 		float currentSpeed = position.speed;
-		float currentBearing = position.getBearing();
+		float currentBearing = position.getAverageSpeed();
 		byte vehicleMode = settings.getVehicleMode();
 		if (!settings.loaded) {
 			settings.load();
 		}
 		// The threshold setting is divided by 3.6, the km/h per m/s factor, e.g. 20 becomes 5.56.
-		if (camera.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.speedingThreshold / 3.6F)) {
+		if (camera.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 			SharedPreferences preferences2 = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = preferences2.edit();
 			editor2.putInt("overSpeedingCount", preferences2.getInt("overSpeedingCount", 0) + 1);
@@ -509,7 +508,7 @@ public class RadarController {
 	public final void checkCurrentCamera() {
 		if (hasCurrentCamera) {
 			if (currentCamera != null) {
-				currentDistance = GeoUtils.haversineDistance(currentCamera.lat, currentCamera.lon, position.latitude, position.longitude);
+				currentDistance = GeoUtils.haversineDistance(currentCamera.latitude, currentCamera.longitude, position.latitude, position.longitude);
 				if (minDistance == -1 || currentDistance < minDistance) {
 					minDistance = currentDistance;
 				}
@@ -533,25 +532,25 @@ public class RadarController {
 			ArrayList<CamRecord> found = new ArrayList<>();
 			// Камеры типа 17 в радиусе 5 км
 			try {
-				for (CamRecord cam : database.cameras) {
+				for (CamRecord cam : database.cams) {
 					// Type 17 cameras in a 0.2 degree box, then within 5000 m. Override checks
 					// apply to the main list but not to the extra list.
-					if (cam.type != 17 || Math.abs(cam.lat - currentLat) > 0.2 || Math.abs(cam.lon - currentLon) > 0.2 || database.isCameraHidden(cam.id)) {
+					if (cam.type != 17 || Math.abs(cam.latitude - currentLat) > 0.2 || Math.abs(cam.longitude - currentLon) > 0.2 || database.isCameraDeleted(cam.id)) {
 						continue;
 					}
-					if (GeoUtils.haversineDistance(cam.lat, cam.lon, currentLat, currentLon) > 5000) {
+					if (GeoUtils.haversineDistance(cam.latitude, cam.longitude, currentLat, currentLon) > 5000) {
 						continue;
 					}
-					if (database.isCameraOverridden(cam.id)) {
+					if (database.isUserCam(cam.id)) {
 						continue;
 					}
 					found.add(cam);
 				}
-				for (CamRecord cam : database.extraCameras) {
-					if (cam.type != 17 || Math.abs(cam.lat - currentLat) > 0.2 || Math.abs(cam.lon - currentLon) > 0.2 || database.isCameraHidden(cam.id)) {
+				for (CamRecord cam : database.userCams) {
+					if (cam.type != 17 || Math.abs(cam.latitude - currentLat) > 0.2 || Math.abs(cam.longitude - currentLon) > 0.2 || database.isCameraDeleted(cam.id)) {
 						continue;
 					}
-					if (GeoUtils.haversineDistance(cam.lat, cam.lon, currentLat, currentLon) > 5000) {
+					if (GeoUtils.haversineDistance(cam.latitude, cam.longitude, currentLat, currentLon) > 5000) {
 						continue;
 					}
 					found.add(cam);
@@ -562,7 +561,7 @@ public class RadarController {
 			Collections.sort(found, new DistanceOrder(currentLat, currentLon));
 			truckCameras = found;
 			if (truckCameras.size() > 0) {
-				int lastKnownNearestTruckCamDist = GeoUtils.haversineDistance(truckCameras.get(0).lat, truckCameras.get(0).lon, position.latitude, position.longitude);
+				int lastKnownNearestTruckCamDist = GeoUtils.haversineDistance(truckCameras.get(0).latitude, truckCameras.get(0).longitude, position.latitude, position.longitude);
 				// truckDistance is positive when the nearest truck camera is closer than the
 				// absolute previous value, and negative otherwise. The approach beep repeats at
 				// most every 30 s.
@@ -608,12 +607,12 @@ public class RadarController {
 				// Превышение скорости исходя из настроек
 				if (cam.notified) {
 					float currentSpeed = position.speed;
-					float currentBearing = position.getBearing();
+					float currentBearing = position.getAverageSpeed();
 					byte vehicleMode = settings.getVehicleMode();
 					if (!settings.loaded) {
 						settings.load();
 					}
-					if (cam.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.speedingThreshold / 3.6F)) {
+					if (cam.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 						alertActive = true;
 					}
 				}
@@ -621,10 +620,10 @@ public class RadarController {
 					continue;
 				}
 				// Расстояние до камеры
-				int distance = GeoUtils.haversineDistance(cam.lat, cam.lon, position.latitude, position.longitude);
+				int distance = GeoUtils.haversineDistance(cam.latitude, cam.longitude, position.latitude, position.longitude);
 				// Произносим голосовое оповещение если оно не было произнесено
 				if (!cam.voiced && settings.getSpeakOut()) {
-					soundPlayer.announceAlert(cam.type, cam.direction, cam.getSpeedLimit(settings.getVehicleMode()), settings.getSpeakDistance() ? distance : 0, countActiveAlerts() > 1, settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
+					soundPlayer.announceAlert(cam.type, cam.directionType, cam.getSpeedLimit(settings.getVehicleMode()), settings.getSpeakDistance() ? distance : 0, countActiveAlerts() > 1, settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
 					cam.voiced = true;
 				// Если голосовые оповещения выключены, то простой сигнал
 				} else if (!cam.voiced) {
@@ -675,8 +674,8 @@ public class RadarController {
 				if (freshCam != null) {
 					vCam.id = freshCam.id;
 					vCam.type = freshCam.type;
-					vCam.direction = freshCam.direction;
-					vCam.zoneId = freshCam.zoneId;
+					vCam.directionType = freshCam.directionType;
+					vCam.speedControls = freshCam.speedControls;
 				}
 			}
 		}
@@ -696,7 +695,7 @@ public class RadarController {
 		for(CamRecord cam : nearbyCameras) {
 			Boolean visible;
 			// Для камер без направления проверяем только дальность
-			if (cam.direction != 0) {
+			if (cam.directionType != 0) {
 				visible = LineOfSight.isVisible(cam, position, settings.getAlertDistance());
 			} else {
 				visible = LineOfSight.isWithinRange(cam, position, settings.getAlertDistance());
@@ -704,8 +703,8 @@ public class RadarController {
 
 			// Угол взгляда камеры в пределах допустимого
 			int tolerance = 25;
-			if (visible && cam.direction != 0 && GeoUtils.angleDifference(cam.bearing, position.bearing) > tolerance) {
-				if (cam.direction != 2 || cam.direction == 2 && GeoUtils.angleDifference(cam.bearing + 180, position.bearing) > tolerance) {
+			if (visible && cam.directionType != 0 && GeoUtils.angleDifference(cam.direction, position.bearing) > tolerance) {
+				if (cam.directionType != 2 || cam.directionType == 2 && GeoUtils.angleDifference(cam.direction + 180, position.bearing) > tolerance) {
 					visible = false;
 				}
 			}
@@ -717,7 +716,7 @@ public class RadarController {
 			// В режиме грузовика оставляем только камеры направлений 3 и 4 или типов 5 и 105
 			if (visible && settings.getVehicleMode() == 2) {
 
-				if (cam.direction != 3 && cam.direction != 4) {
+				if (cam.directionType != 3 && cam.directionType != 4) {
 					if (cam.type != 5 && cam.type != 105) {
 						visible = false;
 					}
@@ -745,8 +744,8 @@ public class RadarController {
 				boolean zoned = true;
 				if (camId >= 0) {
 					zoned = false;
-					for (CameraZone zone : cameraDatabase.zones) {
-						if (zone.cameraId == camId) {
+					for (CameraZone zone : cameraDatabase.idChanges) {
+						if (zone.newId == camId) {
 							zoned = true;
 							break;
 						}
@@ -801,7 +800,7 @@ public class RadarController {
 		Iterator<ActiveCamera> activeItr = activeCameras.iterator();
 		while (activeItr.hasNext()) {
 			ActiveCamera cam = activeItr.next();
-			int distance = GeoUtils.haversineDistance(cam.lat, cam.lon, position.latitude, position.longitude);
+			int distance = GeoUtils.haversineDistance(cam.latitude, cam.longitude, position.latitude, position.longitude);
 			// Если камера перестала быть в списке ближайших, сбрасываем вес.
 			Boolean near = false;
 			for(CamRecord cRec : nearbyCameras) {
@@ -822,8 +821,8 @@ public class RadarController {
 			// если камера требует определенного направления движения,
 			// а мы движемся под большим углом - сбрасываем вес
 			int tolerance = 45;
-			if (cam.direction != 0 && GeoUtils.angleDifference(position.bearing, cam.bearing) > tolerance) {
-				if (cam.direction != 2 || cam.direction == 2 && GeoUtils.angleDifference(position.bearing, cam.bearing + 180) > tolerance) {
+			if (cam.directionType != 0 && GeoUtils.angleDifference(position.bearing, cam.direction) > tolerance) {
+				if (cam.directionType != 2 || cam.directionType == 2 && GeoUtils.angleDifference(position.bearing, cam.direction + 180) > tolerance) {
 					cam.weight = 0;
 				}
 			}
@@ -849,13 +848,13 @@ public class RadarController {
 					}
 					// A camera of type 43 or section role 2 moves the analysis to the camera
 					// referenced by camId and restarts the minimum distance.
-					if (cam.type == 43 || cam.sectionRole == 2) {
+					if (cam.type == 43 || cam.avgSpeedType == 2) {
 						position.reset();
-						currentCamera = cameraDatabase.getCamById(cam.camId);
+						currentCamera = cameraDatabase.getCamById(cam.next);
 						minDistance = -1;
 					}
 					// Если камера стартует секцию анализа, то сбрасываем текущие показатели
-					if (cam.type == 41 || cam.sectionRole == 1) {
+					if (cam.type == 41 || cam.avgSpeedType == 1) {
 						position.reset();
 					}
 				}
@@ -885,13 +884,13 @@ public class RadarController {
 				int camId = cam.id;
 				Bundle bundle = new Bundle();
 				bundle.putInt("object_id", camId);
-				analytics.a.e(null, "object_detected", bundle, false, true, null);
+				analytics.logEvent("object_detected", bundle);
 				// Устанавливаем маркеры обнаружения камеры
 				if (cam.isAverageSpeed()) {
-					if (cam.type == 41 || cam.sectionRole == 1) {
+					if (cam.type == 41 || cam.avgSpeedType == 1) {
 						reset();
 						position.reset();
-						currentCamera = cameraDatabase.getCamById(cam.camId);
+						currentCamera = cameraDatabase.getCamById(cam.next);
 					}
 					hasCurrentCamera = true;
 				}
@@ -921,7 +920,7 @@ public class RadarController {
 				){
 					cam.voiced = true;
 					if (settings.getSpeakOut()) {
-						soundPlayer.announceAlert(cam.type, cam.direction, cam.getSpeedLimit(settings.getVehicleMode()), settings.getSpeakDistance() ? distance : 0, countActiveAlerts() > 1, settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
+						soundPlayer.announceAlert(cam.type, cam.directionType, cam.getSpeedLimit(settings.getVehicleMode()), settings.getSpeakDistance() ? distance : 0, countActiveAlerts() > 1, settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
 						if (cam.isAverageSpeed() && !cam.isSectionEnd()) {
 							// Types 4, 41 and 43 get no extra section-start sound after the
 							// announcement.
@@ -969,9 +968,9 @@ public class RadarController {
 	public boolean isCameraAhead(int camId) {
 		for (ActiveCamera cam: activeCameras) {
 			if (cam.id == camId) {
-				int distance = GeoUtils.haversineDistance(cam.lat, cam.lon, position.latitude, position.longitude);
+				int distance = GeoUtils.haversineDistance(cam.latitude, cam.longitude, position.latitude, position.longitude);
 				// Projects the camera onto the heading; a positive projection means it is ahead.
-				int forwardDistance = (int) Math.round(Math.cos((GeoUtils.bearing(cam.lat, cam.lon, position.latitude, position.longitude) - position.bearing) * 0.017453) * distance);
+				int forwardDistance = (int) Math.round(Math.cos((GeoUtils.bearing(cam.latitude, cam.longitude, position.latitude, position.longitude) - position.bearing) * 0.017453) * distance);
 				return forwardDistance > 0;
 			}
 		}
@@ -1011,7 +1010,7 @@ public class RadarController {
 		@Override
 		public void run() {
 			cancelStopService();
-			if (!MainApplication.appInForeground) {
+			if (!MainApplication.isAppForeground) {
 				// Создаем интент для остановки MainService
 				Intent stopIntent = new Intent(MainApplication.appContext, MainService.class);
 				// Останавливаем сервис
@@ -1033,7 +1032,7 @@ public class RadarController {
 	}
 
 	public float getBearing() {
-		return position.getBearing();
+		return position.getAverageSpeed();
 	}
 
 	public ArrayList<CamRecord> getSortedAlerts() {
@@ -1048,8 +1047,8 @@ public class RadarController {
 		Collections.sort(devices, new Comparator<CamRecord>() {
 			@Override
 			public int compare(CamRecord cam1, CamRecord cam2) {
-				int d1 = GeoUtils.haversineDistance(cam1.lat, cam1.lon, position.latitude, position.longitude);
-				int d2 = GeoUtils.haversineDistance(cam2.lat, cam2.lon, position.latitude, position.longitude);
+				int d1 = GeoUtils.haversineDistance(cam1.latitude, cam1.longitude, position.latitude, position.longitude);
+				int d2 = GeoUtils.haversineDistance(cam2.latitude, cam2.longitude, position.latitude, position.longitude);
 				return d1 > d2 ? 1 : -1;
 			}
 		});
