@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -15,8 +14,7 @@ public class CountdownDialogShowListener implements DialogInterface.OnShowListen
     @Override
     public void onShow(final DialogInterface dialog) {
         AlertDialog alertDialog = (AlertDialog) dialog;
-        AlertController alertController = alertDialog.mAlert;
-        Button button = alertController.s;
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // The label is read once, so each tick rebuilds the text from it instead of appending to
         // the last countdown.
         final CharSequence negBtnText = button.getText();

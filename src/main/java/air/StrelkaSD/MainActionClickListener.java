@@ -14,7 +14,7 @@ public class MainActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // While stopped this button downloads the current country's database and shows progress.
         // While running it opens the cam editor with TRUE.
-        if (!activity.radarState.running) {
+        if (!activity.radarState.enabled) {
             activity.dataBase.downloadDatabase(activity.settings.getDataBaseCountry(), activity.settings.getUseBetaServer());
             activity.showDatabaseProgressDialog();
         } else {

@@ -51,32 +51,28 @@ import app.camera.icons.GeoUtils;
 import app.camera.icons.UnitUtils;
 import app.config.AppSettings;
 import app.config.NavigatorConfig;
-import app.crash.report.LogUploader;
-import app.crash.report.UploadTask;
 import app.data.MessageBuilder;
 import app.data.SyncQueueManager;
 import app.radar.RadarController;
-import base.BaseActivity;
-import compat.ServiceLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import events.CamEvent;
 import events.GpsStateEvent;
 import events.LocationEvent;
 import events.ProgressEvent;
 import events.RadarActiveEvent;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.CamRecord;
 import model.CarState;
 import radar.cams.CameraDatabase;
-import res.DrawableLoader;
-import store.PayloadStore;
-import v7.b_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     public static final int DEFAULT_ID = 0;
 
-    public final CameraDatabase dataBase = CameraDatabase.INSTANCE;
-    public final SyncQueueManager dataBaseUpdater = SyncQueueManager.INSTANCE;
+    public final CameraDatabase dataBase = CameraDatabase.instance;
+    public final SyncQueueManager dataBaseUpdater = SyncQueueManager.instance;
     public final RadarController radarState = RadarController.INSTANCE;
 
     public final AppSettings settings = AppSettings.getInstance();
@@ -139,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         startButton = findViewById(R.id.btn_start);
         rightButton = findViewById(R.id.btn_right);
@@ -235,13 +231,13 @@ public class MainActivity extends BaseActivity {
 
                 // Auto-start fires only for action 1, only when the setting is on, and only when
                 // the radar is not already active.
-                if (settings.getAutoStart() && !radarState.active && event.action == 1) {
+                if (settings.getAutoStart() && !radarState.enabled && event.action == 1) {
                     startButton.performClick();
                 }
             }
         });
 
-        if (progressDialog != null) {
+        if (progressDialog != null && event.action == 2) {
             progressDialog.dismiss();
             progressDialog = null;
 
@@ -283,16 +279,16 @@ public class MainActivity extends BaseActivity {
                         // True when coarse location is granted. That case gets the dialog asking
                         // for precise location, and the other case gets the general not-granted
                         // dialog.
-                        boolean fineLocationNotGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ServiceLauncher.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                        boolean fineLocationNotGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                         if (!fineLocationNotGranted) {
                             // Never stack a second permission dialog on one already showing. An
                             // error dialog from showAlertDialog is stored in the same field and
                             // also blocks this.
                             if (permissionDialog == null || !permissionDialog.isShowing()) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                                alertDialogBuilder.h(R.string.dialog_gps_not_granted_title);
-                                alertDialogBuilder.b(R.string.dialog_gps_not_granted_description);
-                                alertDialogBuilder.e(R.string.dialog_gps_not_granted_open_settings, new DialogInterface.OnClickListener() {
+                                alertDialogBuilder.setTitle(R.string.dialog_gps_not_granted_title);
+                                alertDialogBuilder.setMessage(R.string.dialog_gps_not_granted_description);
+                                alertDialogBuilder.setPositiveButton(R.string.dialog_gps_not_granted_open_settings, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent();
@@ -302,14 +298,14 @@ public class MainActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                permissionDialog = alertDialogBuilder.j();
+                                permissionDialog = alertDialogBuilder.show();
                             }
                         } else {
                             if (permissionDialog == null || !permissionDialog.isShowing()) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                                alertDialogBuilder.h(R.string.dialog_gps_precise_title);
-                                alertDialogBuilder.b(R.string.dialog_gps_precise_description);
-                                alertDialogBuilder.e(R.string.dialog_gps_not_granted_open_settings, new DialogInterface.OnClickListener() {
+                                alertDialogBuilder.setTitle(R.string.dialog_gps_precise_title);
+                                alertDialogBuilder.setMessage(R.string.dialog_gps_precise_description);
+                                alertDialogBuilder.setPositiveButton(R.string.dialog_gps_not_granted_open_settings, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent();
@@ -319,7 +315,7 @@ public class MainActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 });
-                                permissionDialog = alertDialogBuilder.j();
+                                permissionDialog = alertDialogBuilder.show();
                             }
                         }
                     }
@@ -331,12 +327,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         MessageBuilder.start("... Radar is active: ")
-                .append(radarState.active);
+                .append(radarState.enabled);
 
 
         super.onStart();
         logSettings();
-        b_2.b().j(this);
+        EventBus.getDefault().register(this);
         // Without completed onboarding, this screen hands off to onboarding and finishes, so it is
         // not left behind in the back stack.
         if (!settings.getOnBoardingCompleted()) {
@@ -389,7 +385,7 @@ public class MainActivity extends BaseActivity {
     public final synchronized void updateUi() {
         if (!radarState.getEnabled()) {
             //Default main activity
-            getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             // Leaving radar mode must drop the over-speed background and bar colors.
             if (radarView.getOverSpeeding()) {
                 setOverSpeedColors(false);
@@ -425,21 +421,21 @@ public class MainActivity extends BaseActivity {
                 radarView.clear();
             }
             if (startButton.getText() != getString(R.string.btn_start)) {
-                Drawable background = DrawableLoader.load(this, R.drawable.btn_start_selector);
+                Drawable background = ContextCompat.getDrawable(this, R.drawable.btn_start_selector);
                 startButton.setBackground(background);
                 startButton.setText(getString(R.string.btn_start));
 
                 leftButton.setText(getString(R.string.update_database));
-                leftButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, DrawableLoader.load(this, R.drawable.ic_sync_black_48dp), null, null);
+                leftButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_sync_black_48dp), null, null);
 
                 rightButton.setText(getString(R.string.menu));
-                rightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, DrawableLoader.load(this, R.drawable.ic_menu_black_48dp), null, null);
+                rightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_menu_black_48dp), null, null);
                 rightButton.setAlpha(1f);
                 leftButton.setAlpha(1f);
             }
-            // The right badge is shown with empty text whenever getUserRatingHashOrDefault is
+            // The right badge is shown with empty text whenever getDeviceSpecificInstruction is
             // false.
-            if (!settings.getUserRatingHashOrDefault()) {
+            if (!settings.getDeviceSpecificInstruction()) {
                 badgeRight.setVisibility(View.VISIBLE);
                 badgeRightText.setText("");
             } else {
@@ -478,7 +474,7 @@ public class MainActivity extends BaseActivity {
                 databaseFlag.setTag(settings.getDataBaseCountry());
                 // Flags are found by resource name. Country "xx" looks for the drawable flag_xx.
                 int flag_res_id = getResources().getIdentifier("flag_" + settings.getDataBaseCountry(), "drawable", getPackageName());
-                databaseFlag.setImageDrawable(DrawableLoader.load(this, flag_res_id));
+                databaseFlag.setImageDrawable(ContextCompat.getDrawable(this, flag_res_id));
             }
 
             // Mode 1 hides the vehicle icon, and modes 2 and 3 show motorbike and truck icons. Any
@@ -489,11 +485,11 @@ public class MainActivity extends BaseActivity {
                     break;
                 case 2:
                     vehicleTypeIcon.setVisibility(View.VISIBLE);
-                    vehicleTypeIcon.setImageDrawable(DrawableLoader.load(this, R.drawable.vehicle_type_motorbike));
+                    vehicleTypeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vehicle_type_motorbike));
                     break;
                 case 3:
                     vehicleTypeIcon.setVisibility(View.VISIBLE);
-                    vehicleTypeIcon.setImageDrawable(DrawableLoader.load(this, R.drawable.vehicle_type_truck));
+                    vehicleTypeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vehicle_type_truck));
                     break;
             }
 
@@ -513,15 +509,15 @@ public class MainActivity extends BaseActivity {
             //Radar is active main activity
 
             if (startButton.getText() != getString(R.string.btn_stop)) {
-                Drawable background = DrawableLoader.load(this, R.drawable.btn_stop_selector);
+                Drawable background = ContextCompat.getDrawable(this, R.drawable.btn_stop_selector);
                 startButton.setBackground(background);
                 startButton.setText(getString(R.string.btn_stop));
 
                 leftButton.setText(getString(R.string.add_camera));
-                leftButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, DrawableLoader.load(this, R.drawable.ic_add), null, null);
+                leftButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_add), null, null);
 
                 rightButton.setText(getString(R.string.edit_camera));
-                rightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, DrawableLoader.load(this, R.drawable.ic_edit), null, null);
+                rightButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_edit), null, null);
             }
 
             // Adding a camera needs GPS_ON (see openCamEditor), so the add button is dimmed in
@@ -552,7 +548,7 @@ public class MainActivity extends BaseActivity {
                     gpsStatusLine.setVisibility(View.INVISIBLE);
                     // The status bar goes back to the default color only at the moment the warning
                     // line is hidden.
-                    getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 }
             }
 
@@ -561,17 +557,17 @@ public class MainActivity extends BaseActivity {
             if (radarState.getGpsState() == "GPS_LOW") {
                 setOverSpeedColors(false);
                 gpsStatusLine.setVisibility(View.VISIBLE);
-                gpsStatusLine.setBackgroundColor(ServiceLauncher.getColor(this, R.color.colorOrange));
+                gpsStatusLine.setBackgroundColor(ContextCompat.getColor(this, R.color.colorOrange));
                 gpsStatusText.setText(getString(R.string.gps_low));
-                getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorOrange));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorOrange));
             }
 
             if (radarState.getGpsState() == "GPS_OFF") {
                 setOverSpeedColors(false);
                 gpsStatusLine.setVisibility(View.VISIBLE);
-                gpsStatusLine.setBackgroundColor(ServiceLauncher.getColor(this, R.color.colorRed));
+                gpsStatusLine.setBackgroundColor(ContextCompat.getColor(this, R.color.colorRed));
                 gpsStatusText.setText(getString(R.string.gps_off));
-                getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorRed));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorRed));
             }
 
             if (currentSpeedLayout.getVisibility() != View.VISIBLE) {
@@ -608,7 +604,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 short currentDistance = (short) GeoUtils.haversineDistance(camSortedList.get(0).getLatitude(), camSortedList.get(0).getLongitude(), radarState.getLatitude(), radarState.getLongitude());
-                short[] currentCamSpeeds = camSortedList.get(0).getSpeeds(settings.getVehicleMode());
+                short[] currentCamSpeeds = camSortedList.get(0).getSpeedLimits(settings.getVehicleMode());
 
                 camInfoView.setVisibility(View.VISIBLE);
                 camInfoView.update(camSortedList.get(0).getType(), camSortedList.get(0).getDir(), currentCamSpeeds[0], currentCamSpeeds[1]);
@@ -628,7 +624,7 @@ public class MainActivity extends BaseActivity {
             // The second alert is shown as the next camera. With fewer than two alerts, that view
             // is removed.
             if (camSortedList.size() > 1) {
-                short[] nextCamSpeeds = camSortedList.get(1).getSpeeds(settings.getVehicleMode());
+                short[] nextCamSpeeds = camSortedList.get(1).getSpeedLimits(settings.getVehicleMode());
                 camNextInfoView.setVisibility(View.VISIBLE);
                 camNextInfoView.update(camSortedList.get(1).getType(), nextCamSpeeds[0], nextCamSpeeds[1],
                         radarState.isCameraAhead(camSortedList.get(1).getId()));
@@ -694,7 +690,7 @@ public class MainActivity extends BaseActivity {
 
     public final void updateProViews() {
         // The pro layer is hidden only while the radar is inactive. Both stars are always hidden.
-        if (!radarState.active) {
+        if (!radarState.enabled) {
             mainLogoLayout.findViewById(R.id.about_pro_layer).setVisibility(View.GONE);
         }
         starRight.setVisibility(View.GONE);
@@ -783,14 +779,14 @@ public class MainActivity extends BaseActivity {
         if (overSpeedActive != radarView.getOverSpeeding()) {
             if (overSpeedActive) {
                 radarView.setOverSpeeding(true);
-                findViewById(R.id.main_activity_bg).setBackgroundColor(ServiceLauncher.getColor(this, R.color.colorRedDark));
-                getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorRedSuperDark));
-                getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorRedSuperDark));
+                findViewById(R.id.main_activity_bg).setBackgroundColor(ContextCompat.getColor(this, R.color.colorRedDark));
+                getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorRedSuperDark));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorRedSuperDark));
             } else {
                 radarView.setOverSpeeding(false);
-                findViewById(R.id.main_activity_bg).setBackgroundColor(ServiceLauncher.getColor(this, R.color.colorPrimary));
-                getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
-                getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+                findViewById(R.id.main_activity_bg).setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
     }
@@ -809,10 +805,10 @@ public class MainActivity extends BaseActivity {
             int radiusLimitOnRoad = 50;
 
             CameraDatabase db = activity.dataBase;
-            CarState position = activity.radarState.carState;
+            CarState position = activity.radarState.position;
             float lat = position.latitude;
             float lon = position.longitude;
-            int currDir = position.dir;
+            int currDir = position.bearing;
             ArrayList<CamRecord> camsInLimit = db.getCamsInRadius(lat, lon, radiusLimitOnRoad, -2.0F, false);
             radiusLimitOnRoad = 100;
             ArrayList<CamRecord> camsInLimit2 = db.getCamsInRadius(lat, lon, radiusLimitOnRoad, -2.0F, false);
@@ -845,9 +841,9 @@ public class MainActivity extends BaseActivity {
             intent = new Intent(activity, CamEditorActivity.class);
             // The editor receives the car's position and direction as they are at the moment of
             // the tap.
-            intent.putExtra("dir", activity.radarState.carState.dir);
-            intent.putExtra("latitude", activity.radarState.carState.latitude);
-            intent.putExtra("longitude", activity.radarState.carState.longitude);
+            intent.putExtra("dir", activity.radarState.position.bearing);
+            intent.putExtra("latitude", activity.radarState.position.latitude);
+            intent.putExtra("longitude", activity.radarState.position.longitude);
         } else {
             // Editing needs at least one alert and always opens the first one in the sorted list.
             if (activity.radarState.getSortedAlerts().size() == 0) {
@@ -855,20 +851,19 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             intent = new Intent(activity, CamEditorActivity.class);
-            intent.putExtra("cameraID", activity.radarState.getSortedAlerts().get(0).cameraId);
+            intent.putExtra("cameraID", activity.radarState.getSortedAlerts().get(0).id);
         }
         activity.startActivity(intent);
     }
 
     public static void showAlertDialog(MainActivity activity, String header, String text, String btnText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a.d = header;
-        builder.a.f = text;
-        builder.a.i = btnText;
-        builder.a.j = null;
+        builder.setTitle(header);
+        builder.setMessage(text);
+        builder.setNegativeButton(btnText, null);
         // Kept in permissionDialog, so onStop dismisses it and the permission flow treats it as an
         // open dialog.
-        activity.permissionDialog = builder.j();
+        activity.permissionDialog = builder.show();
     }
 
     public final void showDatabaseProgressDialog() {
@@ -888,11 +883,11 @@ public class MainActivity extends BaseActivity {
                     MainActivity.dismissProgressDialog(MainActivity.this);
 
                     // detach the listener and cancel a running download
-                    SyncQueueManager updater = dataBase.updater;
+                    SyncQueueManager updater = dataBase.state;
                     // Clearing the listener first means a late finish of the cancelled download
                     // reports to no one.
                     updater.listener = null;
-                    AsyncTask downloadTask = updater.task;
+                    AsyncTask downloadTask = updater.dbDownload;
                     if (downloadTask != null) {
                         try {
                             downloadTask.cancel(true);
@@ -974,7 +969,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        b_2.b().l(this);
+        EventBus.getDefault().unregister(this);
 
         // The field is not cleared here. A later CamEvent still finds it non-null and shows the
         // success or error message.
@@ -1020,30 +1015,25 @@ public class MainActivity extends BaseActivity {
      */
     public final void showSnackbar(String message, int color) {
         Snackbar snackbar = Snackbar.make(mainPanel, message, Snackbar.LENGTH_LONG);
-        snackbar.c.setBackgroundColor(color);
-        snackbar.j();
+        snackbar.getView().setBackgroundColor(color);
+        snackbar.show();
     }
 
     /**
      * Runs on create, on start and after each database event. Each run stores the app id as the
-     * report user id, queues an upload of the current payload store, and refreshes the setting
-     * keys.
+     * report user id and refreshes the setting keys.
      */
     public final void logSettings() {
-        Logger logger = Logger.getInstance();
+        FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
         // use the app id as the user id of the reports
         String appId = settings.getAppId();
-        LogUploader uploader = logger.core.controller;
-        PayloadStore payloadStore = uploader.payloadStore;
-        payloadStore.userId = PayloadStore.sanitize(appId);
-        PayloadStore currentStore = uploader.payloadStore;
-        uploader.worker.submit(new UploadTask(uploader, currentStore));
+        logger.setUserId(appId);
 
-        logger.core.setKey("settings.getAppID()", settings.getAppId());
-        logger.core.setKey("settings.getDataBaseCountry()", settings.getDataBaseCountry());
-        logger.core.setKey("settings.getOnBoardingCompleted()", Boolean.toString(settings.getOnBoardingCompleted()));
-        logger.core.setKey("settings.getVehicleMode()", Integer.toString(settings.getVehicleMode()));
-        logger.core.setKey("dataBase.getDataBaseSize()", Integer.toString(dataBase.getCamCount()));
+        logger.setCustomKey("settings.getAppID()", settings.getAppId());
+        logger.setCustomKey("settings.getDataBaseCountry()", settings.getDataBaseCountry());
+        logger.setCustomKey("settings.getOnBoardingCompleted()", Boolean.toString(settings.getOnBoardingCompleted()));
+        logger.setCustomKey("settings.getVehicleMode()", Integer.toString(settings.getVehicleMode()));
+        logger.setCustomKey("dataBase.getDataBaseSize()", Integer.toString(dataBase.getCamCount()));
     }
 }

@@ -7,8 +7,8 @@ public class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Every click flips radarState; nothing else happens here.
-        activity.radarState.toggle();
+        // Every click resets the average-section analysis of radarState; nothing else happens here.
+        activity.radarState.reset();
     }
 
     public MainActivityClickListener(MainActivity activity) {

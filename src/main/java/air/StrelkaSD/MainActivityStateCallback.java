@@ -19,7 +19,7 @@ public class MainActivityStateCallback implements SyncQueueManager.SessionCallba
             activity.settings.save();
             activity.settings.setUserProFlags(isPro, isSuperAdmin);
         } else {
-            activity.settings.clearUser();
+            activity.settings.resetUser();
         }
     }
 

@@ -15,7 +15,7 @@ public class MainMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // While stopped this button opens the menu. While running it opens the cam editor with
         // FALSE, whereas MainActionClickListener passes TRUE.
-        if (!activity.radarState.running) {
+        if (!activity.radarState.enabled) {
             activity.startActivity(new Intent(activity, MenuActivity.class));
         } else {
             MainActivity.openCamEditor(activity, Boolean.FALSE);

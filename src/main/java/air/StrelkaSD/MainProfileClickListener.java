@@ -12,15 +12,15 @@ public class MainProfileClickListener implements View.OnClickListener {
     }
 
     /**
-     * Asks the profile screen to refresh and passes the current coordinates. userLocation must not
+     * Asks the profile screen to refresh and passes the current coordinates. position must not
      * be null here, or the click throws.
      */
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("updateUserInfo", true);
-        intent.putExtra("userLat", activity.radarState.userLocation.latitude);
-        intent.putExtra("userLong", activity.radarState.userLocation.longitude);
+        intent.putExtra("userLat", activity.radarState.position.latitude);
+        intent.putExtra("userLong", activity.radarState.position.longitude);
         activity.startActivity(intent);
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.camera.icons.PermissionUtils;
 import app.config.NavigatorConfig;
 import app.velvitor.SpeedCounter;
-import app.service.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Start/stop toggle. When the radar is not running it starts MainService after the checks below
@@ -28,7 +28,7 @@ public class MainToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.updateUi();
 
-        if (!activity.radarState.running) {
+        if (!activity.radarState.enabled) {
             // Without fine location permission nothing starts. On API 23 and up, both location
             // permissions are requested with code 100, which the result handler must match.
             if (!PermissionUtils.hasFineLocationPermission(view.getContext())) {
@@ -58,15 +58,15 @@ public class MainToggleClickListener implements View.OnClickListener {
             MainApplication.isAppInForeground = true;
 
             Intent intent = new Intent(activity.getApplicationContext(), MainService.class);
-            ServiceLauncher.start(activity.getApplicationContext(), intent);
+            ContextCompat.startForegroundService(activity.getApplicationContext(), intent);
 
-            // NAVIGATOR_KEYS[0] means no navigator launch. Any other key must name a string
-            // resource, or getIdentifier yields 0 and getString fails.
+            // NAVIGATOR_KEYS[0] means no navigator launch. Any other key has its label's string
+            // resource name in NAVIGATOR_LABELS.
             if (!activity.settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // Title is the launch caption followed by the navigator's localized name
                 String title = activity.getString(R.string.dialog_navigator_launch_title) + " "
-                        + activity.getString(activity.getResources().getIdentifier(activity.settings.getNavigatorLaunch(), "string", activity.getPackageName()))
+                        + activity.getString(activity.getResources().getIdentifier(NavigatorConfig.NAVIGATOR_LABELS.get(activity.settings.getNavigatorLaunch()), "string", activity.getPackageName()))
                         + "...";
                 builder.setTitle(title);
                 builder.setNegativeButton(R.string.btn_cancel, null);
@@ -74,9 +74,9 @@ public class MainToggleClickListener implements View.OnClickListener {
                 // show(), so it fires for this showing.
                 builder.setCancelable(false);
 
-                activity.navigatorDialog = builder.create();
-                activity.navigatorDialog.setOnShowListener(new NavigatorLaunchShowListener(activity));
-                activity.navigatorDialog.show();
+                activity.pendingDialog = builder.create();
+                activity.pendingDialog.setOnShowListener(new CountdownDialogShowListener(activity));
+                activity.pendingDialog.show();
             }
 
             // A download starts only when auto-update is on and the current country's database is
@@ -116,7 +116,7 @@ public class MainToggleClickListener implements View.OnClickListener {
                         "rate_dialog_stats",
                         0);
 
-                int camsDetected = SpeedCounter.getCount();
+                int camsDetected = SpeedCounter.getDetectedCams();
                 // The threshold is 50 until a value has been stored under "camsDetected".
                 int camsDetectedThreshold = preferences.getInt("camsDetected", camsDetectedInit);
                 boolean isRated = preferences.getBoolean("isAppRatedByUser", false);

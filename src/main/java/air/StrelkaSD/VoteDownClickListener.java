@@ -38,9 +38,9 @@ public class VoteDownClickListener implements View.OnClickListener {
         // The whole deleted list is rewritten to the file under the database lock.
         synchronized (dataBase) {
             FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "deleted_cams.json"),
-                    new l6.i_2().g(dataBase.deletedCams, new DeletedCamListToken(dataBase).b));
+                    new com.google.gson.Gson().toJson(dataBase.deletedCams, new DeletedCamListToken(dataBase).getType()));
         }
-        v7.b_2.b().f(new CamEvent(dataBase.cams.size(), 0, (byte) 4));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CamEvent(dataBase.cams.size(), 0, (byte) 4));
         activity.dataBase.submitCamChange(activity.lastRatedCamId, -1, activity.settings.getAppId(), activity.settings.getUserToken(), activity.settings.getUseBetaServer());
         SharedPreferences prefs = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

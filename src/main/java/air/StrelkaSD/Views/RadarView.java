@@ -28,7 +28,7 @@ import model.Ambush;
 import model.CamRecord;
 import model.CarState;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -109,20 +109,20 @@ public class RadarView extends ViewGroup {
         navIcon = new ImageView(getContext());
         navIcon.setAdjustViewBounds(true);
         navIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        navIcon.setImageDrawable(DrawableLoader.getDrawable(getContext(), R.drawable.ic_navigation_24dp));
+        navIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_navigation_24dp));
         addView(navIcon);
 
         // Each tinted variant loads its own Drawable, and mutate() comes before setTint/setAlpha,
         // so one colour does not spread to the other copies sharing the resource's state.
-        Drawable drawablePoint = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point);
-        Drawable drawablePointOrange = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point);
-        Drawable drawablePointRed = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point);
-        Drawable drawableBackDir = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
-        Drawable drawableBackDirOrange = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
-        Drawable drawableBackDirRed = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
-        Drawable drawableStopLine = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
-        Drawable drawableStopLineMid = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
-        Drawable drawableStopLineFar = DrawableLoader.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
+        Drawable drawablePoint = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point);
+        Drawable drawablePointOrange = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point);
+        Drawable drawablePointRed = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point);
+        Drawable drawableBackDir = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
+        Drawable drawableBackDirOrange = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
+        Drawable drawableBackDirRed = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_back_dir);
+        Drawable drawableStopLine = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
+        Drawable drawableStopLineMid = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
+        Drawable drawableStopLineFar = ContextCompat.getDrawable(getContext(), R.drawable.radar_view_cam_point_stop);
 
         drawablePointOrange.mutate().setTint(getContext().getResources().getColor(R.color.colorOrange));
         drawablePointRed.mutate().setTint(getContext().getResources().getColor(R.color.colorRed));
@@ -245,12 +245,12 @@ public class RadarView extends ViewGroup {
                 // this.heading inside the loop. Adding 180 makes the wedge open toward the side
                 // the camera faces.
                 float heading = (cam.direction + 180) - this.heading;
-                float alpha = cam.viewAngle / 2.0f;
+                float alpha = cam.angle / 2.0f;
                 // Stretching the sides by 1/cos(alpha) makes the wedge reach exactly viewDistance
                 // along its centre line. For example, viewAngle 60 and viewDistance 100 give alpha
                 // 30 and hypotenuse 115. The view angle must stay under 180 for cos to stay
                 // positive.
-                int hypotenuse = (int)(cam.viewDistance / Math.cos(0.017453 * alpha));
+                int hypotenuse = (int)(cam.distance / Math.cos(0.017453 * alpha));
                 int cathetus1x = (int) (hypotenuse * Math.sin(0.017453 * (heading - alpha)));
                 int cathetus1y = (int) (hypotenuse * Math.cos(0.017453 * (heading - alpha)));
                 int cathetus2x = (int) (hypotenuse * Math.sin(0.017453 * (heading + alpha)));
@@ -287,8 +287,8 @@ public class RadarView extends ViewGroup {
                 int dy = (int) (deltaMeters * Math.cos(0.017453 * headin));
 
                 float heading = (cam.direction + 180) - this.heading;
-                float alpha = cam.viewAngle / 2.0f;
-                int hypotenuse = (int)(cam.viewDistance / Math.cos(0.017453 * alpha));
+                float alpha = cam.angle / 2.0f;
+                int hypotenuse = (int)(cam.distance / Math.cos(0.017453 * alpha));
                 int cathetus1x = (int) (hypotenuse * Math.sin(0.017453 * (heading - alpha)));
                 int cathetus1y = (int) (hypotenuse * Math.cos(0.017453 * (heading - alpha)));
                 int cathetus2x = (int) (hypotenuse * Math.sin(0.017453 * (heading + alpha)));
@@ -468,7 +468,7 @@ public class RadarView extends ViewGroup {
         this.positions = positions;
         this.latitude = carStatus.latitude;
         this.longitude = carStatus.longitude;
-        this.heading = carStatus.heading;
+        this.heading = carStatus.bearing;
 
         //repaint
         postInvalidate();
