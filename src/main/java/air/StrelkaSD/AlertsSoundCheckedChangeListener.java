@@ -3,7 +3,7 @@ package air.StrelkaSD;
 import android.widget.CompoundButton;
 
 /**
- * Saves alertForTruckCams only on a user press. Any other change resets the switch from
+ * Saves alertTruckCams only on a user press. Any other change resets the switch from
  * settings.getAlertTruckCams().
  */
 public class AlertsSoundCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -12,7 +12,7 @@ public class AlertsSoundCheckedChangeListener implements CompoundButton.OnChecke
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.isPressed()) {
-            activity.settings.alertForTruckCams = isChecked;
+            activity.settings.alertTruckCams = isChecked;
             activity.settings.save();
         } else {
             compoundButton.setChecked(activity.settings.getAlertTruckCams());

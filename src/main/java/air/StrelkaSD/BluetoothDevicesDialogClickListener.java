@@ -2,7 +2,6 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 public class BluetoothDevicesDialogClickListener implements View.OnClickListener {
@@ -13,10 +12,10 @@ public class BluetoothDevicesDialogClickListener implements View.OnClickListener
         // With no saved devices, only an informational dialog is built and nothing is selectable.
         if (activity.settings.deviceStore.devices.size() == 0) {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            alertDialogBuilder.h(R.string.dialog_auto_start_bluetooth_no_devices);
-            alertDialogBuilder.b(R.string.dialog_auto_start_bluetooth_no_devices_description);
-            alertDialogBuilder.c(R.string.btn_got_it, null);
-            alertDialogBuilder.j();
+            alertDialogBuilder.setTitle(R.string.dialog_auto_start_bluetooth_no_devices);
+            alertDialogBuilder.setMessage(R.string.dialog_auto_start_bluetooth_no_devices_description);
+            alertDialogBuilder.setNegativeButton(R.string.btn_got_it, null);
+            alertDialogBuilder.show();
         } else {
             final String[] multiChoiceDevices = new String[activity.settings.deviceStore.devices.size()];
             for (int i = 0; i < activity.settings.deviceStore.devices.size(); i++) {
@@ -26,23 +25,19 @@ public class BluetoothDevicesDialogClickListener implements View.OnClickListener
             }
             boolean[] checkedItems = new boolean[multiChoiceDevices.length];
             for (int i = 0; i < checkedItems.length; i++) {
-                // Pre-checks each entry from its stored selected flag. The array length equals the
+                // Pre-checks each entry from its stored enabled flag. The array length equals the
                 // label count.
-                checkedItems[i] = activity.settings.deviceStore.devices.get(i).selected;
+                checkedItems[i] = activity.settings.deviceStore.devices.get(i).enabled;
             }
             AlertDialog.Builder bluetoothDevicesDialog = new AlertDialog.Builder(activity);
-            AlertController.AlertParams params = bluetoothDevicesDialog.P;
-            params.mTitle = activity.getResources().getString(R.string.settings_auto_start_bluetooth_devices);
-            params.mItems = multiChoiceDevices;
-            params.mOnCheckboxClickListener = new NoOpMultiChoiceListener(activity);
+            bluetoothDevicesDialog.setTitle(activity.getResources().getString(R.string.settings_auto_start_bluetooth_devices));
             // The same checkedItems array instance is given to the dialog and to
             // MultiChoiceApplyListener.
-            params.mCheckedItems = checkedItems;
-            params.mIsMultiChoice = true;
-            bluetoothDevicesDialog.f(activity.getResources().getString(R.string.btn_ok), new MultiChoiceApplyListener(activity, multiChoiceDevices, checkedItems));
-            bluetoothDevicesDialog.d(activity.getResources().getString(R.string.btn_cancel), new DismissDialogListener(activity));
+            bluetoothDevicesDialog.setMultiChoiceItems(multiChoiceDevices, checkedItems, new NoOpMultiChoiceListener(activity));
+            bluetoothDevicesDialog.setPositiveButton(activity.getResources().getString(R.string.btn_ok), new MultiChoiceApplyListener(activity, multiChoiceDevices, checkedItems));
+            bluetoothDevicesDialog.setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new DismissDialogListener(activity));
             // The dialog is kept on the activity so other code can reach it.
-            activity.dialog = bluetoothDevicesDialog.a();
+            activity.dialog = bluetoothDevicesDialog.create();
             activity.dialog.show();
         }
     }

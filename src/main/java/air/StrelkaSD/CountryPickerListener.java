@@ -44,16 +44,16 @@ public class CountryPickerListener implements View.OnClickListener {
 
         AlertDialog.Builder builder =
                     new AlertDialog.Builder(settings);
-        builder.a.d = settings.getResources().getString(R.string.select_country);
+        builder.setTitle(settings.getResources().getString(R.string.select_country));
         // No item listener is set. ListChoiceListener receives the same keys array, so its order
         // must match items.
         builder.setSingleChoiceItems( items.toArray(new String[items.size()]), chosen, null);
-        builder.f(settings.getResources()
+        builder.setPositiveButton(settings.getResources()
                 .getString(R.string.btn_ok), listener);
-        builder.d(settings.getResources()
+        builder.setNegativeButton(settings.getResources()
                 .getString(R.string.btn_cancel), null);
 
-        settings.dialog = builder.a();
+        settings.dialog = builder.create();
         settings.dialog.show();
     }
 }

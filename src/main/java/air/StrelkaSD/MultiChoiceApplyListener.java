@@ -29,7 +29,7 @@ public class MultiChoiceApplyListener implements DialogInterface.OnClickListener
                 boolean checked = checkedStates[j];
                 if (deviceStore.devices.size() > j) {
                     AlertZoneItem item = deviceStore.devices.get(j);
-                    item.checked = checked;
+                    item.enabled = checked;
                     deviceStore.devices.set(j, item);
                     deviceStore.save();
                 }

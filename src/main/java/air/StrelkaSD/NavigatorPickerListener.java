@@ -24,9 +24,9 @@ public class NavigatorPickerListener implements View.OnClickListener {
         final List<String> items = new ArrayList<>();
 
         for (String key : keys) {
-            // Each navigator key is itself a string resource name. A missing resource gives id 0,
-            // and getString then throws.
-            int id = settings.getResources().getIdentifier( key,
+            // Each navigator key names its label string in NAVIGATOR_LABELS. A missing resource
+            // gives id 0, and getString then throws.
+            int id = settings.getResources().getIdentifier( NavigatorConfig.NAVIGATOR_LABELS.get(key),
                     "string", settings.getPackageName() );
 
             items.add( settings.getString(id) );
@@ -42,14 +42,14 @@ public class NavigatorPickerListener implements View.OnClickListener {
 
         AlertDialog.Builder builder =
                     new AlertDialog.Builder(settings);
-        builder.a.d = settings.getResources().getString(R.string.select_navigator);
+        builder.setTitle(settings.getResources().getString(R.string.select_navigator));
         builder.setSingleChoiceItems( items.toArray(new String[items.size()]), chosen, null);
-        builder.f(settings.getResources()
+        builder.setPositiveButton(settings.getResources()
                 .getString(R.string.btn_ok), listener);
-        builder.d(settings.getResources()
+        builder.setNegativeButton(settings.getResources()
                 .getString(R.string.btn_cancel), null);
 
-        settings.dialog = builder.a();
+        settings.dialog = builder.create();
         settings.dialog.show();
     }
 

@@ -15,7 +15,7 @@ public class SensitivityDialogClickListener implements View.OnClickListener {
         // still null.
         Objects.requireNonNull(activity.settings);
         SettingsActivity activity = this.activity;
-        new SensitivityDialog().m0(activity.A(), "sensitivityDialog");
+        new SensitivityDialog().show(activity.getSupportFragmentManager(), "sensitivityDialog");
     }
 
     public SensitivityDialogClickListener(SettingsActivity activity) {

@@ -5,8 +5,8 @@ import air.StrelkaSD.Views.ItemMenuDescriptionView;
 
 import app.config.AppSettings;
 import app.config.NavigatorConfig;
-import dialogs.PermissionDialog;
-import dialogs.SensorDialog;
+import app.dialogs.SensitivityDialog;
+import app.dialogs.SoundChannelDialog;
 import app.dialogs.SoundLevelDialog;
 import app.dialogs.SpeedCalibrationDialog;
 import app.camera.icons.PermissionUtils;
@@ -37,8 +37,8 @@ import androidx.core.content.ContextCompat;
 public class SettingsActivity extends AppCompatActivity
         implements SpeedCalibrationDialog.SpeedCalibrationDialogListener,
         SoundLevelDialog.SoundLevelDialogListener,
-        SensorDialog.SensorDialogListener,
-        PermissionDialog.PermissionDialogListener
+        SoundChannelDialog.SoundChannelDialogListener,
+        SensitivityDialog.SensitivityDialogListener
 {
     public static final int DEFAULT_VALUE = 0;
 
@@ -172,11 +172,11 @@ public class SettingsActivity extends AppCompatActivity
             settings.save();
             refreshViews();
         });
-        // Turning on needs background location. Without it the flag is not written and a prompt is
-        // shown instead; onActivityResult with code 100 sets it once the grant is seen. Turning
-        // off never asks.
+        // Turning on needs background location from API 30. Without it the flag is not written and
+        // a prompt is shown instead; onActivityResult with code 100 sets it once the grant is seen.
+        // Turning off never asks.
         autoStartSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!PermissionUtils.hasBackgroundLocationPermission(SettingsActivity.this)) {
                     showGpsBackgroundPermissionDialog(SettingsActivity.this, 100);
                     return;
@@ -192,37 +192,15 @@ public class SettingsActivity extends AppCompatActivity
             settings.save();
             refreshViews();
         });
-        countryItem.setOnClickListener(view -> {
-            Intent i = new Intent(SettingsActivity.this, SettingsCountryActivity.class);
-            startActivity(i);
-        });
-        navigatorLaunchItem.setOnClickListener(view -> {
-            Intent i = new Intent(SettingsActivity.this, SettingsNavigatorLaunchActivity.class);
-            startActivity(i);
-        });
-        sensitivityItem.setOnClickListener(view -> {
-            Intent i = new Intent(SettingsActivity.this, SettingsSensitivityActivity.class);
-            startActivity(i);
-        });
-        // The dialog reference is held until onDismissed clears it.
-        speedCalibrationItem.setOnClickListener(view -> {
-            this.viewListener = (SpeedCalibrationDialog)
-                SpeedCalibrationDialog.newInstance();
-            this.viewListener.show(getSupportFragmentManager(), "timePicker");
-        });
-        soundLevelItem.setOnClickListener(view -> {
-            this.locationListener = (SoundLevelDialog)
-                    SoundLevelDialog.newInstance(AppSettings.getInstance().getSoundLevel(),
-                            AppSettings.getInstance().getRelativeVolume());
-            this.locationListener.show(getSupportFragmentManager(), "location");
-        });
-        // Opens the same SensorDialog as the vehicle mode row, seeded with the current vehicle
-        // mode. The answer arrives in onVehicleModeChanged.
-        soundChannelItem.setOnClickListener(view -> {
-            this.sensorListener = SensorDialog.newInstance(
-                    AppSettings.getInstance().getVehicleMode());
-            this.sensorListener.show(getSupportFragmentManager(), "sensor");
-        });
+        countryItem.setOnClickListener(new CountryPickerListener(SettingsActivity.this));
+        navigatorLaunchItem.setOnClickListener(new NavigatorPickerListener(SettingsActivity.this));
+        sensitivityItem.setOnClickListener(new SensitivityDialogClickListener(SettingsActivity.this));
+        // The dialog reference is held until onSpeedCalibrationDismissed clears it.
+        speedCalibrationItem.setOnClickListener(new SpeedCalibrationClickListener(SettingsActivity.this));
+        soundLevelItem.setOnClickListener(new SoundLevelDialogClickListener(SettingsActivity.this));
+        // Opens the SoundChannelDialog seeded with the current channel. The answer arrives in
+        // onSoundChannelConfirmed.
+        soundChannelItem.setOnClickListener(new SoundChannelDialogClickListener(SettingsActivity.this));
         requestAudioFocusSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             settings.requestAudioFocus = isChecked;
             settings.save();
@@ -231,7 +209,7 @@ public class SettingsActivity extends AppCompatActivity
         // Same gate as autoStart, but with request code 101 so the delayed recheck sets
         // autoStartBluetooth.
         autoStartBluetoothSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!PermissionUtils.hasBackgroundLocationPermission(SettingsActivity.this)) {
                     showGpsBackgroundPermissionDialog(SettingsActivity.this, 101);
                     return;
@@ -242,15 +220,8 @@ public class SettingsActivity extends AppCompatActivity
             settings.save();
             refreshViews();
         });
-        bluetoothDevicesItem.setOnClickListener(view -> {
-            Intent i = new Intent(SettingsActivity.this, SettingsBluetoothActivity.class);
-            startActivity(i);
-        });
-        vehicleModeItem.setOnClickListener(view -> {
-            this.sensorListener = SensorDialog.newInstance(
-                    AppSettings.getInstance().getVehicleMode());
-            this.sensorListener.show(getSupportFragmentManager(), "sensor");
-        });
+        bluetoothDevicesItem.setOnClickListener(new BluetoothDevicesDialogClickListener(SettingsActivity.this));
+        vehicleModeItem.setOnClickListener(new VehicleModeClickListener(SettingsActivity.this));
     }
 
     /**
@@ -258,27 +229,22 @@ public class SettingsActivity extends AppCompatActivity
      * referenced.
      */
     @Override
-    public void clearSensorListener() {
-        this.sensorListener = null;
+    public void onSoundChannelDismissed() {
+        this.soundChannelDialog = null;
     }
 
     @Override
-    public void onDismissed() {
-        this.viewListener = null;
+    public void onSpeedCalibrationDismissed() {
+        this.speedCalibrationDialog = null;
     }
 
     @Override
-    public void onCancelled() {
-        this.locationListener = null;
+    public void onSoundLevelCancelled() {
+        this.soundLevelDialog = null;
     }
 
     @Override
-    public void onCancelled2() {
-
-    }
-
-    @Override
-    public void onLocationPermissionChanged() {
+    public void onSpeedCalibrationCancelled() {
 
     }
 
@@ -287,7 +253,7 @@ public class SettingsActivity extends AppCompatActivity
      * displays it.
      */
     @Override
-    public void onConfirmed(float schoolZoneThreshold, float streetZoneThreshold) {
+    public void onSoundLevelConfirmed(float schoolZoneThreshold, float streetZoneThreshold) {
         this.settings.relativeVolume = streetZoneThreshold;
         this.settings.save();
     }
@@ -296,13 +262,13 @@ public class SettingsActivity extends AppCompatActivity
      * Narrowed to byte, so values outside -128..127 wrap: 300 becomes 44.
      */
     @Override
-    public void onVehicleModeChanged(int mode) {
+    public void onSoundChannelConfirmed(int mode) {
         this.settings.soundChannel = (byte)mode;
         this.settings.save();
     }
 
     @Override
-    public void onConfirmed(float schoolZoneThreshold) {
+    public void onSpeedCalibrationConfirmed(float schoolZoneThreshold) {
         this.settings.speedCalibration = schoolZoneThreshold;
         this.settings.save();
         refreshViews();
@@ -404,7 +370,7 @@ public class SettingsActivity extends AppCompatActivity
      * these show as max, normal and min.
      */
     @Override
-    public void onShowPopupModeChanged(int i) {
+    public void onSensitivityConfirmed(int i) {
         boolean highRank;
         switch(i) {
             case 1:
@@ -511,13 +477,13 @@ public class SettingsActivity extends AppCompatActivity
         }
 
         String description;
-        // NAVIGATOR_NONE marks that no navigator is chosen. Any other stored value is used
-        // directly as a string resource name.
+        // NAVIGATOR_NONE marks that no navigator is chosen. Any other stored key names its label
+        // string through NAVIGATOR_LABELS.
         if ("NAVIGATOR_NONE".equals(settings.getNavigatorLaunch())) {
             description = getString(R.string.settings_navigator_launch_description_empty);
         } else {
             description = getString(R.string.settings_navigator_launch_description_selected) + " "
-                    + getString(getResources().getIdentifier(settings.getNavigatorLaunch(),
+                    + getString(getResources().getIdentifier(NavigatorConfig.NAVIGATOR_LABELS.get(settings.getNavigatorLaunch()),
                     "string", getPackageName()));
         }
         navigatorLaunchDescription.setText(description);
@@ -563,9 +529,9 @@ public class SettingsActivity extends AppCompatActivity
     public TextView vehicleModeDescription;
     public ImageView vehicleModeIcon;
     public AlertDialog dialog;
-    public SensorDialog sensorListener;
-    public SpeedCalibrationDialog viewListener;
-    public SoundLevelDialog locationListener;
+    public SoundChannelDialog soundChannelDialog;
+    public SpeedCalibrationDialog speedCalibrationDialog;
+    public SoundLevelDialog soundLevelDialog;
 
     /**
      * Positive button of the background location prompt. It forwards the request id so the result

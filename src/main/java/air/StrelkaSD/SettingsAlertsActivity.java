@@ -73,17 +73,10 @@ public class SettingsAlertsActivity extends AppCompatActivity
         testAlert3Item = findViewById(R.id.settings_item_test_alert_3);
 
         // Opens the threshold dialog seeded with the current value. The confirmed number arrives
-        // in onConfirmed and the dialog reference is released in onDismissed.
-        speedingThresholdItem.setOnClickListener(view -> {
-            this.listener = (SpeedingThresholdDialog)SpeedingThresholdDialog.newInstance(
-                    AppSettings.getInstance().getAlertSpeedingThreshold());
-            this.listener.show(getSupportFragmentManager(), "speedingThreshold");
-        });
-        alertDistanceItem.setOnClickListener(view -> {
-            this.listener = (SpeedingThresholdDialog)SpeedingThresholdDialog.newInstance(
-                    AppSettings.getInstance().getAlertDistance());
-            this.listener.show(getSupportFragmentManager(), "speedingThreshold");
-        });
+        // in onSpeedingThresholdConfirmed and the dialog reference is released in
+        // onSpeedingThresholdDismissed.
+        speedingThresholdItem.setOnClickListener(new SpeedingThresholdClickListener(this));
+        alertDistanceItem.setOnClickListener(new AlertDistanceDialogListener(this));
         // alertAlways also controls whether the per-type rows below are visible; refreshViews
         // applies that.
         alertAlwaysSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -146,25 +139,19 @@ public class SettingsAlertsActivity extends AppCompatActivity
             this.settings.save();
             refreshViews();
         });
-        // The test rows play a sound straight through the shared AppSounds instance and change no
-        // setting.
-        testAlert1Item.setOnClickListener(view -> {
-            AppSounds.getInstance().playAlert(91);
-        });
-        testAlert2Item.setOnClickListener(view -> {
-            AppSounds.getInstance().playAlert(92);
-        });
-        testAlert3Item.setOnClickListener(view -> {
-            AppSounds.getInstance().playAlert(93);
-        });
+        // The test rows play a sample alert through SoundPlayer with the stored volume, channel
+        // and audio focus, and change no setting.
+        testAlert1Item.setOnClickListener(new AlertsCalibrationClickListener(this));
+        testAlert2Item.setOnClickListener(new AlertTestClickListener(this));
+        testAlert3Item.setOnClickListener(new AlertsCalibrationFiveClickListener(this));
     }
 
     @Override
-    public void onCancelled() {
+    public void onSpeedingThresholdCancelled() {
     }
 
     @Override
-    public void onDismissed() {
+    public void onSpeedingThresholdDismissed() {
         this.listener = null;
     }
 
@@ -173,7 +160,7 @@ public class SettingsAlertsActivity extends AppCompatActivity
      * text.
      */
     @Override
-    public void onConfirmed(int threshold) {
+    public void onSpeedingThresholdConfirmed(int threshold) {
         this.settings.alertSpeedingThreshold = threshold;
         this.settings.save();
         refreshViews();

@@ -49,13 +49,13 @@ public class SettingsPermissionCheckListener implements CompoundButton.OnChecked
     private static void showOverlayPermissionRequest(SettingsActivity settingsActivity) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(settingsActivity);
-        builder.h( R.string.onboarding_slide_5_header );
-        builder.b( R.string.onboarding_slide_5_description );
-        builder.e(R.string.btn_give_permission,
+        builder.setTitle( R.string.onboarding_slide_5_header );
+        builder.setMessage( R.string.onboarding_slide_5_description );
+        builder.setPositiveButton(R.string.btn_give_permission,
                 new OverlayPermissionListener(settingsActivity));
-        builder.c(R.string.btn_later, new DialogDismissListener(settingsActivity));
+        builder.setNegativeButton(R.string.btn_later, new DialogDismissListener(settingsActivity));
 
-        settingsActivity.dialog = builder.j();
+        settingsActivity.dialog = builder.show();
     }
 
 }

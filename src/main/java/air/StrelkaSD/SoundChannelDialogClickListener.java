@@ -15,7 +15,7 @@ public class SoundChannelDialogClickListener implements View.OnClickListener {
         activity.soundChannelDialog = new SoundChannelDialog();
         activity.soundChannelDialog.soundChannel = activity.settings.getSoundChannel();
         activity.soundChannelDialog.relativeVolume = activity.settings.getRelativeVolume();
-        activity.soundChannelDialog.m0(activity.A(), "soundChannelDialog");
+        activity.soundChannelDialog.show(activity.getSupportFragmentManager(), "soundChannelDialog");
     }
 
     public SoundChannelDialogClickListener(SettingsActivity activity) {

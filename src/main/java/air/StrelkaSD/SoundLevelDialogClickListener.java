@@ -15,7 +15,7 @@ public class SoundLevelDialogClickListener implements View.OnClickListener {
         activity.soundLevelDialog = new SoundLevelDialog();
         activity.soundLevelDialog.relativeVolume = activity.settings.getRelativeVolume();
         activity.soundLevelDialog.soundChannel = activity.settings.getSoundChannel();
-        activity.soundLevelDialog.m0(activity.A(), "soundLevelDialog");
+        activity.soundLevelDialog.show(activity.getSupportFragmentManager(), "soundLevelDialog");
     }
 
 

@@ -11,10 +11,10 @@ public class SpeedCalibrationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SettingsActivity activity = this.activity;
         // A new dialog is created on each click and kept on the activity. It is seeded with the
-        // saved calibration before m0 is called.
+        // saved calibration before show is called.
         activity.speedCalibrationDialog = new SpeedCalibrationDialog();
-        activity.speedCalibrationDialog.speedCalibration = activity.settings.getSpeedCalibration();
-        activity.speedCalibrationDialog.m0(activity.A(), "speedCalibrationDialog");
+        activity.speedCalibrationDialog.calibration = activity.settings.getSpeedCalibration();
+        activity.speedCalibrationDialog.show(activity.getSupportFragmentManager(), "speedCalibrationDialog");
     }
 
     public SpeedCalibrationClickListener(SettingsActivity activity) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import air.StrelkaSD.R;
 import androidx.appcompat.app.AlertDialog;
 import app.config.AppSettings;
-import fragments.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.sound.SoundPlayer;
 
 /**
@@ -24,7 +24,7 @@ import app.sound.SoundPlayer;
  * relative volume is reported back to the host activity. The test button plays an alert with the
  * current settings.
  */
-public class SoundLevelDialog extends BaseDialogFragment {
+public class SoundLevelDialog extends DialogFragment {
 
     // Listener to parent activity
     public interface SoundLevelDialogListener {
@@ -100,15 +100,15 @@ public class SoundLevelDialog extends BaseDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_sound_level, null);
-        builder.i(v);
-        builder.f(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setView(v);
+        builder.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (mListener != null)
                         mListener.onSoundLevelConfirmed(globalVolume, relativeVolume);
                 }
             });
-        builder.d(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (mListener != null)
@@ -215,7 +215,7 @@ public class SoundLevelDialog extends BaseDialogFragment {
 
         // Initialize ui values
         updateDisplay();
-        return builder.a();
+        return builder.create();
     }
 
     /**

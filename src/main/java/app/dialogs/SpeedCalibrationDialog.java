@@ -12,13 +12,13 @@ import android.widget.TextView;
 import air.StrelkaSD.R;
 import androidx.appcompat.app.AlertDialog;
 import app.data.MessageBuilder;
-import fragments.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Lets the user pick a speed factor from 0.8 to 1.2, shown as the speed displayed for a GPS speed
  * of 100 kph.
  */
-public class SpeedCalibrationDialog extends BaseDialogFragment {
+public class SpeedCalibrationDialog extends DialogFragment {
 
     // Listener to parent activity
     public interface SpeedCalibrationDialogListener {
@@ -47,10 +47,10 @@ public class SpeedCalibrationDialog extends BaseDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_speed_calibration, null);
-        builder.i(v);
+        builder.setView(v);
         String dialogTitle = getString(R.string.speed_calibration);
-        builder.a.d = dialogTitle;
-        builder.d(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setTitle(dialogTitle);
+        builder.setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (mListener != null) {
@@ -58,7 +58,7 @@ public class SpeedCalibrationDialog extends BaseDialogFragment {
                     }
                 }
             });
-        builder.f(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (mListener != null) {
@@ -102,7 +102,7 @@ public class SpeedCalibrationDialog extends BaseDialogFragment {
         speedSeekBar.setProgress(sliderPos);
         updateLabels();
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

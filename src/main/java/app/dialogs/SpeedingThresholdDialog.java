@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import air.StrelkaSD.R;
 import androidx.appcompat.app.AlertDialog;
-import fragments.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Picks a speeding threshold in kph. The caller sets title and threshold before showing, and both
  * are restored from saved state after recreation.
  */
-public class SpeedingThresholdDialog extends BaseDialogFragment {
+public class SpeedingThresholdDialog extends DialogFragment {
     public String title;
     public int threshold;
     // Listener to parent activity
@@ -47,15 +47,15 @@ public class SpeedingThresholdDialog extends BaseDialogFragment {
             threshold = savedInstanceState.getInt("curValue");
             title = savedInstanceState.getString("dialogTitle");
         }
-        builder.i(v);
-        builder.a.d = this.title;
-        builder.d(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setView(v);
+        builder.setTitle(this.title);
+        builder.setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which){
                 if (listener != null)
                     listener.onSpeedingThresholdCancelled();
             }
         });
-        builder.f(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which){
                 if (listener != null)
                     listener.onSpeedingThresholdConfirmed(threshold);
@@ -83,7 +83,7 @@ public class SpeedingThresholdDialog extends BaseDialogFragment {
         }));
         thresholdSeekBar.setProgress(threshold);
         updateValueText();
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -1,9 +1,12 @@
 package app.camera.icons;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
@@ -48,5 +51,30 @@ public class PermissionUtils {
         } catch (Exception unused) {
             return false;
         }
+    }
+
+    /**
+     * Opens the overlay permission screen for this package, or the app details screen where that
+     * screen is missing; the request code comes back in the activity's onActivityResult.
+     */
+    public static void openOverlaySettings(Activity activity, int requestCode) {
+        try {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getApplicationContext().getPackageName()));
+            activity.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Background location is granted on the app details screen ("allow all the time"); the
+     * request code comes back in the activity's onActivityResult, which checks the grant again.
+     */
+    public static void requestBackgroundLocation(Activity activity, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, requestCode);
     }
 }
