@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.compat.ServiceLauncher;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-public class AboutProActivity extends BaseActivity {
+public class AboutProActivity extends AppCompatActivity {
 
     public Button closeButton;
     public Button downloadButton;
@@ -22,8 +22,8 @@ public class AboutProActivity extends BaseActivity {
         setContentView(R.layout.activity_about_pro);
 
         // Both system bars take colorPrimary. These window setters need API level 21 or later.
-        getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorPrimary));
-        getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         closeButton = findViewById(R.id.btn_close);
         downloadButton = findViewById(R.id.btn_download);

@@ -7,10 +7,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import api.LoginResponseCallback;
-import api.RequestHeaders;
-import api.ServerApi;
-import api.ServerUrls;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import app.data.CacheUrls;
+import app.data.QuickLoginResponseCallback;
+import app.data.RequestUtils;
+import app.data.SyncQueueManager;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Обработчик нажатий для нескольких экранов; экран и действие задаются
@@ -65,38 +75,38 @@ public final class ActivityClickListener implements View.OnClickListener {
 					profile.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, profile.getString(R.string.btn_cancel), new LoginDialogOkListener(profile));
 					profile.progressDialog.show();
 				}
-				ServerApi serverApi = profile.serverApi;
+				SyncQueueManager serverApi = profile.serverApi;
 				LoginErrorCallback loginCallback = new LoginErrorCallback(profile, profile);
 				String email = profile.loginField.getText().toString();
 				String password = profile.passwordField.getText().toString();
 				String appId = profile.userProfile.getAppId();
 				boolean useBetaServer = profile.userProfile.getUseBetaServer();
 				// запрос JSON-RPC "login"
-				l6.r_2 params = new l6.r_2();
-				l6.r_2 appInfo = serverApi.buildAppInfo();
-				params.a.put("appInfo", appInfo);
-				params.s("email", email);
-				params.s("password", password);
-				l6.r_2 request = new l6.r_2();
-				request.s("jsonrpc", "2.0");
+				JsonObject params = new JsonObject();
+				JsonObject appInfo = serverApi.buildAppInfo();
+				params.add("appInfo", appInfo);
+				params.addProperty("email", email);
+				params.addProperty("password", password);
+				JsonObject request = new JsonObject();
+				request.addProperty("jsonrpc", "2.0");
 				// The request id is a random whole number from 0 to 1000; for example, 0.4567
 				// gives 457.
-				request.q("id", Math.round(Math.random() * 1000.0));
-				request.s("method", "login");
-				request.a.put("params", params);
-				l6.i_2 json = new l6.i_2();
-				String body = json.h(request);
-				k7.u_2 httpClient = new k7.u_2();
-				k7.a0_2 requestBody = k7.a0_2.c(k7.s_2.b("application/json; charset=utf-8"), body);
-				k7.x_2.a_2 requestBuilder = new k7.x_2.a_2();
-				requestBuilder.e(ServerUrls.getApiUrl(useBetaServer));
+				request.addProperty("id", Math.round(Math.random() * 1000.0));
+				request.addProperty("method", "login");
+				request.add("params", params);
+				Gson json = new Gson();
+				String body = json.toJson(request);
+				OkHttpClient httpClient = new OkHttpClient();
+				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+				Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url(CacheUrls.apiUrl(useBetaServer));
 				// The headers are built from the final body text, so any change to the request
 				// after this line would need new headers.
-				requestBuilder.c(k7.p_2.f(RequestHeaders.build(body, appId, "", useBetaServer)));
-				requestBuilder.d("POST", requestBody);
-				k7.d_2 call = httpClient.a(requestBuilder.a());
-				LoginResponseCallback responseCallback = new LoginResponseCallback(serverApi, loginCallback, json);
-				((k7.w_2) call).a(responseCallback);
+				requestBuilder.headers(Headers.of(RequestUtils.buildHeaders(body, appId, "", useBetaServer)));
+				requestBuilder.method("POST", requestBody);
+				Call call = httpClient.newCall(requestBuilder.build());
+				QuickLoginResponseCallback responseCallback = new QuickLoginResponseCallback(serverApi, loginCallback, json);
+				call.enqueue(responseCallback);
 			}
 			break;
 			case 2:

@@ -2,7 +2,6 @@ package air.StrelkaSD;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -19,11 +18,10 @@ public class AlertDialogTask implements Runnable {
     @Override
     public void run() {
         final AlertDialog.Builder builderError = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        AlertController.AlertParams params = builderError.P;
-        params.mTitle = title;
-        params.mMessage = message;
-        builderError.d(buttonClose, null);
-        activity.alertDialog = builderError.j();
+        builderError.setTitle(title);
+        builderError.setMessage(message);
+        builderError.setNegativeButton(buttonClose, null);
+        activity.alertDialog = builderError.show();
     }
 
     public AlertDialogTask(ProfileActivity activity, Context context, String title, String message, String buttonClose) {

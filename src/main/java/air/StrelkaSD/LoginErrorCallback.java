@@ -6,7 +6,7 @@ import app.data.SyncQueueManager;
 
 public class LoginErrorCallback implements SyncQueueManager.LoginCallback {
 
-    private final ProfileLoginActivity loginActivity;
+    public final ProfileLoginActivity loginActivity;
     private final Context context;
 
     public LoginErrorCallback(ProfileLoginActivity loginActivity, Context context) {

@@ -13,13 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import radar.cams.CameraDatabase;
-import compat.BaseActivity;
-import compat.DecorActionBar;
 import app.config.AppSettings;
-import content.ServiceLauncher;
-import location.UserLocation;
 import app.radar.RadarController;
 import app.velvitor.SpeedCounter;
 
@@ -29,7 +27,7 @@ import java.util.Calendar;
  * Menu screen. Items route through onItemClick by the resource entry name of their view id, and
  * the device-specific instruction items are shown or hidden in refreshMenuVisibility.
  */
-public class MenuActivity extends BaseActivity {
+public class MenuActivity extends AppCompatActivity {
 
     public AppSettings settings = AppSettings.getInstance();
     public RadarController appState = RadarController.INSTANCE;
@@ -59,18 +57,18 @@ public class MenuActivity extends BaseActivity {
         setContentView(R.layout.activity_menu);
 
         String menuTitle = getResources().getString(R.string.menu);
-        ((DecorActionBar) getActionBarCompat()).decorToolbar.setTitle(menuTitle);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(menuTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // tint status bar
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorLightGray));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
         } else {
-            getWindow().setStatusBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         xiaomiInstructionsItem = findViewById(R.id.main_menu_item_xiaomi_instructions);
         meizuInstructionsItem = findViewById(R.id.main_menu_item_meizu_instructions);
@@ -115,8 +113,8 @@ public class MenuActivity extends BaseActivity {
             case "item_profile":
                 intent = new Intent(this, ProfileActivity.class);
                 intent.putExtra("updateUserInfo", true);
-                intent.putExtra("userLat", UserLocation.latitude);
-                intent.putExtra("userLong", UserLocation.longitude);
+                intent.putExtra("userLat", appState.position.latitude);
+                intent.putExtra("userLong", appState.position.longitude);
                 startActivity(intent);
                 break;
             case "main_menu_item_huawei_instructions":

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -52,8 +51,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Snackbar snackbar = Snackbar.make(aboutActivity.restrictionsText,
                         aboutActivity.getString(R.string.url_copied_to_clipboard),
                         Snackbar.LENGTH_LONG);
-                snackbar.c.setBackgroundColor(aboutActivity.getResources().getColor(R.color.colorPrimary));
-                snackbar.j();
+                snackbar.getView().setBackgroundColor(aboutActivity.getResources().getColor(R.color.colorPrimary));
+                snackbar.show();
 
                 ClipboardManager clipboard = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied URL follows the current beta-server setting, so it always matches the
@@ -67,14 +66,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(loginActivity, R.style.AppCompatAlertDialogStyle);
-                builder.h(R.string.profile_how_to_restore_password);
-                builder.b(R.string.profile_how_to_restore_password_text);
-                AlertController.AlertParams params = builder.a;
-                params.k = loginActivity.getString(R.string.btn_open_site);
-                params.l = new RestoreSiteListener(loginActivity);
-                builder.f(loginActivity.getString(R.string.btn_got_it), null);
+                builder.setTitle(R.string.profile_how_to_restore_password);
+                builder.setMessage(R.string.profile_how_to_restore_password_text);
+                builder.setNeutralButton(loginActivity.getString(R.string.btn_open_site), new RestoreSiteListener(loginActivity));
+                builder.setPositiveButton(loginActivity.getString(R.string.btn_got_it), null);
 
-                loginActivity.dialog = builder.j();
+                loginActivity.alertDialog = builder.show();
                 return;
         }
     }

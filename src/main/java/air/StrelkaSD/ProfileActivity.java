@@ -18,7 +18,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.config.AppSettings;
 import app.data.CacheUrls;
@@ -26,7 +32,14 @@ import app.data.EmptyCallback;
 import app.data.RequestUtils;
 import app.data.SyncQueueManager;
 
-public class ProfileActivity extends q.h_2 {
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class ProfileActivity extends AppCompatActivity {
 
 	public static boolean isActive = false;
 
@@ -34,7 +47,7 @@ public class ProfileActivity extends q.h_2 {
 	public SyncQueueManager serverApi = SyncQueueManager.instance;
 	public Menu optionsMenu;
 	public ProgressDialog progressDialog;
-	public d_2 alertDialog;
+	public AlertDialog alertDialog;
 	public Button signInButton;
 	public Button signUpButton;
 	public Button manageProfileButton;
@@ -86,8 +99,8 @@ public class ProfileActivity extends q.h_2 {
 			manageProfileLayout.setVisibility(View.VISIBLE);
 			greetingText.setVisibility(View.VISIBLE);
 			// settings are read lazily before the user name is used
-			if (!userProfile.isLoaded) {
-				userProfile.loadSettings();
+			if (!userProfile.loaded) {
+				userProfile.load();
 			}
 			greetingText.setText(getString(R.string.profile_hello) + ", " + userProfile.userName + "!");
 			ratingLabel.setText(getString(R.string.profile_your_rating) + ":");
@@ -107,15 +120,15 @@ public class ProfileActivity extends q.h_2 {
 		isActive = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
-		q.a_2 actionBar = E();
-		((q.w_2) actionBar).e.setTitle(getResources().getString(R.string.profile_and_rating));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(getResources().getString(R.string.profile_and_rating));
 		if (Build.VERSION.SDK_INT >= 23) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorLightGray));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}
-		getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		signInButton = findViewById(R.id.btn_sign_in);
 		signUpButton = findViewById(R.id.btn_sign_up);
 		manageProfileButton = findViewById(R.id.btn_manage_profile);
@@ -141,7 +154,7 @@ public class ProfileActivity extends q.h_2 {
 			boolean needUpdateUserInfo = getIntent().getBooleanExtra("updateUserInfo", false);
 			if (needUpdateUserInfo && !"".equals(userProfile.getUserToken())) {
 				showProgressDialog();
-				serverApi.c(new ProfileSaveCallback(this), userProfile.getAppId(), userProfile.getUserToken(),
+				serverApi.requestSessionUser(new ProfileSaveCallback(this), userProfile.getAppId(), userProfile.getUserToken(),
 						userProfile.getUseBetaServer());
 			}
 		}
@@ -168,20 +181,20 @@ public class ProfileActivity extends q.h_2 {
 			String userToken = userProfile.getUserToken();
 			boolean useBetaServer = userProfile.getUseBetaServer();
 			// JSON-RPC logout request, sent asynchronously
-			l6.r_2 request = new l6.r_2();
-			request.s("jsonrpc", "2.0");
-			request.q("id", Math.round(Math.random() * 1000.0));
-			request.s("method", "logout");
-			String requestJson = new l6.i_2().h(request);
-			k7.u_2 httpClient = new k7.u_2();
-			k7.a0_2 requestBody = k7.a0_2.c(k7.s_2.b("application/json; charset=utf-8"), requestJson);
-			k7.x_2.a_2 requestBuilder = new k7.x_2.a_2();
-			requestBuilder.e(CacheUrls.getApiUrl(useBetaServer));
-			requestBuilder.c(k7.p_2.f(RequestUtils.buildHeaders(requestJson, appId, userToken, useBetaServer)));
-			requestBuilder.d("POST", requestBody);
-			k7.d_2 call = httpClient.a(requestBuilder.a());
-			((k7.w_2) call).a(new EmptyCallback(serverApi));
-			userProfile.logout();
+			JsonObject request = new JsonObject();
+			request.addProperty("jsonrpc", "2.0");
+			request.addProperty("id", Math.round(Math.random() * 1000.0));
+			request.addProperty("method", "logout");
+			String requestJson = new Gson().toJson(request);
+			OkHttpClient httpClient = new OkHttpClient();
+			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(CacheUrls.apiUrl(useBetaServer));
+			requestBuilder.headers(Headers.of(RequestUtils.buildHeaders(requestJson, appId, userToken, useBetaServer)));
+			requestBuilder.method("POST", requestBody);
+			Call call = httpClient.newCall(requestBuilder.build());
+			call.enqueue(new EmptyCallback(serverApi));
+			userProfile.resetUser();
 			updateProfileView();
 			return true;
 		default:

@@ -9,17 +9,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.config.AppSettings;
 import app.data.SyncQueueManager;
 
-public class ProfileLoginActivity extends q.h_2 {
+public class ProfileLoginActivity extends AppCompatActivity {
 
 	public static boolean isActive = false;
 
-	public d_2 alertDialog;
+	public AlertDialog alertDialog;
 	public Button signInButton;
 	public TextView restorePasswordLink;
 	public EditText loginField;
@@ -34,12 +36,11 @@ public class ProfileLoginActivity extends q.h_2 {
 		}
 		runOnUiThread(new Runnable(){
 			public void run() {
-				d_2.a_2 dialogBuilder = new d_2.a_2(context, R.style.AppCompatAlertDialogStyle);
-				AlertController.b_2 dialogParams = dialogBuilder.a;
-				dialogParams.d = title;
-				dialogParams.f = message;
-				dialogBuilder.d(buttonTitle, null);
-				alertDialog = dialogBuilder.j();
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+				dialogBuilder.setTitle(title);
+				dialogBuilder.setMessage(message);
+				dialogBuilder.setNegativeButton(buttonTitle, null);
+				alertDialog = dialogBuilder.show();
 			}
 		});
 	}
@@ -48,21 +49,21 @@ public class ProfileLoginActivity extends q.h_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_login);
-		q.a_2 actionBar = E();
-		((q.w_2) actionBar).e.setTitle(getResources().getString(R.string.profile_sign_in_to_profile));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(getResources().getString(R.string.profile_sign_in_to_profile));
 		if (Build.VERSION.SDK_INT >= 23) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorLightGray));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}
-		getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		signInButton = findViewById(R.id.btn_sign_in);
 		restorePasswordLink = findViewById(R.id.btn_restore_password);
 		loginField = findViewById(R.id.profile_login);
 		passwordField = findViewById(R.id.profile_password);
 		signInButton.setOnClickListener(new ActivityClickListener(this));
-		restorePasswordLink.setOnClickListener(new ProfileRestorePasswordClickListener(this));
+		restorePasswordLink.setOnClickListener(new MultiActionClickListener(this));
 		isActive = true;
 	}
 

@@ -22,7 +22,7 @@ public class ProfileSaveCallback implements SyncQueueManager.SessionCallback {
             activity.userProfile.setUserRating(userRating);
             activity.userProfile.setUserProFlags(gpsAntiradarPro, appPro);
         } else {
-            activity.userProfile.clearUserProfile();
+            activity.userProfile.resetUser();
         }
 
         // View updates go through runOnUiThread and run only while the profile screen is active.

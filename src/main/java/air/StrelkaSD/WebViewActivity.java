@@ -5,10 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 /**
  * Loads the "url" extra in a WebView and shows the "title" extra in the action bar.
  */
-public class WebViewActivity extends q.h_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     public String title;
     public String url;
@@ -19,11 +23,11 @@ public class WebViewActivity extends q.h_2 {
 
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorLightGray));
+            getWindow().setStatusBarColor(ContextCompat.getColor(WebViewActivity.this, R.color.colorLightGray));
         } else {
-            getWindow().setStatusBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(WebViewActivity.this, R.color.colorPrimaryDark));
         }
-        getWindow().setNavigationBarColor(j0.a_2.b(WebViewActivity.this, R.color.colorPrimaryDark));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(WebViewActivity.this, R.color.colorPrimaryDark));
 
         // After recreation, the saved values take precedence over the intent extras, so the same
         // url is loaded again.
@@ -35,8 +39,8 @@ public class WebViewActivity extends q.h_2 {
             url = getIntent().getStringExtra("url");
         }
 
-        q.a_2 actionBar = E();
-        ((q.w_2) actionBar).e.setTitle(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(title);
 
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
