@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import radar.cams.CameraDatabase;
 import model.CamRecord;
 import app.config.AppSettings;
@@ -20,7 +23,7 @@ import java.util.Objects;
  * Editor screen for one camera object's type, speed and direction mode. A cameraId of 0 means a
  * new object; any other id means an existing record is being edited.
  */
-public class CamEditorActivity extends q.h_2 {
+public class CamEditorActivity extends AppCompatActivity {
     public TextView headerText;
     public TextView noControlText;
     public TextView speedValue;
@@ -88,8 +91,8 @@ public class CamEditorActivity extends q.h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cam_editor);
-        getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
-        getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         headerText = findViewById(R.id.editor_header);
         noControlText = findViewById(R.id.speed_no_control_description);
@@ -156,15 +159,15 @@ public class CamEditorActivity extends q.h_2 {
         if (cameraId != 0 && savedInstanceState == null) {
             CamRecord cam = CameraDatabase.instance.getCamById(cameraId);
             initialType = cam.type;
-            initialDirType = cam.dirType;
+            initialDirType = cam.directionType;
             // Types 4, 41 and 42 take the second speed entry and control id 2. Every other type
             // takes the first entry and control id 1. For those three types the speed array must
             // therefore hold at least two entries.
             if (cam.type == 4 || cam.type == 41 || cam.type == 42) {
-                initialSpeed = cam.getSpeedValues(settings.getVehicleMode())[1];
+                initialSpeed = cam.getSpeedLimits(settings.getVehicleMode())[1];
                 initialSpeedControlId = cam.getSpeedControlId(settings.getVehicleMode(), (byte)2);
             } else {
-                initialSpeed = cam.getSpeedValues(settings.getVehicleMode())[0];
+                initialSpeed = cam.getSpeedLimits(settings.getVehicleMode())[0];
                 initialSpeedControlId = cam.getSpeedControlId(settings.getVehicleMode(), (byte)1);
             }
 
@@ -362,12 +365,12 @@ public class CamEditorActivity extends q.h_2 {
         if (speed == 0) {
             noControlText.setVisibility(View.VISIBLE);
             speedValue.setVisibility(View.GONE);
-            speedBox.setImageDrawable(r.a_2.b(this, R.drawable.cam_no_speed_box));
+            speedBox.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_no_speed_box));
         } else {
             noControlText.setVisibility(View.GONE);
             speedValue.setVisibility(View.VISIBLE);
             speedValue.setText(String.valueOf(speed));
-            speedBox.setImageDrawable(r.a_2.b(this, R.drawable.cam_speed_box));
+            speedBox.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_speed_box));
         }
 
         // All three mode buttons are first dimmed and tinted gray, so only the one chosen below
@@ -376,24 +379,24 @@ public class CamEditorActivity extends q.h_2 {
         rearModeButton.setAlpha(0.6f);
         frontAndRearButton.setAlpha(0.6f);
 
-        frontModeButton.setColorFilter(j0.a_2.b(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
-        rearModeButton.setColorFilter(j0.a_2.b(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
-        frontAndRearButton.setColorFilter(j0.a_2.b(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
+        frontModeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
+        rearModeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
+        frontAndRearButton.setColorFilter(ContextCompat.getColor(this, R.color.colorLightGray), android.graphics.PorterDuff.Mode.SRC_IN);
 
         ImageButton selectedButton;
 
         // 3 = rear, 4 = front and rear, anything else = front
         switch(dirType) {
             case 3:
-                rearModeButton.setColorFilter(j0.a_2.b(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
+                rearModeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
                 selectedButton = rearModeButton;
                 break;
             case 4:
-                frontAndRearButton.setColorFilter(j0.a_2.b(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
+                frontAndRearButton.setColorFilter(ContextCompat.getColor(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
                 selectedButton = frontAndRearButton;
                 break;
             default:
-                frontModeButton.setColorFilter(j0.a_2.b(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
+                frontModeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorRedSoft), android.graphics.PorterDuff.Mode.SRC_IN);
                 selectedButton = frontModeButton;
         }
 
@@ -414,7 +417,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType1.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_1));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_1));
                 break;
             case 10:
                 rb = camType10.findViewById(R.id.radio_button);
@@ -423,7 +426,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType10.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_10));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_10));
                 break;
             case 11:
                 rb = camType11.findViewById(R.id.radio_button);
@@ -432,7 +435,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType11.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_11));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_11));
                 break;
             case 12:
                 rb = camType12.findViewById(R.id.radio_button);
@@ -441,7 +444,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType12.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_12));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_12));
                 break;
             case 13:
                 rb = camType13.findViewById(R.id.radio_button);
@@ -450,7 +453,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType13.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_13));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_13));
                 break;
             case 14:
                 rb = camType14.findViewById(R.id.radio_button);
@@ -459,7 +462,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType14.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_14));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_14));
                 break;
             case 15:
                 rb = camType15.findViewById(R.id.radio_button);
@@ -468,7 +471,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType15.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_15));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_15));
                 break;
             case 16:
                 rb = camType16.findViewById(R.id.radio_button);
@@ -477,7 +480,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType16.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_16));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_16));
                 break;
             case 17:
                 rb = camType17.findViewById(R.id.radio_button);
@@ -486,7 +489,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType17.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_17));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_17));
                 break;
             case 18:
                 rb = camType18.findViewById(R.id.radio_button);
@@ -495,7 +498,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType18.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_18));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_18));
                 break;
             case 103:
                 rb = camType103.findViewById(R.id.radio_button);
@@ -504,7 +507,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType103.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_103));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_103));
                 break;
             case 105:
                 rb = camType105.findViewById(R.id.radio_button);
@@ -513,7 +516,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType105.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_105));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_105));
                 break;
             case 107:
                 rb = camType107.findViewById(R.id.radio_button);
@@ -522,7 +525,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType107.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_107));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_107));
                 break;
             case 2:
                 rb = camType2.findViewById(R.id.radio_button);
@@ -531,7 +534,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType2.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_2));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_2));
                 break;
             case 3:
                 rb = camType3.findViewById(R.id.radio_button);
@@ -540,7 +543,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType3.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_3));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_3));
                 break;
             case 4:
                 rb = camType4.findViewById(R.id.radio_button);
@@ -549,7 +552,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType4.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_4));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_4));
                 break;
             case 41:
                 rb = camType41.findViewById(R.id.radio_button);
@@ -558,7 +561,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType41.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_41));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_41));
                 break;
             case 42:
                 rb = camType42.findViewById(R.id.radio_button);
@@ -567,7 +570,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType42.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_42));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_42));
                 break;
             case 43:
                 rb = camType43.findViewById(R.id.radio_button);
@@ -576,7 +579,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType43.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_43));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_43));
                 break;
             case 5:
                 rb = camType5.findViewById(R.id.radio_button);
@@ -585,7 +588,7 @@ public class CamEditorActivity extends q.h_2 {
                 resetTypeButtons();
                 rb.setChecked(true);
                 camType5.findViewById(R.id.item_cam_icon).setAlpha(1f);
-                camIcon.setImageDrawable(r.a_2.b(this, R.drawable.cam_type_5));
+                camIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cam_type_5));
                 break;
             default:
                 break;

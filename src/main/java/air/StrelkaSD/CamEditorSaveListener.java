@@ -2,7 +2,7 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import radar.cams.CameraDatabase;
 import events.CamEvent;
 import model.CamRecord;
@@ -36,23 +36,23 @@ public class CamEditorSaveListener implements View.OnClickListener {
             camRecord.id = (int) (-1 * Math.round(Math.random() * 1000000000));
             // Radii and offset are fixed. Only direction, position, type, spare value and speed
             // come from the editor.
-            camRecord.radiusOuter = (short) 700;
-            camRecord.radiusInner = (short) 100;
-            camRecord.radius = (short) 18;
-            camRecord.dirType = (byte) activity.dirType;
-            camRecord.offset = -2.5f;
-            camRecord.dir = (short) activity.dir;
+            camRecord.distance = (short) 700;
+            camRecord.reverseDistance = (short) 100;
+            camRecord.angle = (short) 18;
+            camRecord.directionType = (byte) activity.dirType;
+            camRecord.rank = -2.5f;
+            camRecord.direction = (short) activity.dir;
             camRecord.longitude = activity.longitude;
             camRecord.latitude = activity.latitude;
             camRecord.type = (short) activity.type;
-            camRecord.spareValue = (byte) activity.spareValue;
+            camRecord.isNewbie = (byte) activity.spareValue;
 
             if (pointType != 0) {
                 CamRecordPoint point = new CamRecordPoint();
                 point.speed = (short) activity.speed;
                 point.pointType = (byte) pointType;
 
-                camRecord.points.add(point);
+                camRecord.speedControls.add(point);
             }
 
             CameraDatabase.instance.addUserCam(
@@ -79,8 +79,8 @@ public class CamEditorSaveListener implements View.OnClickListener {
                 int camId = activity.cameraId;
                 // An overridden camera is edited through its override id, so the change lands on
                 // the stored copy.
-                if (database.isOverridden(camId)) {
-                    camId = database.getOverrideId(camId);
+                if (database.hasIdChange(camId)) {
+                    camId = database.resolveIdChange(camId);
                 }
 
                 if (database.isUserCam(camId)) {
@@ -102,8 +102,8 @@ public class CamEditorSaveListener implements View.OnClickListener {
                         }
 
                         boolean dirTypeChanged = false;
-                        if (camRecord.dirType != dirType) {
-                            camRecord.dirType = (byte) dirType;
+                        if (camRecord.directionType != dirType) {
+                            camRecord.directionType = (byte) dirType;
                             dirTypeChanged = true;
                         }
 
@@ -117,7 +117,7 @@ public class CamEditorSaveListener implements View.OnClickListener {
                                 CamRecordPoint point = new CamRecordPoint();
                                 point.speed = (short) speed;
                                 point.pointType = (byte) pointType;
-                                camRecord.points.add(point);
+                                camRecord.speedControls.add(point);
                                 speedChanged = true;
                             } else {
                                 // Both comparisons run before the setters overwrite the point, so
@@ -128,8 +128,8 @@ public class CamEditorSaveListener implements View.OnClickListener {
                                 camRecord.setPointType(pointIndex, pointType);
                             }
                         } else {
-                            speedChanged = camRecord.points.size() > 0;
-                            camRecord.points.clear();
+                            speedChanged = camRecord.speedControls.size() > 0;
+                            camRecord.speedControls.clear();
                         }
 
                         // cams created on the device have negative ids
@@ -137,19 +137,19 @@ public class CamEditorSaveListener implements View.OnClickListener {
                             // Only cameras with positive ids are uploaded. Negative-id cameras
                             // stay on the device.
                             if (typeChanged || speedChanged) {
-                                database.uploader.uploadCamEdit(camRecord, typeChanged, speedChanged,
+                                database.state.enqueueUpdate(camRecord, typeChanged, speedChanged,
                                         appId, userToken, useBetaServer);
                             }
                             if (dirTypeChanged) {
-                                database.uploader.uploadDirTypeEdit(camRecord, appId, userToken, useBetaServer);
+                                database.state.enqueueDirTypeUpdate(camRecord, appId, userToken, useBetaServer);
                             }
                         }
                     }
                 } else {
                     // a base camera is edited as a user copy
-                    CamRecord camRecord = database.findBaseCam(camId);
+                    CamRecord camRecord = database.getCamById(camId);
 
-                    // Assumes findBaseCam finds camId. The returned record is edited in place and
+                    // Assumes getCamById finds camId. The returned record is edited in place and
                     // then stored as a user camera.
                     boolean typeChanged = false;
                     if (camRecord.type != type) {
@@ -158,8 +158,8 @@ public class CamEditorSaveListener implements View.OnClickListener {
                     }
 
                     boolean dirTypeChanged = false;
-                    if (camRecord.dirType != dirType) {
-                        camRecord.dirType = (byte) dirType;
+                    if (camRecord.directionType != dirType) {
+                        camRecord.directionType = (byte) dirType;
                         dirTypeChanged = true;
                     }
 
@@ -169,7 +169,7 @@ public class CamEditorSaveListener implements View.OnClickListener {
                             CamRecordPoint point = new CamRecordPoint();
                             point.speed = (short) speed;
                             point.pointType = (byte) pointType;
-                            camRecord.points.add(point);
+                            camRecord.speedControls.add(point);
                             speedChanged = true;
                         } else {
                             // The old speed and point type are read before the setters overwrite
@@ -182,16 +182,16 @@ public class CamEditorSaveListener implements View.OnClickListener {
                             camRecord.setPointType(pointIndex, pointType);
                         }
                     } else {
-                        speedChanged = camRecord.points.size() > 0;
-                        camRecord.points.clear();
+                        speedChanged = camRecord.speedControls.size() > 0;
+                        camRecord.speedControls.clear();
                     }
 
                     if (typeChanged || speedChanged) {
-                        database.uploader.uploadCamEdit(camRecord, typeChanged, speedChanged,
+                        database.state.enqueueUpdate(camRecord, typeChanged, speedChanged,
                                 appId, userToken, useBetaServer);
                     }
                     if (dirTypeChanged) {
-                        database.uploader.uploadDirTypeEdit(camRecord, appId, userToken, useBetaServer);
+                        database.state.enqueueDirTypeUpdate(camRecord, appId, userToken, useBetaServer);
                     }
 
                     // Added after the upload calls, so the stored copy carries the edited values.
@@ -199,8 +199,8 @@ public class CamEditorSaveListener implements View.OnClickListener {
                 }
 
                 // Saved once after either branch. The posted event carries the total camera count.
-                database.save();
-                EventBus.getDefault().post(new CamEvent(database.allCams.size(), 0, (byte) 4));
+                database.saveUserCams();
+                EventBus.getDefault().post(new CamEvent(database.cams.size(), 0, (byte) 4));
             }
         }
 

@@ -13,9 +13,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.config.AppSettings;
-import content.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 import dialogs.OpenSettingsListener;
 import app.ui.OnboardingAdapter;
 import app.camera.icons.KeyFormatter;
@@ -30,7 +30,7 @@ import java.util.List;
  * for location and overlay permission, and the last slide marks onboarding complete and opens
  * MainActivity.
  */
-public class OnboardingActivity extends BaseActivity implements OnboardingAdapter.OnboardingListener {
+public class OnboardingActivity extends AppCompatActivity implements OnboardingAdapter.OnboardingListener {
 
     public ViewPager viewPager;
     public Button nextButton;
@@ -53,7 +53,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingAdapte
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_onboarding);
-        getWindow().setNavigationBarColor(ServiceLauncher.getColor(this, R.color.colorPrimaryDark));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         viewPager = findViewById(R.id.view_pager);
         nextButton = findViewById(R.id.btn_next);
@@ -212,7 +212,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingAdapte
             }
         } else {
             // The completion flag is saved before MainActivity starts.
-            settings.onBoardingCompletedStatus = Boolean.TRUE;
+            settings.onBoardingCompleted = Boolean.TRUE;
             settings.save();
 
             Intent intent = new Intent(this, MainActivity.class);
@@ -230,8 +230,8 @@ public class OnboardingActivity extends BaseActivity implements OnboardingAdapte
         int permissionReadStorage = 0;
         int permissionWriteStorage = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permissionReadStorage = ServiceLauncher.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            permissionWriteStorage = ServiceLauncher.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissionWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         return (permissionReadStorage == PackageManager.PERMISSION_GRANTED
@@ -279,7 +279,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingAdapte
         // Both storage permissions granted advances. Otherwise, when no rationale should be shown,
         // the app settings screen opens under code 104.
         if (requestCode == 103) {
-            if (grantResults.length > 0 &&
+            if (grantResults.length > 1 &&
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 showNextSlide();
@@ -324,7 +324,6 @@ public class OnboardingActivity extends BaseActivity implements OnboardingAdapte
 
         // slide 5 is skipped
         if (currentSlide == 5) {
-            int slideFlag = AppConstants.slideFlag;
             showNextSlide();
         }
     }

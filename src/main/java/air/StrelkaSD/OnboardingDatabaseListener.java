@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public class OnboardingDatabaseListener implements android.content.DialogInterfa
         AlertDialog alertDialog = (AlertDialog) dialog;
         // The checked position indexes items, so items must be in the same order as the list
         // shown.
-        ListView list = alertDialog.c.g;
+        ListView list = alertDialog.getListView();
 
         // -1 means no row is checked. Nothing is saved and the slide does not advance, but the
         // dialog still closes below.
@@ -34,9 +34,9 @@ public class OnboardingDatabaseListener implements android.content.DialogInterfa
             activity.settings.setCountry( Arrays.asList(items)
                     .get( list.getCheckedItemPosition() ));
 
-            Logger logger = Logger.getInstance();
+            FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             String selected = Arrays.asList(items).get( list.getCheckedItemPosition() );
-            logger.core.log("Onboarding: Selected database: ", selected);
+            logger.log("Onboarding: Selected database: " + selected);
 
             activity.showNextSlide();
         }

@@ -9,8 +9,20 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import radar.cams.CameraDatabase;
 import model.CamRecord;
@@ -25,9 +37,9 @@ import java.util.Objects;
 
 /**
  * Shows one saved trip: start and end times, counters, and one map marker per trip point. The map
- * callback k can run inside onCreate if the map is already ready, or later.
+ * callback onMapReady can run inside onCreate if the map is already ready, or later.
  */
-public class TripActivity extends q.h_2 implements c4.b_2 {
+public class TripActivity extends AppCompatActivity implements OnMapReadyCallback {
 
   public Trip trip;
   public long tripId;
@@ -39,25 +51,25 @@ public class TripActivity extends q.h_2 implements c4.b_2 {
 
   public CameraDatabase state = CameraDatabase.instance;
 
-  public c4.a_2 map;
+  public GoogleMap map;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_trip);
 
-    q.a_2 actionBar = E();
+    ActionBar actionBar = getSupportActionBar();
     String title = getResources().getString(R.string.trip_history);
-    ((q.w_2) actionBar).e.setTitle(title);
+    actionBar.setTitle(title);
     // The light status bar flag needs API 23, so older devices get the dark primary colour behind
     // the status icons instead.
     if (Build.VERSION.SDK_INT >= 23) {
       getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-      getWindow().setStatusBarColor(j0.a_2.b(TripActivity.this, R.color.colorLightGray));
+      getWindow().setStatusBarColor(ContextCompat.getColor(TripActivity.this, R.color.colorLightGray));
     } else {
-      getWindow().setStatusBarColor(j0.a_2.b(TripActivity.this, R.color.colorPrimaryDark));
+      getWindow().setStatusBarColor(ContextCompat.getColor(TripActivity.this, R.color.colorPrimaryDark));
     }
-    getWindow().setNavigationBarColor(j0.a_2.b(TripActivity.this, R.color.colorPrimaryDark));
+    getWindow().setNavigationBarColor(ContextCompat.getColor(TripActivity.this, R.color.colorPrimaryDark));
 
     // load trip
     Intent intent = getIntent(); // gets the previously created intent
@@ -79,56 +91,45 @@ public class TripActivity extends q.h_2 implements c4.b_2 {
     }
 
     // Finishing and returning here keeps the view setup and the map request from running with a
-    // null trip, since k reads trip too.
+    // null trip, since onMapReady reads trip too.
     if (trip == null) {
       finish();
       return;
     }
 
-    startDateView = findViewById(R.id.stats_cams_detected);
+    startDateView = findViewById(R.id.item_trip_start_text);
     endDateView = findViewById(R.id.item_trip_end_text);
     camsDetectedView = findViewById(R.id.item_trip_cams_detected_text);
     overSpeedingView = findViewById(R.id.item_trip_over_speeding_count_text);
 
     // set views
-    startDateView.setText(getString(R.string.trip_start_date) + ": " + new SimpleDateFormat("HH:mm:ss dd/MM/yy").format(trip.startDate));
-    endDateView.setText(getString(R.string.trip_end_date) + ": " + new SimpleDateFormat("HH:mm:ss dd/MM/yy").format(trip.endDate));
+    startDateView.setText(getString(R.string.trip_start_date) + ": " + new SimpleDateFormat("HH:mm:ss dd/MM/yy").format(trip.startTime));
+    endDateView.setText(getString(R.string.trip_end_date) + ": " + new SimpleDateFormat("HH:mm:ss dd/MM/yy").format(trip.endTime));
 
     camsDetectedView.setText(getString(R.string.trip_cams_detected) + ": " + trip.getCamsDetected());
     overSpeedingView.setText(getString(R.string.trip_over_speeding_count) + ": " + trip.getOverSpeedingCount());
 
     SupportMapFragment mapFragment =
-        (SupportMapFragment) A().G(R.id.map);
+        (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
     // request the map: a ready map gets the callback at once, else it is queued
-    com.google.android.gms.common.internal.d_2.d("getMapAsync must be called on the main thread.");
-    SupportMapFragment.b_2 mapFragmentDelegate = mapFragment.S;
-    s3.c_2 mapDelegate = mapFragmentDelegate.a;
-    if (mapDelegate != null) {
-      try {
-        ((SupportMapFragment.a_2) mapDelegate).b.W3(new com.google.android.gms.maps.b_2(this));
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
-    } else {
-      mapFragmentDelegate.h.add(this);
-    }
+    mapFragment.getMapAsync(this);
 
   }
 
   /**
    * Manipulates the map when it's available. This callback is triggered when the map is ready to be used.
    */
-  @Override public void k(c4.a_2 googleMap) {
+  @Override public void onMapReady(GoogleMap googleMap) {
     map = googleMap;
 
     // Both start at 0,0. An empty trip centres on this point, and after the loop cameraLatLng
     // holds the last trip point.
     LatLng showLatLng = new LatLng(0, 0);
     LatLng cameraLatLng = new LatLng(0, 0);
-    Drawable blueArrowIcon = r.a_2.b(this, R.drawable.radar_view_cam_point);
-    Drawable redArrowIcon = r.a_2.b(this, R.drawable.radar_view_cam_point);
-    Drawable blueArrowIconInverted = r.a_2.b(this, R.drawable.radar_view_cam_point_back_dir);
-    Drawable redArrowIconInverted = r.a_2.b(this, R.drawable.radar_view_cam_point_back_dir);
+    Drawable blueArrowIcon = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point);
+    Drawable redArrowIcon = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point);
+    Drawable blueArrowIconInverted = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point_back_dir);
+    Drawable redArrowIconInverted = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point_back_dir);
 
     // mutate() gives each drawable its own state, so tinting one does not recolour others loaded
     // from the same resource.
@@ -139,23 +140,12 @@ public class TripActivity extends q.h_2 implements c4.b_2 {
 
     // With no points, the map only moves to 0,0 without a zoom level. No markers and no click
     // listener are set.
-    if (trip.tripPoints.size() == 0) {
-      s3.b_2 cameraUpdate;
-      try {
-        d4.a_2 cameraUpdateFactory = f.e_2.a;
-        com.google.android.gms.common.internal.d_2.i(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-        cameraUpdate = cameraUpdateFactory.l2(showLatLng);
-        Objects.requireNonNull(cameraUpdate, "null reference");
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
-      try {
-        map.a.B0(cameraUpdate);
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
+    if (trip.points.size() == 0) {
+      CameraUpdate cameraUpdate;
+      cameraUpdate = CameraUpdateFactory.newLatLng(showLatLng);
+      map.moveCamera(cameraUpdate);
     } else {
-      for (TripPoint tripPoint : trip.tripPoints) {
+      for (TripPoint tripPoint : trip.points) {
         cameraLatLng = new LatLng(tripPoint.latitude, tripPoint.longitude);
         String title = getString(R.string.trip_object_id) + ": " + tripPoint.camId;
         // A null record gets the deleted-camera text and a plain marker with no custom icon,
@@ -209,62 +199,40 @@ public class TripActivity extends q.h_2 implements c4.b_2 {
               title = getString(R.string.trip_object_id) + ": " + state.resolveIdChange(tripPoint.camId);
             }
           }
-        e4.b_2 markerOptions = new e4.b_2();
+        MarkerOptions markerOptions = new MarkerOptions();
         if (camRecord != null) {
-          markerOptions.a = cameraLatLng;
-          markerOptions.b = title;
+          markerOptions.position(cameraLatLng);
+          markerOptions.title(title);
           Bitmap bitmap = BitmapUtils.fromDrawable(redArrowIcon);
-          q.s_2 icon;
-          try {
-            z3.c_2 bitmapDescriptorFactory = h0.a_2.a;
-            com.google.android.gms.common.internal.d_2.i(bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            s3.b_2 bitmapWrapper = bitmapDescriptorFactory.F3(bitmap);
-            icon = new q.s_2(bitmapWrapper);
-          } catch (RemoteException e) {
-            throw new e4.c_2(e);
-          }
-          markerOptions.d = icon;
+          BitmapDescriptor icon;
+          icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+          markerOptions.icon(icon);
           // The camera direction is offset by 180, so 90 becomes 270 and 300 becomes 480. The sum
           // is not wrapped here.
-          markerOptions.j = camRecord.direction + 180;
-          markerOptions.c = description;
-          markerOptions.i = true;
+          markerOptions.rotation(camRecord.direction + 180);
+          markerOptions.snippet(description);
+          markerOptions.flat(true);
         } else {
-          markerOptions.a = cameraLatLng;
-          markerOptions.b = title;
+          markerOptions.position(cameraLatLng);
+          markerOptions.title(title);
         }
-        map.a(markerOptions);
+        map.addMarker(markerOptions);
       }
       // Move the camera to the last trip point and zoom in
-      s3.b_2 cameraUpdate;
-      try {
-        d4.a_2 cameraUpdateFactory = f.e_2.a;
-        com.google.android.gms.common.internal.d_2.i(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-        // Zoom 12 is centred on the last trip point in list order, not on the whole route.
-        cameraUpdate = cameraUpdateFactory.l3(cameraLatLng, 12.0F);
-        Objects.requireNonNull(cameraUpdate, "null reference");
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
-      try {
-        map.a.A0(cameraUpdate);
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
+      CameraUpdate cameraUpdate;
+      // Zoom 12 is centred on the last trip point in list order, not on the whole route.
+      cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraLatLng, 12.0F);
+      map.moveCamera(cameraUpdate);
 
 
       // keep the default marker click behaviour
-      c4.a_2.a_3 markerClickListener = new c4.a_2.a_3() {
-        @Override public boolean onMarkerClick(e4.b_2 marker) {
+      GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
+        @Override public boolean onMarkerClick(Marker marker) {
           // Returning false leaves the map's default marker click handling in place.
           return false;
         }
       };
-      try {
-        map.a.e4(new c4.e_2(markerClickListener));
-      } catch (RemoteException e) {
-        throw new e4.c_2(e);
-      }
+      map.setOnMarkerClickListener(markerClickListener);
     }
   }
 

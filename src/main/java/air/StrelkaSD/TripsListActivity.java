@@ -8,6 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +24,12 @@ import java.util.ArrayList;
  * Lists saved trips. Tapping one opens TripActivity with its id, and the menu can clear the whole
  * history.
  */
-public class TripsListActivity extends q.h_2 {
+public class TripsListActivity extends AppCompatActivity {
 
   public final static int initialFilter = 0;
 
   public RecyclerView recyclerView;
-  public RecyclerView.l_2 layoutManager;
+  public RecyclerView.LayoutManager layoutManager;
   public TripsAdapter adapter;
   public ArrayList<Trip> trips;
 
@@ -34,16 +37,16 @@ public class TripsListActivity extends q.h_2 {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_trips_list);
-    q.a_2 actionBar = E();
+    ActionBar actionBar = getSupportActionBar();
     String title = getResources().getString(R.string.statistics);
-    ((q.w_2) actionBar).e.setTitle(title);
+    actionBar.setTitle(title);
     if (Build.VERSION.SDK_INT >= 23) {
       getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-      getWindow().setStatusBarColor(j0.a_2.b(TripsListActivity.this, R.color.colorLightGray));
+      getWindow().setStatusBarColor(ContextCompat.getColor(TripsListActivity.this, R.color.colorLightGray));
     } else {
-      getWindow().setStatusBarColor(j0.a_2.b(TripsListActivity.this, R.color.colorPrimaryDark));
+      getWindow().setStatusBarColor(ContextCompat.getColor(TripsListActivity.this, R.color.colorPrimaryDark));
     }
-    getWindow().setNavigationBarColor(j0.a_2.b(TripsListActivity.this, R.color.colorPrimaryDark));
+    getWindow().setNavigationBarColor(ContextCompat.getColor(TripsListActivity.this, R.color.colorPrimaryDark));
     // load trips
     final SpeedCounter speedCounter = new SpeedCounter();
     if (!speedCounter.loaded) {
@@ -61,12 +64,12 @@ public class TripsListActivity extends q.h_2 {
   public final void initRecyclerView() {
     recyclerView = findViewById(R.id.trips_recycler_view);
     // vertical list
-    layoutManager = new LinearLayoutManager(1, /*reverseLayout*/ false);
+    layoutManager = new LinearLayoutManager(this, 1, /*reverseLayout*/ false);
     adapter = new TripsAdapter(trips);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 
-    adapter.listener = new TripsAdapter.TripListener() {
+    adapter.listener = new TripClickListener(this) {
       @Override
       public void onTripClick(long tripId) {
         Intent intent = new Intent(TripsListActivity.this, TripActivity.class);
@@ -119,6 +122,17 @@ public class TripsListActivity extends q.h_2 {
         return true;
       default:
         return super.onOptionsItemSelected(item);
+    }
+  }
+
+  /**
+   * The adapter's trip rows reach this activity, and its trips, through the activity field.
+   */
+  public abstract static class TripClickListener implements TripsAdapter.TripListener {
+    public final TripsListActivity activity;
+
+    public TripClickListener(TripsListActivity activity) {
+      this.activity = activity;
     }
   }
 }

@@ -4,12 +4,20 @@ import air.StrelkaSD.MainApplication;
 import air.StrelkaSD.R;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * The arrays are parallel by slide index, seven slides in all. A slide added to one array must go
  * at the same index in every array.
  */
-public class OnboardingAdapter extends m1.a_2 {
+public class OnboardingAdapter extends PagerAdapter {
     /**
      * Strings are looked up once, when the adapter is created, from MainApplication.appContext
      * rather than the constructor's context. appContext must be set by then, and later locale
@@ -37,5 +45,40 @@ public class OnboardingAdapter extends m1.a_2 {
     public OnboardingAdapter(Context context, Boolean isPro) {
         this.context = context;
         this.pro = isPro;
+    }
+
+    @Override
+    public int getCount() {
+        return this.headers.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /**
+     * A slide with a button label gets a button whose action is the slide index (1 terms, 4 later).
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.onboarding_slide, container, false);
+        ((ImageView) view.findViewById(R.id.slide_image)).setImageResource(this.pro ? this.proImageIds[position] : this.imageIds[position]);
+        ((TextView) view.findViewById(R.id.slide_header)).setText(this.headers[position]);
+        ((TextView) view.findViewById(R.id.slide_description)).setText(this.descriptions[position]);
+        Button button = view.findViewById(R.id.slide_button);
+        if (this.buttonLabels[position].isEmpty()) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(this.buttonLabels[position]);
+            button.setOnClickListener(new OnboardingClickListener(this, position));
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

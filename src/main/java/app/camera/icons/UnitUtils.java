@@ -6,6 +6,16 @@ public class UnitUtils {
         return (int) Math.round(metersPerSecond * 3.6d);
     }
 
+    /** A camera limit, already in km/h. */
+    public static String formatSpeed(short kmh) {
+        return String.valueOf(kmh);
+    }
+
+    /** A measured speed in m/s, shown in km/h. */
+    public static String formatSpeed(float metersPerSecond) {
+        return String.valueOf(metersPerSecondToKmh(metersPerSecond));
+    }
+
     public static final boolean charsMatch(char first, char second, boolean ignoreCase) {
         if (first == second) {
             return true;
