@@ -8,16 +8,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-public class RewardUpdateActivity extends q.h_2 {
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-	public e3.a_2 rewardAd;
+public class RewardUpdateActivity extends AppCompatActivity {
+
+	public RewardedAd rewardAd;
 	public Button showAdButton;
 	public Button buyProButton;
 	public Button skipUpdateButton;
-	public d_2 alertDialog;
+	public AlertDialog alertDialog;
 	public TextView updateText;
 	public ImageView updateImage;
 	public static boolean isDataBaseOutDated = false;
@@ -29,13 +33,11 @@ public class RewardUpdateActivity extends q.h_2 {
 			return;
 		}
 		try {
-			d_2.a_2 dialogBuilder = new d_2.a_2(obj);
-			AlertController.b_2 dialogParams = dialogBuilder.a;
-			dialogParams.d = title;
-			dialogParams.f = message;
-			dialogParams.i = buttonTitle;
-			dialogParams.j = null;
-			obj.alertDialog = dialogBuilder.j();
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(obj);
+			dialogBuilder.setTitle(title);
+			dialogBuilder.setMessage(message);
+			dialogBuilder.setNegativeButton(buttonTitle, null);
+			obj.alertDialog = dialogBuilder.show();
 		} catch (Exception e) {
 			Log.e("GPS_Antiradar", "RewardUpdateActivity: showErrorAlertDialog Exception: " + e.getMessage());
 		}
@@ -44,15 +46,15 @@ public class RewardUpdateActivity extends q.h_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reward_update);
-		q.a_2 actionBar = E();
-		((q.w_2) actionBar).e.setTitle(getResources().getString(R.string.reward_update_activity_title));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(getResources().getString(R.string.reward_update_activity_title));
 		if (Build.VERSION.SDK_INT >= 23) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorLightGray));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}
-		getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		isActive = true;
 		isDataBaseOutDated = getIntent().getBooleanExtra("isDataBaseOutDated", false);
 		isSkipAllowed = getIntent().getBooleanExtra("isSkipAllowed", false);

@@ -1,10 +1,13 @@
 package air.StrelkaSD;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
- * Handles callbacks of the shown rewarded ad. The error path and a() both drop the ad and
+ * Handles callbacks of the shown rewarded ad. The error path and dismissal both drop the ad and
  * re-enable the button so a new ad can be requested. Only the error path shows a dialog.
  */
-public class RewardUpdateAdCallback extends r2.j_2 {
+public class RewardUpdateAdCallback extends FullScreenContentCallback {
     public final RewardUpdateActivity activity;
 
     public RewardUpdateAdCallback(RewardUpdateActivity activity) {
@@ -12,11 +15,11 @@ public class RewardUpdateAdCallback extends r2.j_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void b(r2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         RewardUpdateActivity.showErrorAlertDialog(activity,
             activity.getString(R.string.database_download_error_title),
             activity.getString(R.string.database_download_error_message),
@@ -29,7 +32,7 @@ public class RewardUpdateAdCallback extends r2.j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activity.rewardAd = null;
         activity.showAdButton.setText(R.string.btn_show_ad_and_update);
         activity.showAdButton.setEnabled(true);

@@ -3,7 +3,11 @@ package air.StrelkaSD;
 import android.app.Activity;
 import android.content.Intent;
 
-public class RewardUpdateAdListener extends e3.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+public class RewardUpdateAdListener extends RewardedAdLoadCallback {
     public final RewardUpdateActivity activity;
 
     public RewardUpdateAdListener(RewardUpdateActivity activity) {
@@ -11,14 +15,14 @@ public class RewardUpdateAdListener extends e3.b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        final e3.a_2 rewardedAd = (e3.a_2) ad;
+    public void onAdLoaded(RewardedAd ad) {
+        final RewardedAd rewardedAd = ad;
         activity.rewardAd = rewardedAd;
         if (RewardUpdateActivity.isActive) {
-            rewardedAd.a(new RewardUpdateAdCallback(activity));
+            rewardedAd.setFullScreenContentCallback(new RewardUpdateAdCallback(activity));
             if (activity.rewardAd != null) {
                 Activity activityContext = activity;
-                activity.rewardAd.b(activityContext, new RewardUpdateCallback(activity));
+                activity.rewardAd.show(activityContext, new RewardUpdateCallback(activity));
             }
         } else {
             activity.rewardAd = null;
@@ -28,12 +32,12 @@ public class RewardUpdateAdListener extends e3.b_2 {
     }
 
     @Override
-    public void a(final r2.k_2 error) {
+    public void onAdFailedToLoad(final LoadAdError error) {
         // Handle the error.
         activity.rewardAd = null;
 
         if (RewardUpdateActivity.isActive) {
-            if (error.a != 2) {
+            if (error.getCode() != 2) {
                 Intent intent = new Intent();
                 intent.putExtra("result", "RESULT_CODE_REWARD_EARNED");
                 activity.setResult(Activity.RESULT_OK, intent);

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.rewarded.Reward;
@@ -58,13 +57,11 @@ class RewardUpdateYandexActivity$1 implements RewardedAdEventListener {
 			String buttonTitle = activity.getString(R.string.btn_close);
 			if (RewardUpdateYandexActivity.isActive) {
 				try {
-					d_2.a_2 dialogBuilder = new d_2.a_2(activity);
-					AlertController.b_2 dialogParams = dialogBuilder.a;
-					dialogParams.d = errorTitle;
-					dialogParams.f = errorDescription;
-					dialogParams.i = buttonTitle;
-					dialogParams.j = null;
-					activity.alertDialog = dialogBuilder.j();
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+					dialogBuilder.setTitle(errorTitle);
+					dialogBuilder.setMessage(errorDescription);
+					dialogBuilder.setNegativeButton(buttonTitle, null);
+					activity.alertDialog = dialogBuilder.show();
 				} catch (Exception e) {
 					Log.e("GPS_Antiradar", "RewardUpdateActivity: showErrorAlertDialog Exception: " + e.getMessage());
 				}

@@ -7,7 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.config.AppSettings;
 
@@ -15,13 +18,13 @@ import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
 
-public class RewardUpdateYandexActivity extends q.h_2 {
+public class RewardUpdateYandexActivity extends AppCompatActivity {
 
 	public RewardedAd rewardedAd;
 	public Button showAdButton;
 	public Button buyProButton;
 	public Button skipUpdateButton;
-	public d_2 alertDialog;
+	public AlertDialog alertDialog;
 	public TextView updateText;
 	public ImageView updateImage;
 	public static boolean isDataBaseOutDated = false;
@@ -33,15 +36,15 @@ public class RewardUpdateYandexActivity extends q.h_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reward_update);
-		q.a_2 actionBar = E();
-		((q.w_2) actionBar).e.setTitle(getResources().getString(R.string.reward_update_activity_title));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(getResources().getString(R.string.reward_update_activity_title));
 		if (Build.VERSION.SDK_INT >= 23) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorLightGray));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {
-			getWindow().setStatusBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}
-		getWindow().setNavigationBarColor(j0.a_2.b(this, R.color.colorPrimaryDark));
+		getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		isActive = true;
 		isDataBaseOutDated = getIntent().getBooleanExtra("isDataBaseOutDated", false);
 		isSkipAllowed = getIntent().getBooleanExtra("isSkipAllowed", false);
@@ -83,7 +86,6 @@ public class RewardUpdateYandexActivity extends q.h_2 {
 	public void onResume() {
 		isActive = true;
 		super.onResume();
-		finish();
 	}
 
 	@Override

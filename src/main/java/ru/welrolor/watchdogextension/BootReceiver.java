@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * On boot it starts WatchdogService, but only when the settings ask for auto-start.
  */
@@ -41,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
       startService.putExtra("normalStart", false);
       startService.putExtra("startingMode", 0);
 
-      context.startService(startService);
+      ContextCompat.startForegroundService(context, startService);
 
     } catch (Exception e) {
       Log.e(LOG_TAG, "Boot reciver -> Error in openApplication");

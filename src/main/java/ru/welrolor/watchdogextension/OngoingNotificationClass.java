@@ -1,11 +1,13 @@
 package ru.welrolor.watchdogextension;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds the ongoing "background work" notification. The icon ids are unboxed, so a null id throws
@@ -46,16 +48,16 @@ public class OngoingNotificationClass {
         intentIconMain.setAction(context.getPackageName() + ".NOTIFICATION.CLICK");
         // The request code is the current time truncated to int. The three PendingIntents stay
         // distinct because their actions differ, even if they are made in the same millisecond.
-        pIntentIconMain = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntentIconMain = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentIconActionOff = new Intent(context, WatchdogReceiver.class);
         intentIconActionOff.setAction(context.getPackageName() + ".NOTIFICATION.ACTION_OFF");
         // FLAG_UPDATE_CURRENT reuses a matching existing PendingIntent and replaces its extras.
-        pIntentIconActionOff = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconActionOff, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntentIconActionOff = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconActionOff, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentIconActionAdd = new Intent(context, WatchdogReceiver.class);
         intentIconActionAdd.setAction(context.getPackageName() + ".NOTIFICATION.ACTION_ADD");
-        pIntentIconActionAdd = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconActionAdd, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntentIconActionAdd = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentIconActionAdd, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // Both actions broadcast to WatchdogReceiver with package-prefixed action strings.
@@ -63,9 +65,12 @@ public class OngoingNotificationClass {
         action_2 = new NotificationCompat.Action.Builder(action_add_icon_id.intValue(), "Камера", pIntentIconActionAdd).build();
 
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        if (sdkInt >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("watchdog", "Watchdog", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watchdog");
 
-        builder.setSmallIcon(notification_icon_id.intValue());
+        builder.setSmallIcon(notification_icon_id.intValue() != 0 ? notification_icon_id.intValue() : context.getApplicationInfo().icon);
         builder.setContentTitle(notificationTitle);
         builder.setContentText("Работа в фоне включена");
         builder.setContentIntent(pIntentIconMain);

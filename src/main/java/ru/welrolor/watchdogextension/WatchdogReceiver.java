@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 /**
@@ -40,7 +41,7 @@ public class WatchdogReceiver extends BroadcastReceiver {
         
         // Collapses the notification shade so the opened app is visible.
         Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        context.sendBroadcast(it);
+        if (Build.VERSION.SDK_INT < 31) context.sendBroadcast(it);
         
         // The off button only forwards the event; it does not open the app.
         if ( shortAction.equalsIgnoreCase("NOTIFICATION_CLICK") || shortAction.equalsIgnoreCase("NOTIFICATION_ADD_CLICK") ) {
