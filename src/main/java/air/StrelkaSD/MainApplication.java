@@ -27,6 +27,16 @@ public class MainApplication extends Application implements Application.Activity
     public int startedActivityCount = 0;
     public boolean isChangingConfigurations = false;
 
+    /**
+     * The manifest's receivers may be instantiated before onCreate, and their field initializers
+     * already reach the stores that read appContext.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        appContext = base;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
