@@ -115,6 +115,8 @@ public class SettingsActivity extends AppCompatActivity
         vehicleModeDescription = vehicleModeItem.findViewById(R.id.item_description);
         vehicleModeIcon = vehicleModeItem.findViewById(R.id.item_icon);
 
+        // Shown before the listeners are set, so the stored values open no prompt.
+        refreshViews();
         // Write, save, refresh. refreshViews calls setChecked, which only notifies listeners when
         // the state actually changes, so this does not recurse.
         voiceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
