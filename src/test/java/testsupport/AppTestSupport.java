@@ -3,6 +3,7 @@ package testsupport;
 import static org.junit.Assert.assertTrue;
 
 import app.data.CacheUrls;
+import app.radar.RadarController;
 
 import backend.BackendStandIn;
 
@@ -34,5 +35,13 @@ public final class AppTestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Feeds the radar a GPS fix every 20 m along the bearing, from metres before (lat, lon) to metres past it. */
+    public static void drivePast(double lat, double lon, int bearing, int metres, double speedMs) {
+        for (int d = -metres; d <= metres; d += 20) {
+            RadarController.INSTANCE.onLocationChanged(lat + d * Math.cos(Math.toRadians(bearing)) / 111320,
+                    lon + d * Math.sin(Math.toRadians(bearing)) / (111320 * Math.cos(Math.toRadians(lat))), speedMs, 5);
+        }
     }
 }

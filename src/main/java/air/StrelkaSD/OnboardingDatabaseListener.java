@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import radar.cams.CameraDatabase;
+
 import java.util.Arrays;
 
 public class OnboardingDatabaseListener implements android.content.DialogInterface.OnClickListener {
@@ -33,6 +35,8 @@ public class OnboardingDatabaseListener implements android.content.DialogInterfa
         if (list.getCheckedItemPosition() != -1) {
             activity.settings.setCountry( Arrays.asList(items)
                     .get( list.getCheckedItemPosition() ));
+            // MainActivity loaded the default country before handing over; load the chosen one.
+            CameraDatabase.instance.loadDatabase(activity.settings.getDataBaseCountry());
 
             FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             String selected = Arrays.asList(items).get( list.getCheckedItemPosition() );
