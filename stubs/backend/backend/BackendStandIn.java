@@ -199,7 +199,8 @@ public class BackendStandIn {
     static boolean signed(HttpExchange ex, String body) {
         String uuid = ex.getRequestHeaders().getFirst("x-uuid");
         String token = ex.getRequestHeaders().getFirst("x-cv-token");
-        String[] salts = SALTS.get(ex.getRequestHeaders().getFirst("x-salt-id"));
+        String saltId = ex.getRequestHeaders().getFirst("x-salt-id");
+        String[] salts = saltId == null ? null : SALTS.get(saltId);
         if (uuid == null || token == null || salts == null) return false;
         for (String salt : salts) {
             CRC32 crc = new CRC32();
