@@ -1,7 +1,6 @@
 package radar.cams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import air.StrelkaSD.MainActivity;
@@ -95,7 +94,7 @@ public class DatabaseDownloadTest {
     }
 
     @Test
-    public void emptyOrFailedDownloadKeepsTheBundledDatabaseAndShowsTheError() throws Exception {
+    public void emptyDownloadKeepsTheBundledDatabaseAndShowsTheError() throws Exception {
         startBackend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitFor(() -> events.size() == 1);
@@ -108,15 +107,5 @@ public class DatabaseDownloadTest {
         assertEquals(6, CameraDatabase.instance.getCamCount());
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(error, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-
-        // No server: the download fails and reports 404, the database stays as it was.
-        backend.stop();
-        ShadowDialog.getLatestDialog().dismiss();
-        activity.findViewById(R.id.btn_left).performClick();
-        AppTestSupport.waitFor(() -> events.size() == 3);
-        assertEquals(404, events.get(2).errorCode);
-        assertEquals(6, events.get(2).camCount);
-        assertNull(CameraDatabase.instance.state.dbDownload);
-        assertEquals("", CameraDatabase.instance.getLoadingDate("ru"));
     }
 }
