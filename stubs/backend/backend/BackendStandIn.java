@@ -95,6 +95,8 @@ public class BackendStandIn {
     /** What getRoadsAPIState answers; tests may change them. */
     public volatile boolean roadsAllowed = true;
     public final JsonObject roadsConstants = new JsonObject();
+    /** How many getRoadsAPIState calls arrived. */
+    public volatile int roadsStateRequests;
 
     public BackendStandIn(int port, Path accountsFile, Path assetsDir) throws IOException {
         for (String line : Files.readAllLines(accountsFile)) {
@@ -322,6 +324,7 @@ public class BackendStandIn {
                 return result;
             }
             case "getRoadsAPIState":
+                roadsStateRequests++;
                 result.addProperty("allowed", roadsAllowed);
                 result.add("constants", roadsConstants.deepCopy());
                 return result;

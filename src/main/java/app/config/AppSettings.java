@@ -64,6 +64,7 @@ public class AppSettings {
     public Boolean drawRays = false;
     public boolean developerMode = false;
     public Boolean useBetaServer = false;
+    public boolean roadsApiEnabled = true;
     public Boolean backgroundModeAutoStart = false;
     /**
      * Reads 0 until load() runs, and load() turns a missing key into 1.
@@ -191,6 +192,12 @@ public class AppSettings {
         if(!this.loaded)
             this.load();
         return this.vehicleMode;
+    }
+
+    public boolean isRoadsApiEnabled(){
+        if(!this.loaded)
+            this.load();
+        return this.roadsApiEnabled;
     }
 
     public boolean isDeveloperMode(){
@@ -495,6 +502,7 @@ public class AppSettings {
         this.drawRays = prefs.getBoolean("drawRays", false);
         this.developerMode = prefs.getBoolean("developerMode", false);
         this.useBetaServer = prefs.getBoolean("useBetaServer", false);
+        this.roadsApiEnabled = prefs.getBoolean("roadsApiEnabled", true);
         this.hudModeMaxBrightness = prefs.getBoolean("hudModeMaxBrightness", true);
         this.alertNoCams = prefs.getBoolean("alertNoCams", true);
         this.alertGpsStatus = prefs.getBoolean("alertGpsStatus", true);
@@ -597,6 +605,7 @@ public class AppSettings {
 
         editor.putBoolean("developerMode", this.developerMode);
         editor.putBoolean("useBetaServer", this.useBetaServer);
+        editor.putBoolean("roadsApiEnabled", this.roadsApiEnabled);
         editor.putBoolean("hudModeMaxBrightness", this.hudModeMaxBrightness);
         editor.putBoolean("onBoardingCompleted", this.onBoardingCompleted);
         editor.putBoolean("deviceSpecificInstruction", this.deviceSpecificInstruction);

@@ -147,10 +147,10 @@ public class RadarController {
 			trip.startSpeed = (float) (settings.getAlertSpeedingThreshold() / 3.6);
 			// Запрашиваем состояние ROADS API
 			AccelerationDetector detector = roadsApi;
-			// The request is sent when the detector is not already
+			// The request is sent when the Roads API setting is on and the detector is not already
 			// running. running is set before the asynchronous call, so a repeated enable does not
 			// send a second request.
-			if (!detector.running) {
+			if ((detector.settings.getAppId().equals("") || detector.settings.isRoadsApiEnabled()) && detector.settings.isRoadsApiEnabled() && !detector.running) {
 				detector.running = true;
 				SyncQueueManager syncManager = detector.sender;
 				DetectorSettingsListener listener = new DetectorSettingsListener(detector, detector);

@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import app.config.AppSettings;
+
 import backend.BackendStandIn;
 
 import events.CamEvent;
@@ -92,6 +94,17 @@ public class AccelerationDetectorTest {
         AppTestSupport.waitFor(() -> !detector.running);
         assertFalse(sensors.hasListener(detector));
         service.destroy();
+
+        // With the Roads API setting off, the start asks the backend nothing.
+        AppSettings settings = AppSettings.getInstance();
+        settings.roadsApiEnabled = false;
+        settings.save();
+        int requests = backend.roadsStateRequests;
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        assertFalse(detector.running);
+        assertFalse(sensors.hasListener(detector));
+        service.destroy();
+        assertEquals(requests, backend.roadsStateRequests);
         backend.stop();
     }
 
