@@ -125,12 +125,12 @@ public class TaskHolder implements Bindable, LockGuard.Task, CompletionListener,
         this(str, (Object[]) null);
     }
     /**
-     * objArr is not stored. param2 stays null, so bindArguments binds nothing for this instance.
+     * objArr is kept in param2 for bindArguments; with none, it binds nothing.
      */
     public TaskHolder(String str, Object[] objArr) {
         this.mode = 0;
         this.param1 = str;
-        this.param2 = null;
+        this.param2 = objArr;
     }
 
     public TaskHolder(List list) {

@@ -899,8 +899,8 @@ public final class DispatchTask implements Runnable {
                     lateProvider.handler = null;
                     lateProvider.delegate = valueProvider;
                 }
-                // Throws NullPointerException when no handler was pending.
-                Objects.requireNonNull((DeferredHandler) pendingHandler);
+                // The pending handler hands the provider on to the waiters.
+                ((DeferredHandler) pendingHandler).handle(valueProvider);
                 return;
         }
     }

@@ -24,10 +24,11 @@ public class ListChoiceListener implements DialogInterface.OnClickListener {
         AlertDialog dialog = (AlertDialog) dialogInterface;
         ListView selectedList = dialog.getListView();
         // The checked position indexes choices, so the dialog must list this same array in the
-        // same order.
+        // same order. With nothing checked (-1) the country stays as it was.
         int selectedItem = selectedList.getCheckedItemPosition();
 
-        settingsActivity.settings.setCountry(Arrays.asList(choices).get(selectedItem));
+        if (selectedItem >= 0)
+            settingsActivity.settings.setCountry(Arrays.asList(choices).get(selectedItem));
 
         // The country is stored first, so the database reload and the refreshed views both read
         // the new value.

@@ -273,7 +273,8 @@ public class MainService extends Service {
 
         // в первую секунду после запуска сервиса уведомление обновляется с задержкой
         if ( diff < 1000L ) {
-            new Timer().schedule(
+            Timer timer = new Timer();
+            timer.schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
@@ -284,6 +285,7 @@ public class MainService extends Service {
                                 Notification notification = buildNotification();
                                 notificationManager.notify(1, notification);
                             }
+                            timer.cancel();
                         }
                     },
                     1000);

@@ -260,6 +260,7 @@ public class ProfileActivity extends AppCompatActivity {
 	public void onStop() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 		if (alertDialog != null) {
 			alertDialog.dismiss();

@@ -277,9 +277,9 @@ public class SettingsActivity extends AppCompatActivity
     }
 
     /**
-     * The request codes match those passed in the listeners above. Each branch only ever sets its
-     * flag to true, and only if the permission is present when the delayed check runs. If it is
-     * still missing, nothing is written.
+     * The request codes match those passed in the listeners above. Code 102 stores whether the
+     * overlay is allowed when the delayed check runs. The others only ever set their flag to true,
+     * and only if the permission is present then; if it is still missing, nothing is written.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -292,11 +292,9 @@ public class SettingsActivity extends AppCompatActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (PermissionUtils.canDrawOverlays((Context) activity)) {
-                        settings.showPopup = true;
-                        settings.save();
-                        refreshViews();
-                    }
+                    settings.showPopup = PermissionUtils.canDrawOverlays((Context) activity);
+                    settings.save();
+                    refreshViews();
 
                 }
             }, 500L);
@@ -555,16 +553,20 @@ public class SettingsActivity extends AppCompatActivity
         }
     }
     /**
-     * "Later" button. It does nothing itself, since the AlertDialog closes on any button press,
-     * and the setting stays as it was.
+     * "Later" button. The AlertDialog closes on any button press, and the setting stays as it was;
+     * the switches are shown from the settings again.
      */
     public static class SettingsDismissListener
             implements DialogInterface.OnClickListener {
+        private final SettingsActivity activity;
+
         SettingsDismissListener(final Activity activity) {
+            this.activity = (SettingsActivity) activity;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int id) {
+            activity.refreshViews();
         }
     }
 }

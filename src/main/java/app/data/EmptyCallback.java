@@ -7,7 +7,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Ignores both outcomes and never reads the response body.
+ * Ignores both outcomes; the response is closed unread.
  */
 public class EmptyCallback implements Callback {
     public EmptyCallback(SyncQueueManager aController) {
@@ -19,5 +19,6 @@ public class EmptyCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
     }
 }

@@ -142,8 +142,7 @@ public class SyncQueueManager {
         appInfo.addProperty("appName", "GPS Antiradar PRO");
         appInfo.addProperty("appVersion", "32.4");
         appInfo.addProperty("os", "Android");
-        // On release builds Build.VERSION.CODENAME is "REL", not a version number.
-        appInfo.addProperty("osVersion", Build.VERSION.CODENAME);
+        appInfo.addProperty("osVersion", Build.VERSION.RELEASE);
         appInfo.addProperty("manufacturer", Build.MANUFACTURER);
 
         return appInfo;
@@ -477,7 +476,8 @@ public class SyncQueueManager {
 
     /**
      * Asks the API for the session user. Transport failures and non-success HTTP replies reach
-     * onError with code -1. A not-logged-in reply gives onSuccess(false, "", 0, false, false).
+     * onError with code -1, and a JSON-RPC error reaches it with its own code. A not-logged-in
+     * reply gives onSuccess(false, "", 0, false, false).
      */
     public void requestSessionUser(final SessionCallback callback, String token, String salt, boolean userSalt) {
         // Build JSON-RPC request using JsonObject
@@ -527,8 +527,10 @@ public class SyncQueueManager {
                     JsonObject parsed = gson.fromJson(json, JsonObject.class);
 
                     // Reads result.loggedIn, then the name, rank and appPro aHP/aSP flags from
-                    // result.user.
-                    if (parsed.get("result").getAsJsonObject().get("loggedIn").getAsBoolean()) {
+                    // result.user. A reply without result carries an error object instead.
+                    if (parsed.get("result") == null) {
+                        callback.onError(parsed.get("error").getAsJsonObject().get("code").getAsInt(), parsed.get("error").getAsJsonObject().get("message").getAsString());
+                    } else if (parsed.get("result").getAsJsonObject().get("loggedIn").getAsBoolean()) {
                         callback.onSuccess(
                                 true,
                                 parsed.get("result").getAsJsonObject().get("user").getAsJsonObject().get("name").getAsString(),

@@ -48,8 +48,8 @@ public class IoUtils {
 
     public static String readText(File file, Charset charset, int i) {
         try {
-            // The charset argument is replaced: bit 1 of i selects TextCharsets.DEFAULT_CHARSET.
-            charset = (i & 1) != 0 ? TextCharsets.DEFAULT_CHARSET : null;
+            // Bit 1 of i replaces the charset argument with TextCharsets.DEFAULT_CHARSET.
+            charset = (i & 1) != 0 ? TextCharsets.DEFAULT_CHARSET : charset;
             Reader reader = new InputStreamReader(new FileInputStream(file), charset);
             String text;
             try {
@@ -83,8 +83,8 @@ public class IoUtils {
 
     public static void writeText(File file, String str, Charset charset, int i) throws IOException, IllegalAccessException,
             InvocationTargetException {
-        // The charset argument is replaced: bit 2 of i selects TextCharsets.DEFAULT_CHARSET.
-        charset = (i & 2) != 0 ? TextCharsets.DEFAULT_CHARSET : null;
+        // Bit 2 of i replaces the charset argument with TextCharsets.DEFAULT_CHARSET.
+        charset = (i & 2) != 0 ? TextCharsets.DEFAULT_CHARSET : charset;
         byte[] bytes = str.getBytes(charset);
         // Opening truncates any existing content.
         FileOutputStream fileOutputStream = new FileOutputStream(file);

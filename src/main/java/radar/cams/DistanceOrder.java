@@ -17,6 +17,6 @@ public final class DistanceOrder implements Comparator<CamRecord> {
     public final int compare(CamRecord camRecord, CamRecord camRecord2) {
         // Orders records by ascending haversine distance from the position fixed at construction;
         // both distances are recomputed on every comparison.
-        return GeoUtils.haversineDistance(camRecord.latitude, camRecord.longitude, this.CurrentLat, this.CurrentLon) > GeoUtils.haversineDistance(camRecord2.latitude, camRecord2.longitude, this.CurrentLat, this.CurrentLon) ? 1 : -1;
+        return Integer.compare(GeoUtils.haversineDistance(camRecord.latitude, camRecord.longitude, this.CurrentLat, this.CurrentLon), GeoUtils.haversineDistance(camRecord2.latitude, camRecord2.longitude, this.CurrentLat, this.CurrentLon));
     }
 }

@@ -21,7 +21,7 @@ public class CardViewDelegateImpl implements CardViewDelegate {
                 float elevation = getCardState(cardView).elevation;
                 int vOffset = (int) Math.ceil((double) CardShadowUtils.calculateVerticalPadding(radius2, elevation, cardView.isCornerOverlapPrevented()));
                 int hOffset = (int) Math.ceil((double) CardShadowUtils.calculateHorizontalPadding(radius2, elevation, cardView.isCornerOverlapPrevented()));
-                cardView.setShadowInsets(vOffset, hOffset, vOffset, hOffset);
+                cardView.setShadowInsets(hOffset, vOffset, hOffset, vOffset);
             }
         }
 

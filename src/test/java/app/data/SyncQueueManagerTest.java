@@ -13,8 +13,11 @@ import app.radar.RadarController;
 import backend.BackendStandIn;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import model.CamRecord;
@@ -65,5 +68,30 @@ public class SyncQueueManagerTest {
         assertTrue(FileUtils.readFileText(new File(dir, "user_cams.json")).contains("\"id\":" + cam.id + ","));
         assertEquals("[]", FileUtils.readFileText(new File(dir, "sync_queue_objects.json")).trim());
         backend.stop();
+    }
+
+    @Test
+    public void aJsonRpcErrorForTheSessionReachesOnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", exchange -> {
+            byte[] reply = "{\"jsonrpc\":\"2.0\",\"id\":1,\"error\":{\"code\":7,\"message\":\"Session expired\"}}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        CacheUrls.server = "http://127.0.0.1:" + server.getAddress().getPort();
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        SyncQueueManager.instance.requestSessionUser(new SyncQueueManager.SessionCallback() {
+            public void onSuccess(boolean loggedIn, String name, int rank, boolean proHP, boolean proSP) {
+                answer.complete("success");
+            }
+
+            public void onError(int code, String message) {
+                answer.complete(code + " " + message);
+            }
+        }, "old-token", "", false);
+        assertEquals("7 Session expired", answer.get(10, TimeUnit.SECONDS));
+        server.stop(0);
     }
 }

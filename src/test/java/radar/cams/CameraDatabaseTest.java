@@ -93,4 +93,17 @@ public class CameraDatabaseTest {
         assertTrue(db.isUserCam(-4) && db.isCameraDeleted(12));
         assertEquals(6, db.getCamsInRadius(55.763, 37.62, 2000, -3, false).size());
     }
+
+    /** The radar's nearest-first order of truck cameras: one distance compares equal, as a sort needs. */
+    @Test
+    public void camerasAtOneDistanceCompareEqual() {
+        CamRecord east = new CamRecord(), west = new CamRecord(), near = new CamRecord();
+        east.latitude = west.latitude = near.latitude = 55.76f;
+        east.longitude = 37.63f;
+        west.longitude = 37.61f;
+        near.longitude = 37.625f;
+        DistanceOrder order = new DistanceOrder(55.76, 37.62);
+        assertEquals(0, order.compare(east, west));
+        assertTrue(order.compare(near, west) < 0 && order.compare(east, near) > 0);
+    }
 }

@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public class BluetoothConnectionReceiver extends BroadcastReceiver {
     public AppSettings settings = AppSettings.getInstance();
     public CameraDatabase cameraDatabase = CameraDatabase.instance;
-    public Timer timer = new Timer();
+    public Timer timer;
 
     /**
      * Polls every second and runs the download once, after the database has loaded.
@@ -107,8 +107,8 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                         }
                     }
                     if (settings.getDatabaseAutoUpdate() && cameraDatabase.isDatabaseOutdated(settings.getDataBaseCountry())) {
-                        // A cancelled Timer cannot be scheduled again, so each connect gets a new
-                        // one.
+                        // A cancelled Timer cannot be scheduled again, so each connect that needs
+                        // the update gets a new one.
                         timer = new Timer();
                         timer.scheduleAtFixedRate(new ConnectionCheckTask(), 1000, 1000);
                     }

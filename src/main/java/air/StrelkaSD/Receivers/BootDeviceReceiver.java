@@ -26,7 +26,7 @@ import java.util.TimerTask;
 public class BootDeviceReceiver extends BroadcastReceiver {
     public AppSettings settings = AppSettings.getInstance();
     public CameraDatabase cameraDatabase = CameraDatabase.instance;
-    public Timer timer = new Timer();
+    public Timer timer;
     /**
      * Polls every second and runs the download once, after the database has loaded.
      */
@@ -68,7 +68,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
                 }
             }
             if (settings.getDatabaseAutoUpdate() && cameraDatabase.isDatabaseOutdated(settings.getDataBaseCountry())) {
-                // A cancelled Timer cannot be scheduled again, so a new one is created.
+                // The Timer is made only when the update is needed, and cancels itself.
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new BootCheckTask(), 1000, 1000);
             }

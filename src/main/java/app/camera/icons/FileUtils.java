@@ -14,10 +14,8 @@ public class FileUtils {
      * cannot tell whether the file was written.
      */
     public static void writeFile(File file, String str) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(str.getBytes());
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -28,9 +26,8 @@ public class FileUtils {
      * input gives "", and an IOException gives null.
      */
     public static String readStream(InputStream inputStream) {
-        try {
-            long currentTimeMillis = System.currentTimeMillis();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        long currentTimeMillis = System.currentTimeMillis();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -38,7 +35,6 @@ public class FileUtils {
                     sb.append(readLine);
                     sb.append("\n");
                 } else {
-                    bufferedReader.close();
                     System.currentTimeMillis();
                     return sb.toString();
                 }

@@ -107,7 +107,7 @@ public class GeoUtils {
 
     public static void logWarn(String message, Throwable throwable) {
         if (isLoggable(Log.WARN)) {
-            appendCallerLine(message);
+            Log.w("Ads", appendCallerLine(message), throwable);
         }
     }
 }

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     public static boolean hasBackgroundLocationPermission(Context context) {
-        // Below API 23 permissions are granted at install, so this counts as held. 0 means
-        // granted.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        // Below API 29 there is no separate background permission: fine location covers it. 0
+        // means granted.
+        return Build.VERSION.SDK_INT < 29 ? hasFineLocationPermission(context) : ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
     }
 
     @SuppressLint({"NewApi"})
