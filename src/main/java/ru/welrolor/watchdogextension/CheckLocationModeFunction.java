@@ -23,7 +23,7 @@ public class CheckLocationModeFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject objPrivate_1 = null;
+        FREObject retVal = null;
 
         Context extenstionContext = context.getActivity();
 
@@ -61,13 +61,13 @@ public class CheckLocationModeFunction implements FREFunction {
 
                 // An unknown mode value matches no case and keeps 0.
                 Log.i(LOG_TAG, "----------- CheckLocationModeFunction, locationMode = " + locationMode);
-                objPrivate_1 = FREObject.newObject(locationMode);
+                retVal = FREObject.newObject(locationMode);
 
         } catch (Exception e) {
             Log.i(LOG_TAG, "----------- Watchdog error at CheckLocationModeFunction");
         }
 
-        return objPrivate_1;
+        return retVal;
     }
 
 }

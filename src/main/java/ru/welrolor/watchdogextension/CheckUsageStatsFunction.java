@@ -25,7 +25,7 @@ public class CheckUsageStatsFunction implements FREFunction {
     @Override
     @SuppressLint("InlinedApi")
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject objPrivate_1 = null;
+        FREObject retVal = null;
         Boolean isUsageStatsNeeded = false;
 
         Context extenstionContext = context.getActivity();
@@ -60,13 +60,13 @@ public class CheckUsageStatsFunction implements FREFunction {
 
             }
 
-            objPrivate_1 = FREObject.newObject(isUsageStatsNeeded.booleanValue());
+            retVal = FREObject.newObject(isUsageStatsNeeded.booleanValue());
 
         } catch (Exception e) {
             Log.i(LOG_TAG, "----------- Watchdog error at CheckUsageStatsFunction");
         }
 
-        return objPrivate_1;
+        return retVal;
     }
 
 }
