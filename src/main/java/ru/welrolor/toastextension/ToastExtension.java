@@ -4,11 +4,11 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 
 /**
- * Every context name (arg0) gets the same kind of toast context.
+ * Every context type (contextType) gets the same kind of toast context.
  */
 public class ToastExtension implements FREExtension {
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		return new ToastExtensionContext();
 	}
 
