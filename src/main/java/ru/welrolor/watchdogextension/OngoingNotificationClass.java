@@ -40,8 +40,8 @@ public class OngoingNotificationClass {
         PendingIntent pIntentIconActionOff;
         PendingIntent pIntentIconActionAdd;
 
-        NotificationCompat.Action action_1;
-        NotificationCompat.Action action_2;
+        NotificationCompat.Action actionOff;
+        NotificationCompat.Action actionAdd;
 
         
         Intent intentIconMain = new Intent(context, WatchdogReceiver.class);
@@ -61,8 +61,8 @@ public class OngoingNotificationClass {
 
 
         // Both actions broadcast to WatchdogReceiver with package-prefixed action strings.
-        action_1 = new NotificationCompat.Action.Builder(action_off_icon_id.intValue(), "Выключить", pIntentIconActionOff).build();
-        action_2 = new NotificationCompat.Action.Builder(action_add_icon_id.intValue(), "Камера", pIntentIconActionAdd).build();
+        actionOff = new NotificationCompat.Action.Builder(action_off_icon_id.intValue(), "Выключить", pIntentIconActionOff).build();
+        actionAdd = new NotificationCompat.Action.Builder(action_add_icon_id.intValue(), "Камера", pIntentIconActionAdd).build();
 
 
         if (sdkInt >= 26) {
@@ -75,12 +75,12 @@ public class OngoingNotificationClass {
         builder.setContentText("Работа в фоне включена");
         builder.setContentIntent(pIntentIconMain);
 
-        builder.addAction(action_1);
+        builder.addAction(actionOff);
 
         // The match is case-sensitive. Any package name containing "FREE" gets only the first
         // action.
         if (!context.getPackageName().contains("FREE")) {
-            builder.addAction(action_2);
+            builder.addAction(actionAdd);
         }
         
         Notification noti = builder.build();
