@@ -173,9 +173,9 @@ public class WatchdogService extends Service {
 		Boolean isRunning = false;
 		
 		ActivityManager am = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);  
-	    List<ActivityManager.RunningAppProcessInfo> fa = am.getRunningAppProcesses();
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 		
-		Iterator<ActivityManager.RunningAppProcessInfo> processIterator = fa.iterator();
+		Iterator<ActivityManager.RunningAppProcessInfo> processIterator = processes.iterator();
 		while(processIterator.hasNext()){
 			ActivityManager.RunningAppProcessInfo info = processIterator.next();
 			try {
