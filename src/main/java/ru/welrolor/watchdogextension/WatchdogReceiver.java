@@ -40,8 +40,8 @@ public class WatchdogReceiver extends BroadcastReceiver {
         Log.i( LOG_TAG, "Watchdog reciver, activity:   " + context.getPackageName() );
         
         // Collapses the notification shade so the opened app is visible.
-        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT < 31) context.sendBroadcast(it);
+        Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        if (Build.VERSION.SDK_INT < 31) context.sendBroadcast(closeDialogs);
         
         // The off button only forwards the event; it does not open the app.
         if ( shortAction.equalsIgnoreCase("NOTIFICATION_CLICK") || shortAction.equalsIgnoreCase("NOTIFICATION_ADD_CLICK") ) {
