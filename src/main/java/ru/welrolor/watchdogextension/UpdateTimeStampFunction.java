@@ -22,11 +22,11 @@ public class UpdateTimeStampFunction implements FREFunction {
 		{
 			// Must be sent more often than every 60 s, or the service's next check treats the app
 			// as hung and relaunches it.
-			Intent startIntent1 = new Intent( context.getActivity().getApplicationContext(), WatchdogService.class );
-			startIntent1.putExtra("normalStart", true);
-			startIntent1.putExtra("startingMode", 2);
-			startIntent1.putExtra("activityTimeStamp", System.currentTimeMillis() );
-			context.getActivity().startService( startIntent1 );
+			Intent startIntent = new Intent( context.getActivity().getApplicationContext(), WatchdogService.class );
+			startIntent.putExtra("normalStart", true);
+			startIntent.putExtra("startingMode", 2);
+			startIntent.putExtra("activityTimeStamp", System.currentTimeMillis() );
+			context.getActivity().startService( startIntent );
 			Log.i( LOG_TAG, "Update Time Stamp function - OK" );
 		}
 		catch(Exception e)
