@@ -53,14 +53,14 @@ public class ShowToastFuntion implements FREFunction {
             layout.setPadding(25, 20, 25, 20);
 
             // setBackground exists only from API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 layout.setBackground(bg_shape);
             } else {
                 layout.setBackgroundDrawable(bg_shape);
             }
 
             // Elevation exists only from API 21.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 layout.setElevation(5);
             }
 

@@ -31,7 +31,7 @@ public class CheckLocationModeFunction implements FREFunction {
             // Below API 19 the setting does not exist, so 0 is returned.
             int locationMode = 0;
 
-            if (sdkInt < 19) {
+            if (sdkInt < Build.VERSION_CODES.KITKAT) {
                 Log.i(LOG_TAG, "----------- CheckLocationModeFunction, API < 19, Settings.Secure.LOCATION_MODE not available");
             } else {
 

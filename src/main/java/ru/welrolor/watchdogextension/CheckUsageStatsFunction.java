@@ -37,7 +37,7 @@ public class CheckUsageStatsFunction implements FREFunction {
 
             // Android 5.0.2 reports API 21 but is treated like API 22 here. This matches how
             // ForegroundInfoClass picks UsageStatsManager.
-            if (sdkInt <=21 && !release.equalsIgnoreCase("5.0.2")) {
+            if (sdkInt <=Build.VERSION_CODES.LOLLIPOP && !release.equalsIgnoreCase("5.0.2")) {
 
                 isUsageStatsNeeded = false;
                 Log.i(LOG_TAG, "----------- Watchdog:CheckUsageStatsFunction = false (API < 22)");

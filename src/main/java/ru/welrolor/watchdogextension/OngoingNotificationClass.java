@@ -65,7 +65,7 @@ public class OngoingNotificationClass {
         actionAdd = new NotificationCompat.Action.Builder(action_add_icon_id.intValue(), "Камера", pIntentIconActionAdd).build();
 
 
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("watchdog", "Watchdog", NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "watchdog");

@@ -41,7 +41,7 @@ public class WatchdogReceiver extends BroadcastReceiver {
         
         // Collapses the notification shade so the opened app is visible.
         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT < 31) context.sendBroadcast(closeDialogs);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) context.sendBroadcast(closeDialogs);
         
         // The off button only forwards the event; it does not open the app.
         if ( shortAction.equalsIgnoreCase("NOTIFICATION_CLICK") || shortAction.equalsIgnoreCase("NOTIFICATION_ADD_CLICK") ) {
