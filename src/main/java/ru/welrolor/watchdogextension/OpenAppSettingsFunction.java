@@ -25,17 +25,17 @@ public class OpenAppSettingsFunction implements FREFunction {
 
         try {
             Log.i(LOG_TAG, "----------- Open App Settings");
-            Intent i1 = new Intent();
-            i1.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Intent detailsIntent = new Intent();
+            detailsIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-            i1.addCategory(Intent.CATEGORY_DEFAULT);
-            i1.setData(Uri.parse("package:" + extenstionContext.getPackageName()));
+            detailsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            detailsIntent.setData(Uri.parse("package:" + extenstionContext.getPackageName()));
             // NO_HISTORY and EXCLUDE_FROM_RECENTS keep the settings page out of the back stack and
             // the recents list.
-            i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            i1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            extenstionContext.startActivity(i1);
+            detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            detailsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            extenstionContext.startActivity(detailsIntent);
         } catch (Exception e) {
             Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
             extenstionContext.startActivity(intent);
