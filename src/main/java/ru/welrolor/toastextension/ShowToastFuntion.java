@@ -24,8 +24,6 @@ public class ShowToastFuntion implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject freObject = null;
-
         try {
             // A color string that Color.parseColor cannot parse throws, and the catch below then
             // drops the toast without any report.
@@ -97,6 +95,6 @@ public class ShowToastFuntion implements FREFunction {
         } catch (Exception e) {
         }
 
-        return freObject;
+        return null;
     }
 }

@@ -16,8 +16,6 @@ public class OpenHomeScreenFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject retVal = null;
-        
         try {
 
             Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -31,7 +29,7 @@ public class OpenHomeScreenFunction implements FREFunction {
             Log.e(LOG_TAG, "OpenHomeScreenFunction: Error");
         }
 
-        return retVal;
+        return null;
     }
 
 }
