@@ -83,9 +83,7 @@ public class OngoingNotificationClass {
             builder.addAction(actionAdd);
         }
         
-        Notification noti = builder.build();
-
-        return noti;
+        return builder.build();
    
     }
 }
