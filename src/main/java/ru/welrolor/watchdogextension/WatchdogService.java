@@ -179,8 +179,7 @@ public class WatchdogService extends Service {
 		while(processIterator.hasNext()){
 			ActivityManager.RunningAppProcessInfo info = processIterator.next();
 			try {
-				CharSequence packName = info.processName.toString();
-				if ( packName.toString().equals(this.getPackageName()) ) {
+				if ( info.processName.equals(this.getPackageName()) ) {
 					// the app counts as hung when its time stamp is older than a minute
 					if ( (System.currentTimeMillis() - activityTimeStamp) / 1000 > 60) {
 						isRunning = false;
