@@ -97,9 +97,9 @@ public class SettingsClass {
 		File file = new File(path, "boot_receiver_start.dat");
 		try
 		{
-		  FileOutputStream f = new FileOutputStream(file);
-		  f.write("true".getBytes());
-		  f.close();
+		  FileOutputStream stream = new FileOutputStream(file);
+		  stream.write("true".getBytes());
+		  stream.close();
 		}catch (FileNotFoundException e)
 		{
 			Log.e(LOG_TAG,"SettingsClass -> File not found: " + e.toString());
