@@ -100,9 +100,9 @@ public class BackendStandIn {
 
     public BackendStandIn(int port, Path accountsFile, Path assetsDir) throws IOException {
         for (String line : Files.readAllLines(accountsFile)) {
-            String[] f = line.split(";");
-            if (!line.startsWith("#") && f.length == 5) {
-                accounts.put(f[0].toLowerCase(), new Account(f[0].toLowerCase(), f[1], f[2], Integer.parseInt(f[3]), Boolean.parseBoolean(f[4])));
+            String[] fields = line.split(";");
+            if (!line.startsWith("#") && fields.length == 5) {
+                accounts.put(fields[0].toLowerCase(), new Account(fields[0].toLowerCase(), fields[1], fields[2], Integer.parseInt(fields[3]), Boolean.parseBoolean(fields[4])));
             }
         }
         for (String cc : COUNTRIES) {
