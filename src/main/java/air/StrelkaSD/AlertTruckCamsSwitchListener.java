@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Saves alertTruckCams only on a user press. Any other change resets the switch from
  * settings.getAlertTruckCams().
  */
-public class AlertsSoundCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertTruckCamsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public class AlertsSoundCheckedChangeListener implements CompoundButton.OnChecke
         }
     }
 
-    public AlertsSoundCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertTruckCamsSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }

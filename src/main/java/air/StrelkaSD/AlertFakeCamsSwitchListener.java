@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Only a change the user pressed is written to alertFakeCams. Any other change to the switch is
  * neither saved nor reverted.
  */
-public class AlertsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertFakeCamsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -17,7 +17,7 @@ public class AlertsCheckedChangeListener implements CompoundButton.OnCheckedChan
         }
     }
 
-    public AlertsCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertFakeCamsSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }

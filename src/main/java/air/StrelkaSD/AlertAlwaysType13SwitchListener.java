@@ -2,10 +2,10 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class AlertSaveToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType13SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
-    public AlertSaveToggleListener(SettingsAlertsActivity settingsActivity) {
+    public AlertAlwaysType13SwitchListener(SettingsAlertsActivity settingsActivity) {
         activity = settingsActivity;
     }
     @Override

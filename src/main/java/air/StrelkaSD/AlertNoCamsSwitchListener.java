@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Saves alertNoCams only on a user press. Any other change resets the switch to getAlertNoCams().
  */
-public class AlertsToggleCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertNoCamsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public class AlertsToggleCheckedChangeListener implements CompoundButton.OnCheck
         }
     }
 
-    public AlertsToggleCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertNoCamsSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }

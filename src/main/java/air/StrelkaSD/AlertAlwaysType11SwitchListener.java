@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class TrafficCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType11SwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsAlertsActivity activity;
 
-    public TrafficCheckedListener(SettingsAlertsActivity activity) {
+    public AlertAlwaysType11SwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 

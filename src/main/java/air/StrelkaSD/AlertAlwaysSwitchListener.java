@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class AlertsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsAlertsActivity activity;
 
-    public AlertsCheckedListener(SettingsAlertsActivity activity) {
+    public AlertAlwaysSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class AlertsYCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType107SwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsAlertsActivity alertsActivity;
 
-    public AlertsYCheckListener(SettingsAlertsActivity alertsActivity) {
+    public AlertAlwaysType107SwitchListener(SettingsAlertsActivity alertsActivity) {
         this.alertsActivity = alertsActivity;
     }
 

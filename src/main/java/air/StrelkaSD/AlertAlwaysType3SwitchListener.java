@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsAlertsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType3SwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsAlertsActivity activity;
 
-    public SettingsAlertsCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertAlwaysType3SwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class AlertsXCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType103SwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsAlertsActivity alertsActivity;
 
-    public AlertsXCheckListener(SettingsAlertsActivity alertsActivity) {
+    public AlertAlwaysType103SwitchListener(SettingsAlertsActivity alertsActivity) {
         this.alertsActivity = alertsActivity;
     }
 

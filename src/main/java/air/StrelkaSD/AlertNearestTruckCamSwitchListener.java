@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Saves alertNearestTruckCam only on a user press. Any other change resets the switch to the
  * stored value.
  */
-public class AlertsMuteCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertNearestTruckCamSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public class AlertsMuteCheckedChangeListener implements CompoundButton.OnChecked
         }
     }
 
-    public AlertsMuteCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertNearestTruckCamSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,10 +2,10 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class AlertOptionToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertAlwaysType12SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
-    public AlertOptionToggleListener(SettingsAlertsActivity settingsActivity) {
+    public AlertAlwaysType12SwitchListener(SettingsAlertsActivity settingsActivity) {
         activity = settingsActivity;
     }
     @Override

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Saves alertGpsStatus only on a user press. Any other change resets the switch from settings.
  */
-public class AlertsAlarmCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AlertGpsStatusSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public class AlertsAlarmCheckedChangeListener implements CompoundButton.OnChecke
         }
     }
 
-    public AlertsAlarmCheckedChangeListener(SettingsAlertsActivity activity) {
+    public AlertGpsStatusSwitchListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }
