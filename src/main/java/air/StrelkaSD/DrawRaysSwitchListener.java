@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsNavCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class DrawRaysSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsNavCheckListener(SettingsActivity settings) {
+    public DrawRaysSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 

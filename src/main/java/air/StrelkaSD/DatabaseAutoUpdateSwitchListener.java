@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsAlertsCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class DatabaseAutoUpdateSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsAlertsCheckListener(SettingsActivity settings) {
+    public DatabaseAutoUpdateSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 

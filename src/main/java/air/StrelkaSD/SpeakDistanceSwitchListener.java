@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class SpeakDistanceSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsActivity activity;
 
-    public SettingsCheckedChangeListener(SettingsActivity activity) {
+    public SpeakDistanceSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsFlagCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AmbushesAutoUpdateSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsFlagCheckListener(SettingsActivity settings) {
+    public AmbushesAutoUpdateSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 
@@ -14,13 +14,14 @@ public class SettingsFlagCheckListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
 
-        // Only a user press saves ambushesHeatAlert. Any other change resets the switch to the
+        // Only a user press saves ambushesAutoUpdate. Any other change resets the switch to the
         // saved value.
         if (buttonView.isPressed()) {
-            settings.settings.ambushesHeatAlert = isChecked;
+            settings.settings.ambushesAutoUpdate = isChecked;
             settings.settings.save();
         } else {
-            buttonView.setChecked( settings.settings.isAmbushesHeatAlert() );
+            buttonView.setChecked( settings.settings.getAmbushesAutoUpdate() );
         }
     }
+
 }

@@ -6,13 +6,13 @@ import android.widget.CompoundButton;
 
 import app.camera.icons.PermissionUtils;
 
-public class SettingsLocationCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AutoStartSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
     private final Context context;
 
-    public SettingsLocationCheckListener(SettingsActivity settings, Context context) {
+    public AutoStartSwitchListener(SettingsActivity settings, Context context) {
         this.settings = settings;
         this.context = context;
     }

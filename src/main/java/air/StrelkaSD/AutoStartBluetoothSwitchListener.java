@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import app.camera.icons.PermissionUtils;
 
-public class PermissionCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class AutoStartBluetoothSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;
     public final Context context;
 
@@ -31,7 +31,7 @@ public class PermissionCheckedChangeListener implements CompoundButton.OnChecked
         }
     }
 
-    public PermissionCheckedChangeListener(SettingsActivity activity, Context context) {
+    public AutoStartBluetoothSwitchListener(SettingsActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsDetailCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class UseBetaServerSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsDetailCheckListener(SettingsActivity settings) {
+    public UseBetaServerSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AmbushesHeatAlertSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsOptionCheckListener(SettingsActivity settings) {
+    public AmbushesHeatAlertSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 
@@ -14,14 +14,13 @@ public class SettingsOptionCheckListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
 
-        // Only a user press saves ambushesAutoUpdate. Any other change resets the switch to the
+        // Only a user press saves ambushesHeatAlert. Any other change resets the switch to the
         // saved value.
         if (buttonView.isPressed()) {
-            settings.settings.ambushesAutoUpdate = isChecked;
+            settings.settings.ambushesHeatAlert = isChecked;
             settings.settings.save();
         } else {
-            buttonView.setChecked( settings.settings.getAmbushesAutoUpdate() );
+            buttonView.setChecked( settings.settings.isAmbushesHeatAlert() );
         }
     }
-
 }

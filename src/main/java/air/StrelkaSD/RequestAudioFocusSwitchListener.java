@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Saves requestAudioFocus only on a user press. Any other change resets the switch from the stored
  * setting.
  */
-public class SettingsToggleCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class RequestAudioFocusSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public class SettingsToggleCheckedChangeListener implements CompoundButton.OnChe
         }
     }
 
-    public SettingsToggleCheckedChangeListener(SettingsActivity activity) {
+    public RequestAudioFocusSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,7 +2,7 @@ package air.StrelkaSD;
 
 import android.widget.CompoundButton;
 
-public class SettingsEnableCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class SpeakOutSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public class SettingsEnableCheckedChangeListener implements CompoundButton.OnChe
         }
     }
 
-    public SettingsEnableCheckedChangeListener(SettingsActivity activity) {
+    public SpeakOutSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 }

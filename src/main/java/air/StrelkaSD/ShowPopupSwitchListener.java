@@ -6,11 +6,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.camera.icons.PermissionUtils;
 
-public class SettingsPermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class ShowPopupSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsActivity settings;
 
-    public SettingsPermissionCheckListener(SettingsActivity settings) {
+    public ShowPopupSwitchListener(SettingsActivity settings) {
         this.settings = settings;
     }
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Saves showPopupButton only when the user presses the switch. Any other change resets the switch
  * to the stored value.
  */
-public class SettingsCheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+public class ShowPopupButtonSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;
 
     @Override
@@ -21,7 +21,7 @@ public class SettingsCheckedChangeListener2 implements CompoundButton.OnCheckedC
         }
     }
 
-    public SettingsCheckedChangeListener2(SettingsActivity activity) {
+    public ShowPopupButtonSwitchListener(SettingsActivity activity) {
         this.activity = activity;
     }
 }
