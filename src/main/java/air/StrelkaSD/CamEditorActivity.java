@@ -188,9 +188,9 @@ public class CamEditorActivity extends AppCompatActivity {
         // half-initialised state.
         speedUpButton.setOnClickListener(new CamEditorIncrementListener(this));
         speedDownButton.setOnClickListener(new CamEditorDecrementListener(this));
-        frontModeButton.setOnClickListener(new CamEditorModeOneListener(this));
-        rearModeButton.setOnClickListener(new CamEditorModeThreeListener(this));
-        frontAndRearButton.setOnClickListener(new CamEditorModeFourListener(this));
+        frontModeButton.setOnClickListener(new CamEditorFrontModeListener(this));
+        rearModeButton.setOnClickListener(new CamEditorRearModeListener(this));
+        frontAndRearButton.setOnClickListener(new CamEditorFrontAndRearModeListener(this));
         saveButton.setOnClickListener(new CamEditorSaveListener(this));
         cancelButton.setOnClickListener(new CamEditorCloseClickListener(this));
     }

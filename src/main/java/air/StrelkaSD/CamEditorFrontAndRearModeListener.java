@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-public class CamEditorModeFourListener implements View.OnClickListener {
+public class CamEditorFrontAndRearModeListener implements View.OnClickListener {
 
     private final CamEditorActivity activity;
 
-    public CamEditorModeFourListener(CamEditorActivity activity) {
+    public CamEditorFrontAndRearModeListener(CamEditorActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-public class CamEditorModeOneListener implements View.OnClickListener {
+public class CamEditorFrontModeListener implements View.OnClickListener {
 
     private final CamEditorActivity activity;
 
-    public CamEditorModeOneListener(CamEditorActivity activity) {
+    public CamEditorFrontModeListener(CamEditorActivity activity) {
         this.activity = activity;
     }
 

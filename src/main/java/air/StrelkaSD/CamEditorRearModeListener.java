@@ -2,11 +2,11 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-public class CamEditorModeThreeListener implements View.OnClickListener {
+public class CamEditorRearModeListener implements View.OnClickListener {
 
     private final CamEditorActivity activity;
 
-    public CamEditorModeThreeListener(CamEditorActivity activity) {
+    public CamEditorRearModeListener(CamEditorActivity activity) {
         this.activity = activity;
     }
 
