@@ -141,9 +141,9 @@ public class SettingsAlertsActivity extends AppCompatActivity
         });
         // The test rows play a sample alert through SoundPlayer with the stored volume, channel
         // and audio focus, and change no setting.
-        testAlert1Item.setOnClickListener(new AlertsCalibrationClickListener(this));
-        testAlert2Item.setOnClickListener(new AlertTestClickListener(this));
-        testAlert3Item.setOnClickListener(new AlertsCalibrationFiveClickListener(this));
+        testAlert1Item.setOnClickListener(new TestAlert1ClickListener(this));
+        testAlert2Item.setOnClickListener(new TestAlert2ClickListener(this));
+        testAlert3Item.setOnClickListener(new TestAlert3ClickListener(this));
     }
 
     @Override

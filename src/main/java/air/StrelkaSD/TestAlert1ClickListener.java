@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.sound.SoundPlayer;
 
-public class AlertsCalibrationClickListener implements View.OnClickListener {
+public class TestAlert1ClickListener implements View.OnClickListener {
     public final SettingsAlertsActivity activity;
 
     @Override
@@ -14,7 +14,7 @@ public class AlertsCalibrationClickListener implements View.OnClickListener {
         new SoundPlayer().announceAlert(1, 1, 60, 500, false, activity.settings.getRelativeVolume(), activity.settings.getSoundChannel(), activity.settings.isRequestAudioFocus());
     }
 
-    public AlertsCalibrationClickListener(SettingsAlertsActivity activity) {
+    public TestAlert1ClickListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 }

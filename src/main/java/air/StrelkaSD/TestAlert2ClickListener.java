@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.sound.SoundPlayer;
 
-public class AlertTestClickListener implements View.OnClickListener {
+public class TestAlert2ClickListener implements View.OnClickListener {
 
     private final SettingsAlertsActivity activity;
 
-    public AlertTestClickListener(SettingsAlertsActivity activity) {
+    public TestAlert2ClickListener(SettingsAlertsActivity activity) {
         this.activity = activity;
     }
 
