@@ -160,8 +160,8 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 		signInButton.setOnClickListener(new ProfileLoginClickListener(this));
 		signUpButton.setOnClickListener(new ProfileSignupClickListener(this));
-		manageProfileButton.setOnClickListener(new ProfileMapClickListener(this));
-		addObjectButton.setOnClickListener(new ProfileObjectsClickListener(this));
+		manageProfileButton.setOnClickListener(new ProfileManageClickListener(this));
+		addObjectButton.setOnClickListener(new ProfileAddObjectClickListener(this));
 		profileObjectsButton.setOnClickListener(new ProfileCreatedObjectsClickListener(this));
 	}
 

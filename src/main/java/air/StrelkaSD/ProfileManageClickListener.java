@@ -2,7 +2,7 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-public class ProfileMapClickListener implements View.OnClickListener {
+public class ProfileManageClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
 
     @Override
@@ -14,7 +14,7 @@ public class ProfileMapClickListener implements View.OnClickListener {
         activity.serverApi.requestQuickLoginToken(new ProfileSignInCallback(activity, activity), activity.userProfile.getAppId(), activity.userProfile.getUserToken(), activity.userProfile.getUseBetaServer());
     }
 
-    public ProfileMapClickListener(ProfileActivity activity) {
+    public ProfileManageClickListener(ProfileActivity activity) {
         this.activity = activity;
     }
 }

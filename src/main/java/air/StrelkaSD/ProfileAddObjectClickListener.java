@@ -2,7 +2,7 @@ package air.StrelkaSD;
 
 import android.view.View;
 
-public class ProfileObjectsClickListener implements View.OnClickListener {
+public class ProfileAddObjectClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
 
     @Override
@@ -14,7 +14,7 @@ public class ProfileObjectsClickListener implements View.OnClickListener {
         activity.serverApi.requestQuickLoginToken(new ProfileMapAddObjectCallback(activity, activity), activity.userProfile.getAppId(), activity.userProfile.getUserToken(), activity.userProfile.getUseBetaServer());
     }
 
-    public ProfileObjectsClickListener(ProfileActivity activity) {
+    public ProfileAddObjectClickListener(ProfileActivity activity) {
         this.activity = activity;
     }
 }
