@@ -152,7 +152,7 @@ public class SettingsAlertsActivity extends AppCompatActivity
 
     @Override
     public void onSpeedingThresholdDismissed() {
-        this.listener = null;
+        this.speedingThresholdDialog = null;
     }
 
     /**
@@ -253,5 +253,5 @@ public class SettingsAlertsActivity extends AppCompatActivity
     public ItemMenuDescriptionView testAlert2Item;
     public ItemMenuDescriptionView testAlert3Item;
     public AlertDialog dialog;
-    public SpeedingThresholdDialog listener;
+    public SpeedingThresholdDialog speedingThresholdDialog;
 }

@@ -14,11 +14,11 @@ public class SpeedingThresholdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A new dialog is created on each click and kept in activity.listener. It is given the
+        // A new dialog is created on each click and kept in activity.speedingThresholdDialog. It is given the
         // current threshold before show(), so it opens on that value.
-        activity.listener = new SpeedingThresholdDialog();
-        activity.listener.threshold = activity.settings.getAlertSpeedingThreshold();
-        activity.listener.title = activity.getString(R.string.dialog_speeding_threshold);
-        activity.listener.show(activity.getSupportFragmentManager(), "speedingThresholdDialog");
+        activity.speedingThresholdDialog = new SpeedingThresholdDialog();
+        activity.speedingThresholdDialog.threshold = activity.settings.getAlertSpeedingThreshold();
+        activity.speedingThresholdDialog.title = activity.getString(R.string.dialog_speeding_threshold);
+        activity.speedingThresholdDialog.show(activity.getSupportFragmentManager(), "speedingThresholdDialog");
     }
 }
