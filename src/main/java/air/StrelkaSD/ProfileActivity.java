@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_profile);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle(getResources().getString(R.string.profile_and_rating));
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {

@@ -63,7 +63,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     actionBar.setTitle(title);
     // The light status bar flag needs API 23, so older devices get the dark primary colour behind
     // the status icons instead.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       getWindow().setStatusBarColor(ContextCompat.getColor(TripActivity.this, R.color.colorLightGray));
     } else {

@@ -40,7 +40,7 @@ public class TripsListActivity extends AppCompatActivity {
     ActionBar actionBar = getSupportActionBar();
     String title = getResources().getString(R.string.statistics);
     actionBar.setTitle(title);
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       getWindow().setStatusBarColor(ContextCompat.getColor(TripsListActivity.this, R.color.colorLightGray));
     } else {
@@ -64,7 +64,7 @@ public class TripsListActivity extends AppCompatActivity {
   public final void initRecyclerView() {
     recyclerView = findViewById(R.id.trips_recycler_view);
     // vertical list
-    layoutManager = new LinearLayoutManager(this, 1, /*reverseLayout*/ false);
+    layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, /*reverseLayout*/ false);
     adapter = new TripsAdapter(trips);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
