@@ -62,9 +62,9 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
             currentSlide = savedInstanceState.getInt("currentSlide", initialSlide);
         }
 
-        boolean runOnModernAndroid = true;
+        boolean isPro = true;
 
-        pagerAdapter = new OnboardingAdapter(this, runOnModernAndroid);
+        pagerAdapter = new OnboardingAdapter(this, isPro);
         pagerAdapter.listener = this;
         viewPager.setAdapter(pagerAdapter);
 
@@ -160,7 +160,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
                     // Without fine location, both location permissions are requested under code
                     // 100. The method then returns and onRequestPermissionsResult decides whether
                     // to advance.
-                    if (!Boolean.valueOf(PermissionUtils.hasFineLocationPermission(this))) {
+                    if (!PermissionUtils.hasFineLocationPermission(this)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(
                                     new String[]{
@@ -174,7 +174,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
                     break;
 
                 case 4:
-                    if (Boolean.valueOf(PermissionUtils.canDrawOverlays(this))) {
+                    if (PermissionUtils.canDrawOverlays(this)) {
                         showNextSlide();
                     } else {
                         // The overlay settings screen for this package is opened first. If that
@@ -217,7 +217,6 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
 
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            finish();
             finish();
         }
     }
@@ -351,7 +350,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Boolean.valueOf(PermissionUtils.hasFineLocationPermission(OnboardingActivity.this))) {
+                    if (PermissionUtils.hasFineLocationPermission(OnboardingActivity.this)) {
                         handleSlideAction();
                     }
                 }
@@ -375,7 +374,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Boolean.valueOf(PermissionUtils.canDrawOverlays(OnboardingActivity.this))) {
+                    if (PermissionUtils.canDrawOverlays(OnboardingActivity.this)) {
                         handleSlideAction();
                     }
                 }
