@@ -36,7 +36,7 @@ public class CamEditorActivity extends AppCompatActivity {
     public Button saveButton;
     public ImageView speedBox;
 
-    public int spareValue = 1;
+    public int isNewbie = 1;
     public int cameraId = 0;
     /**
      * Defaults apply only to a new object: type 5 and speed 60. For an edited object, onCreate

@@ -34,7 +34,7 @@ public class CamEditorSaveListener implements View.OnClickListener {
             // New cameras get a random id in -1000000000..0. The negative sign matches the
             // local-camera check further down.
             camRecord.id = (int) (-1 * Math.round(Math.random() * 1000000000));
-            // Radii and offset are fixed. Only direction, position, type, spare value and speed
+            // Radii and offset are fixed. Only direction, position, type, newbie flag and speed
             // come from the editor.
             camRecord.distance = (short) 700;
             camRecord.reverseDistance = (short) 100;
@@ -45,7 +45,7 @@ public class CamEditorSaveListener implements View.OnClickListener {
             camRecord.longitude = activity.longitude;
             camRecord.latitude = activity.latitude;
             camRecord.type = (short) activity.type;
-            camRecord.isNewbie = (byte) activity.spareValue;
+            camRecord.isNewbie = (byte) activity.isNewbie;
 
             if (pointType != 0) {
                 CamRecordPoint point = new CamRecordPoint();
