@@ -7,7 +7,6 @@ public class ProfileAddObjectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProfileActivity activity = this.activity;
         // Shows progress before the request. ProfileMapAddObjectCallback dismisses it whichever
         // way the request ends.
         activity.showProgressDialog();

@@ -7,7 +7,6 @@ public class ProfileCreatedObjectsClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        ProfileActivity activity = this.activity;
         // Shows progress first. ProfileCreatedObjectsMapCallback dismisses it on both success and
         // error, then opens the page or shows an alert.
         activity.showProgressDialog();

@@ -12,7 +12,6 @@ public class ProfileCreatedObjectsMapCallback implements SyncQueueManager.QuickL
     public void onSuccess(String token) {
         // The progress dialog is dismissed first on both paths.
         ProfileActivity.dismissProgressDialog(activity);
-        ProfileActivity activity = this.activity;
         StringBuilder stringBuilder = new StringBuilder();
         // Base URL follows useBetaServer. The token is appended without encoding.
         stringBuilder.append(this.activity.getString(this.activity.userProfile.getUseBetaServer() ? R.string.url_radar_base_beta : R.string.url_radar_base));
@@ -26,7 +25,6 @@ public class ProfileCreatedObjectsMapCallback implements SyncQueueManager.QuickL
     @Override
     public void onError(int errorType, String message) {
         ProfileActivity.dismissProgressDialog(activity);
-        ProfileActivity activity = this.activity;
         // Same alert as the other quick-login callbacks: empty title and a fixed message.
         // errorType and message are unused.
         ProfileActivity.showAlertOnUiThread(activity, "", activity.getString(R.string.profile_sign_in_error_message), this.activity.getString(R.string.btn_close), context);

@@ -1,6 +1,5 @@
 package air.StrelkaSD;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +11,6 @@ public class ProfileLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = this.activity;
         Intent intent = new Intent(activity, ProfileLoginActivity.class);
         activity.startActivity(intent);
     }

@@ -7,7 +7,6 @@ public class ProfileManageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ProfileActivity activity = this.activity;
         // Shows progress before the request. ProfileSignInCallback dismisses it on both success
         // and error. The activity serves as both callback activity and context.
         activity.showProgressDialog();

@@ -12,7 +12,6 @@ public class ProfileMapAddObjectCallback implements SyncQueueManager.QuickLoginC
     public void onSuccess(String token) {
         // The progress dialog is dismissed first on both paths.
         ProfileActivity.dismissProgressDialog(activity);
-        ProfileActivity activity = this.activity;
         StringBuilder stringBuilder;
         // A position of exactly 0.0 on both axes counts as no position, so the map link has no
         // coordinates.
@@ -42,7 +41,6 @@ public class ProfileMapAddObjectCallback implements SyncQueueManager.QuickLoginC
     @Override
     public void onError(int errorType, String message) {
         ProfileActivity.dismissProgressDialog(activity);
-        ProfileActivity activity = this.activity;
         // Same error alert as the other quick-login callbacks. errorType and message are unused.
         ProfileActivity.showAlertOnUiThread(activity, "", activity.getString(R.string.profile_sign_in_error_message), this.activity.getString(R.string.btn_close), context);
     }

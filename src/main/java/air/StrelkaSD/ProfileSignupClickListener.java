@@ -7,7 +7,6 @@ public class ProfileSignupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ProfileActivity activity = this.activity;
         StringBuilder builder = new StringBuilder();
         // The base URL follows the profile's useBetaServer flag. "?signup" is appended directly to
         // whichever base is chosen.

@@ -14,7 +14,6 @@ public class SensitivityDialogClickListener implements View.OnClickListener {
         // Throws NullPointerException before any dialog is created if the activity's settings are
         // still null.
         Objects.requireNonNull(activity.settings);
-        SettingsActivity activity = this.activity;
         new SensitivityDialog().show(activity.getSupportFragmentManager(), "sensitivityDialog");
     }
 

@@ -9,7 +9,6 @@ public class SoundChannelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        SettingsActivity activity = this.activity;
         // A new dialog per click, kept on the activity. It gets the same two values as
         // SoundLevelDialogClickListener, with the channel set first here.
         activity.soundChannelDialog = new SoundChannelDialog();

@@ -9,7 +9,6 @@ public class SoundLevelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SettingsActivity activity = this.activity;
         // A new dialog is made per click and kept on the activity. It is seeded with both volume
         // and channel. SoundChannelDialogClickListener seeds its dialog with the same two values.
         activity.soundLevelDialog = new SoundLevelDialog();

@@ -9,7 +9,6 @@ public class SpeedCalibrationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SettingsActivity activity = this.activity;
         // A new dialog is created on each click and kept on the activity. It is seeded with the
         // saved calibration before show is called.
         activity.speedCalibrationDialog = new SpeedCalibrationDialog();
