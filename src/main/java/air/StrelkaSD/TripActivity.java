@@ -126,16 +126,16 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     // holds the last trip point.
     LatLng showLatLng = new LatLng(0, 0);
     LatLng cameraLatLng = new LatLng(0, 0);
-    Drawable blueArrowIcon = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point);
+    Drawable orangeArrowIcon = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point);
     Drawable redArrowIcon = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point);
-    Drawable blueArrowIconInverted = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point_back_dir);
+    Drawable orangeArrowIconInverted = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point_back_dir);
     Drawable redArrowIconInverted = ContextCompat.getDrawable(this, R.drawable.radar_view_cam_point_back_dir);
 
     // mutate() gives each drawable its own state, so tinting one does not recolour others loaded
     // from the same resource.
-    blueArrowIcon.mutate().setTint(getResources().getColor(R.color.colorOrange));
+    orangeArrowIcon.mutate().setTint(getResources().getColor(R.color.colorOrange));
     redArrowIcon.mutate().setTint(getResources().getColor(R.color.colorRed));
-    blueArrowIconInverted.mutate().setTint(getResources().getColor(R.color.colorOrange));
+    orangeArrowIconInverted.mutate().setTint(getResources().getColor(R.color.colorOrange));
     redArrowIconInverted.mutate().setTint(getResources().getColor(R.color.colorRed));
 
     // With no points, the map only moves to 0,0 without a zoom level. No markers and no click
