@@ -239,9 +239,9 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 	}
 
-	public static void showAlertOnUiThread(ProfileActivity _this, String title, String message, String buttonTitle, Context context) {
+	public static void showAlertOnUiThread(ProfileActivity activity, String title, String message, String buttonTitle, Context context) {
 		if (ProfileActivity.isActive) {
-			_this.runOnUiThread(new AlertDialogTask(_this, context, title, message, buttonTitle));
+			activity.runOnUiThread(new AlertDialogTask(activity, context, title, message, buttonTitle));
 		}
 	}
 
