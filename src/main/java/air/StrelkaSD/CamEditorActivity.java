@@ -36,7 +36,7 @@ public class CamEditorActivity extends AppCompatActivity {
     public Button saveButton;
     public ImageView speedBox;
 
-    public int spareValue = 1;
+    public int isNewbie = 1;
     public int cameraId = 0;
     /**
      * Defaults apply only to a new object: type 5 and speed 60. For an edited object, onCreate
@@ -188,9 +188,9 @@ public class CamEditorActivity extends AppCompatActivity {
         // half-initialised state.
         speedUpButton.setOnClickListener(new CamEditorIncrementListener(this));
         speedDownButton.setOnClickListener(new CamEditorDecrementListener(this));
-        frontModeButton.setOnClickListener(new CamEditorModeOneListener(this));
-        rearModeButton.setOnClickListener(new CamEditorModeThreeListener(this));
-        frontAndRearButton.setOnClickListener(new CamEditorModeFourListener(this));
+        frontModeButton.setOnClickListener(new CamEditorFrontModeListener(this));
+        rearModeButton.setOnClickListener(new CamEditorRearModeListener(this));
+        frontAndRearButton.setOnClickListener(new CamEditorFrontAndRearModeListener(this));
         saveButton.setOnClickListener(new CamEditorSaveListener(this));
         cancelButton.setOnClickListener(new CamEditorCloseClickListener(this));
     }

@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_profile);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle(getResources().getString(R.string.profile_and_rating));
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorLightGray));
 		} else {
@@ -160,8 +160,8 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 		signInButton.setOnClickListener(new ProfileLoginClickListener(this));
 		signUpButton.setOnClickListener(new ProfileSignupClickListener(this));
-		manageProfileButton.setOnClickListener(new ProfileMapClickListener(this));
-		addObjectButton.setOnClickListener(new ProfileObjectsClickListener(this));
+		manageProfileButton.setOnClickListener(new ProfileManageClickListener(this));
+		addObjectButton.setOnClickListener(new ProfileAddObjectClickListener(this));
 		profileObjectsButton.setOnClickListener(new ProfileCreatedObjectsClickListener(this));
 	}
 
@@ -239,9 +239,9 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 	}
 
-	public static void showAlertOnUiThread(ProfileActivity _this, String title, String message, String buttonTitle, Context context) {
+	public static void showAlertOnUiThread(ProfileActivity activity, String title, String message, String buttonTitle, Context context) {
 		if (ProfileActivity.isActive) {
-			_this.runOnUiThread(new AlertDialogTask(_this, context, title, message, buttonTitle));
+			activity.runOnUiThread(new AlertDialogTask(activity, context, title, message, buttonTitle));
 		}
 	}
 

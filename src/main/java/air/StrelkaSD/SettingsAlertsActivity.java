@@ -141,9 +141,9 @@ public class SettingsAlertsActivity extends AppCompatActivity
         });
         // The test rows play a sample alert through SoundPlayer with the stored volume, channel
         // and audio focus, and change no setting.
-        testAlert1Item.setOnClickListener(new AlertsCalibrationClickListener(this));
-        testAlert2Item.setOnClickListener(new AlertTestClickListener(this));
-        testAlert3Item.setOnClickListener(new AlertsCalibrationFiveClickListener(this));
+        testAlert1Item.setOnClickListener(new TestAlert1ClickListener(this));
+        testAlert2Item.setOnClickListener(new TestAlert2ClickListener(this));
+        testAlert3Item.setOnClickListener(new TestAlert3ClickListener(this));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SettingsAlertsActivity extends AppCompatActivity
 
     @Override
     public void onSpeedingThresholdDismissed() {
-        this.listener = null;
+        this.speedingThresholdDialog = null;
     }
 
     /**
@@ -253,5 +253,5 @@ public class SettingsAlertsActivity extends AppCompatActivity
     public ItemMenuDescriptionView testAlert2Item;
     public ItemMenuDescriptionView testAlert3Item;
     public AlertDialog dialog;
-    public SpeedingThresholdDialog listener;
+    public SpeedingThresholdDialog speedingThresholdDialog;
 }
