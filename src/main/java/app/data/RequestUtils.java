@@ -10,15 +10,15 @@ public class RequestUtils {
         return !method.equals("GET") && !method.equals("HEAD");
     }
 
-    public static Map<String, String> buildHeaders(String uri, String uuid, String sugar, boolean provider) {
+    public static Map<String, String> buildHeaders(String body, String uuid, String userToken, boolean useBetaServer) {
         Map<String, String> headers = new HashMap<>();
         headers.put("content-type", "application/json; charset=utf-8");
         headers.put("User-Agent", "GPS Antiradar/PRO/32.4");
         headers.put("x-uuid", uuid);
-        headers.put("x-salt-id", provider ? "1" : "3");
-        headers.put("x-cv-token", DeviceFingerprint.crc32Hex(uri + uuid + (provider ? "YOUR_TEST_SALT" : "YOUR_SALT")));
+        headers.put("x-salt-id", useBetaServer ? "1" : "3");
+        headers.put("x-cv-token", DeviceFingerprint.crc32Hex(body + uuid + (useBetaServer ? "YOUR_TEST_SALT" : "YOUR_SALT")));
         headers.put("x-auth-fp", DeviceFingerprint.deviceFingerprint());
-        if (sugar == null || sugar.isEmpty()) {}else{headers.put("x-auth-token", sugar);}
+        if (userToken == null || userToken.isEmpty()) {}else{headers.put("x-auth-token", userToken);}
         return headers;
     }
 }
