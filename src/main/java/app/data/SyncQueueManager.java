@@ -80,7 +80,7 @@ public class SyncQueueManager {
             if (file.exists()) {
                 Gson gson = new Gson();
                 try {
-                    loaded = (ArrayList<SyncItem>) gson.fromJson(FileUtils.readFileText(file), new SyncQueueListType().getType());
+                    loaded = gson.fromJson(FileUtils.readFileText(file), new SyncQueueListType().getType());
                 } catch (Exception e) {
                     // A corrupt file is logged and dropped; the queue then starts empty and those
                     // items are lost.
@@ -163,7 +163,7 @@ public class SyncQueueManager {
 
         String uuid = nextObject.uuid;
         String token = nextObject.authToken;
-        Boolean nextSalt = nextObject.useSalt;
+        Boolean useSalt = nextObject.useSalt;
 
         // Logs the item about to be sent, before its request is built.
         logger.setCustomKey("Last synced object", new Gson().toJson(nextObject, SyncItem.class));
@@ -340,10 +340,10 @@ public class SyncQueueManager {
             headers.put("x-uuid", uuid);
             // useSalt picks the salt id, the salt and the API URL together; the three must stay
             // consistent.
-            String nSalt = nextSalt ? "1" : "3";
-            headers.put("x-salt-id", nSalt);
+            String saltId = useSalt ? "1" : "3";
+            headers.put("x-salt-id", saltId);
 
-            String salt = nextSalt ? "TEST_SALT_PLACEHOLDER" : "API_SALT_PLACEHOLDER";
+            String salt = useSalt ? "TEST_SALT_PLACEHOLDER" : "API_SALT_PLACEHOLDER";
             // Signature is CRC32 hex over the body, then the uuid, then the salt, in that order.
             String signature = DeviceFingerprint.crc32Hex(jsonString + uuid + salt);
             headers.put("x-cv-token", signature);
@@ -369,7 +369,7 @@ public class SyncQueueManager {
 
             // Create request object
             Request.Builder request = new Request.Builder();
-            request.url(CacheUrls.apiUrl(nextSalt));
+            request.url(CacheUrls.apiUrl(useSalt));
             request.headers(okHeaders);
             request.method("POST", body);
 
@@ -403,7 +403,7 @@ public class SyncQueueManager {
      * Queues an update for a camera with a non-negative id. Type and speeds changed give type 6,
      * type alone 4, speeds alone 5; no change queues nothing.
      */
-    public void enqueueUpdate(CamRecord camera, Boolean typeChanged, Boolean speedsChanged, String authToken, String userToken, boolean userSalt) {
+    public void enqueueUpdate(CamRecord camera, Boolean typeChanged, Boolean speedsChanged, String uuid, String userToken, boolean useBetaServer) {
         // Ensure camera ID is valid before proceeding
         if (camera.id < 0) return;
 
@@ -421,7 +421,7 @@ public class SyncQueueManager {
         }
 
         // Create a new item for the update queue
-        SyncItem newItem = new SyncItem(updateType, camera, authToken, userToken, userSalt);
+        SyncItem newItem = new SyncItem(updateType, camera, uuid, userToken, useBetaServer);
 
         // Add the item to the queue and persist the changes
         queue.add(newItem);
@@ -434,14 +434,14 @@ public class SyncQueueManager {
     /**
      * Queues a direction-type update (type 7), with the same id rule.
      */
-    public void enqueueDirTypeUpdate(CamRecord camera, String authToken, String userToken, boolean userSalt) {
+    public void enqueueDirTypeUpdate(CamRecord camera, String uuid, String userToken, boolean useBetaServer) {
         // Ensure camera ID is valid before proceeding
         if (camera.id < 0) return;
 
         byte updateType = 7;
 
         // Create a new item for the update queue
-        SyncItem newItem = new SyncItem(updateType, camera, authToken, userToken, userSalt);
+        SyncItem newItem = new SyncItem(updateType, camera, uuid, userToken, useBetaServer);
 
         // Add the item to the queue and persist the changes
         queue.add(newItem);
@@ -471,7 +471,7 @@ public class SyncQueueManager {
         };
 
         // Continue with the next item after a short delay
-        delayedHandler.postDelayed(newRun, (long)250);
+        delayedHandler.postDelayed(newRun, 250);
     }
 
     /**
@@ -479,7 +479,7 @@ public class SyncQueueManager {
      * onError with code -1, and a JSON-RPC error reaches it with its own code. A not-logged-in
      * reply gives onSuccess(false, "", 0, false, false).
      */
-    public void requestSessionUser(final SessionCallback callback, String token, String salt, boolean userSalt) {
+    public void requestSessionUser(final SessionCallback callback, String uuid, String userToken, boolean useBetaServer) {
         // Build JSON-RPC request using JsonObject
         JsonObject rpc = new JsonObject();
         rpc.addProperty("jsonrpc", "2.0");
@@ -498,12 +498,12 @@ public class SyncQueueManager {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
-        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, token, salt, userSalt));
+        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, uuid, userToken, useBetaServer));
 
 
         Request.Builder request = new Request.Builder();
 
-        request.url(CacheUrls.apiUrl(userSalt));
+        request.url(CacheUrls.apiUrl(useBetaServer));
         request.headers(headers);
         request.method("POST", body);
 
@@ -555,7 +555,7 @@ public class SyncQueueManager {
      * Requests a quick-login token. An empty user token fails locally with -2 and sends nothing; a
      * null one is not caught by this check.
      */
-    public void requestQuickLoginToken(final QuickLoginCallback callback, String aUuid, String aUserToken, boolean aUserSalt) {
+    public void requestQuickLoginToken(final QuickLoginCallback callback, String aUuid, String aUserToken, boolean aUseBetaServer) {
         if ("".equals(aUserToken)) {
             callback.onError(-2, "Empty user token");
             return;
@@ -581,13 +581,13 @@ public class SyncQueueManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         // Headers
-        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, aUuid, aUserToken, aUserSalt));
+        Headers headers = Headers.of(RequestUtils.buildHeaders(jsonString, aUuid, aUserToken, aUseBetaServer));
 
 
         // Create request
         Request.Builder request = new Request.Builder();
 
-        request.url(CacheUrls.apiUrl(aUserSalt));
+        request.url(CacheUrls.apiUrl(aUseBetaServer));
         request.headers(headers);
         request.method("POST", body);
 
