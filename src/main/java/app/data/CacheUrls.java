@@ -15,10 +15,10 @@ public class CacheUrls {
         return server != null ? server : (dev ? "https://dev." : "https://") + host;
     }
 
-    public static String mainUrl(String phase, Boolean dev){
+    public static String mainUrl(String country, Boolean dev){
         String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
-        switch(phase){
+        switch(country){
             case "az":pref = "AZ"; break;
             case "ru":pref = "RU"; break;
             case "ge":pref = "GE"; break;
@@ -32,10 +32,10 @@ public class CacheUrls {
         return UrlJoiner.join(host, pref, "/", "main.json");
     }
 
-    public static String ambushesUrl(String phase, boolean dev){
+    public static String ambushesUrl(String country, boolean dev){
         String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
-        switch(phase){
+        switch(country){
             case "ru":pref = "RU"; break;
             case "ge":pref = "GE"; break;
             case "kz":pref ="KZ";break;
@@ -49,10 +49,10 @@ public class CacheUrls {
         return UrlJoiner.join(host,pref,"/","ambushes.json");
     }
 
-    public static String heatmapUrl(String phase, boolean dev){
+    public static String heatmapUrl(String country, boolean dev){
         String host = serverUrl(dev, "backend.example") + "/export/cache/";
         String pref;
-        switch(phase){
+        switch(country){
             case "ru":pref = "RU"; break;
             case "ge":pref = "GE"; break;
             case "kz":pref ="KZ";break;
@@ -67,9 +67,7 @@ public class CacheUrls {
     }
 
     public static String apiUrl(Boolean dev){
-        String host = serverUrl(dev, "backend.example") + "/api";
-
-        return host;
+        return serverUrl(dev, "backend.example") + "/api";
     }
 
 }
