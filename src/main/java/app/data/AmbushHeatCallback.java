@@ -20,12 +20,12 @@ public class AmbushHeatCallback implements AsyncStreamDownloader.DownloadListene
     }
 
     @Override
-    public void onError(int r, String status) {
+    public void onError(int code, String status) {
         Log.e("GPS_Antiradar", "API:getAmbushesHeatFromServer Request Failure, message: " + status);
     }
 
     @Override
-    public void onSuccess(boolean flat, String filePath) {
+    public void onSuccess(boolean success, String filePath) {
         if (manager.listener != null) {
             CameraDatabase database = ((CameraDatabase.Loader)manager.listener).outer;
             // loadTask is cleared before the task starts.

@@ -25,14 +25,14 @@ public class DbDownloadCallback implements AsyncStreamDownloader.DownloadListene
     }
 
     @Override
-    public void onError(int r, String status) {
+    public void onError(int code, String status) {
         Log.e("GPS_Antiradar", "API:getDataBaseFromServer Request Error, message: " + status);
 
         if (manager.listener != null) {
             CameraDatabase.Loader listener = (CameraDatabase.Loader) manager.listener;
             // Reports the error with the current camera count and the download code as event kind
             // 2, then clears loadTask.
-            EventBus.getDefault().post(new CamEvent(listener.outer.cams.size(), r, (byte)2));
+            EventBus.getDefault().post(new CamEvent(listener.outer.cams.size(), code, (byte)2));
 
             listener.outer.state.dbDownload = null;
         }
@@ -41,7 +41,7 @@ public class DbDownloadCallback implements AsyncStreamDownloader.DownloadListene
     }
 
     @Override
-    public void onSuccess(boolean flat, String filePath) {
+    public void onSuccess(boolean success, String filePath) {
         if (manager.listener != null) {
             EventBus.getDefault().post(new ProgressEvent(0.99f, false));
             // Parsing runs off the main thread; without a listener the file is left unprocessed.
