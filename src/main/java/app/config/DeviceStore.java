@@ -33,10 +33,10 @@ public class DeviceStore {
             // load
             File source = new File(context.getFilesDir(), "devices.json");
             if(source.exists()) {
-                String file = FileUtils.readFileText(source);
+                String json = FileUtils.readFileText(source);
                 Gson gson = new Gson();
                 try{
-                    temp = gson.fromJson(file, new DeviceListTypeToken(this).getType());
+                    temp = gson.fromJson(json, new DeviceListTypeToken(this).getType());
                     // Makes a null parse result throw here, so the catch below swaps in an empty
                     // list.
                     temp.size();

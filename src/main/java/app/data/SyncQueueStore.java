@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 public class SyncQueueStore {
     public static synchronized void saveSyncQueue(ArrayList<SyncItem> queue) {
-        String src = new com.google.gson.Gson().toJson(queue, new com.google.gson.reflect.TypeToken<ArrayList<SyncItem>>() {
+        String json = new com.google.gson.Gson().toJson(queue, new com.google.gson.reflect.TypeToken<ArrayList<SyncItem>>() {
         }.getType());
-        FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "sync_queue_objects.json"), src);
+        FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "sync_queue_objects.json"), json);
     }
 }
