@@ -159,7 +159,7 @@ public class SoundLevelDialog extends DialogFragment {
                 if (!fromUser)
                     return;
                 // Kept so the previous level can be restored if the system rejects the change.
-                int wasGolbalVolume = globalVolume;
+                int previousGlobalVolume = globalVolume;
                 globalVolume = progress;
                 try {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, globalVolume, AudioManager.FLAG_SHOW_UI);
@@ -167,7 +167,7 @@ public class SoundLevelDialog extends DialogFragment {
                 catch (SecurityException ex) {
                     // can be thrown if we try to set volume while
                     // phone is in do not disturb mode
-                    globalVolume = wasGolbalVolume;
+                    globalVolume = previousGlobalVolume;
                     String message = getString(R.string.overall_volume_change_error_do_not_disturb_state);
                     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
                 }
