@@ -21,7 +21,7 @@ public class ObjectsParser extends TypeAdapter {
 
     /**
      * Only "objects" and "meta" are read from the top-level object. Any other name goes to
-     * reader.q0(). A record that hits a NumberFormatException is dropped, not returned.
+     * reader.skipValue(). A record that hits a NumberFormatException is dropped, not returned.
      */
     @Override // com.google.gson.TypeAdapter
     public Object read(JsonReader reader) throws IOException {
@@ -33,8 +33,8 @@ public class ObjectsParser extends TypeAdapter {
         reader.beginObject();
         while (reader.hasNext() && reader.peek() != JsonToken.END_DOCUMENT) {
             if (reader.peek() == JsonToken.NAME) {
-                String str = reader.nextName();
-                if (str.equals("objects")) {
+                String name = reader.nextName();
+                if (name.equals("objects")) {
                     reader.beginArray();
                     while (reader.hasNext()) {
                         CamRecord camRecord = new CamRecord();
@@ -44,11 +44,11 @@ public class ObjectsParser extends TypeAdapter {
                         Boolean camValid = true;
                         reader.beginObject();
                         while (reader.hasNext()) {
-                            String str2 = reader.nextName();
+                            String key = reader.nextName();
                             try {
-                                // Every handled key ends in continue. So reader.q0() below runs
+                                // Every handled key ends in continue. So reader.skipValue() below runs
                                 // only for unknown keys and after a caught exception.
-                                switch (str2) {
+                                switch (key) {
                                     case "isNewbie":
                                         camRecord.isNewbie = (byte) (reader.nextBoolean() ? 1 : 0);
                                         continue;
@@ -124,8 +124,8 @@ public class ObjectsParser extends TypeAdapter {
                                             CamRecordPoint newSpeedLimit = new CamRecordPoint();
                                             reader.beginObject();
                                             while (reader.hasNext()) {
-                                                String str22 = reader.nextName();
-                                                switch (str22) {
+                                                String pointKey = reader.nextName();
+                                                switch (pointKey) {
                                                     case "type":
                                                         try {
                                                             // Anything except exactly "average" is type 1.
@@ -139,7 +139,7 @@ public class ObjectsParser extends TypeAdapter {
                                                             Log.e("GPS_Antiradar", e.getMessage());
                                                             camValid = false;
                                                         }
-                                                        // After a failure, this break leads to reader.q0()
+                                                        // After a failure, this break leads to reader.skipValue()
                                                         // below, the same as for an unknown key.
                                                         break;
                                                     case "speed":
@@ -212,11 +212,11 @@ public class ObjectsParser extends TypeAdapter {
                         }
                     }
                     reader.endArray();
-                } else if (str.equals("meta")) {
+                } else if (name.equals("meta")) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        String str4 = reader.nextName();
-                        if (str4.equals("build")) {
+                        String metaKey = reader.nextName();
+                        if (metaKey.equals("build")) {
                             try {
                                 int build = reader.nextInt();
                                 // |camSin| never exceeds 0.2 / 180, about 0.00111. build * build *
