@@ -20,14 +20,13 @@ public class OnboardingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         OnboardingAdapter.OnboardingListener listener = this.adapter.listener;
         if (listener != null) {
-            int i = this.action;
             OnboardingActivity activity = (OnboardingActivity) listener;
-            if (i == 1) {
+            if (this.action == 1) {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("title", activity.getString(R.string.about_terms_of_use));
                 intent.putExtra("url", activity.getString(R.string.url_terms_of_use));
                 activity.startActivity(intent);
-            } else if (i == 4) {
+            } else if (this.action == 4) {
                 activity.showNextSlide();
                 activity.settings.showPopup = false;
                 activity.settings.save();
