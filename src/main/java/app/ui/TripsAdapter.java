@@ -34,8 +34,8 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Holds the caller's list itself, not a copy.
      */
-    public TripsAdapter(ArrayList<Trip> _trips) {
-        this.trips = _trips;
+    public TripsAdapter(ArrayList<Trip> trips) {
+        this.trips = trips;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -106,7 +106,6 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // throws ClassCastException.
                         TripsListActivity.TripClickListener tripClickListener = (TripsListActivity.TripClickListener) tripListener;
                         TripsListActivity tripsListActivity = tripClickListener.activity;
-                        int i = TripsListActivity.initialFilter;
                         // The id comes from the activity's trips list, not this adapter's. Both
                         // must hold the same trips in the same order, or the wrong trip opens.
                         // Position 0 is the stats header, so trips start at 1
