@@ -2,6 +2,7 @@ package app.velvitor;
 
 import air.StrelkaSD.MainApplication;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -40,20 +41,20 @@ public class DetectorSettingsListener implements SyncQueueManager.ConstantsListe
       if (this.detector.sensorManager != null) {
         return;
       }
-      this.detector.sensorManager = ((SensorManager)MainApplication.appContext.getSystemService("sensor"));
+      this.detector.sensorManager = ((SensorManager)MainApplication.appContext.getSystemService(Context.SENSOR_SERVICE));
       // All three sensors (linear acceleration, gravity, magnetic field) are required; if any is
       // missing, the detector stops.
-      if ((this.detector.sensorManager.getDefaultSensor(10) == null) || (this.detector.sensorManager.getDefaultSensor(9) == null) || (this.detector.sensorManager.getDefaultSensor(2) == null)) {
+      if ((this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) == null) || (this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) == null) || (this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null)) {
         this.detector.stop();
       } else {
-        Sensor linearAccelerationSensor = this.detector.sensorManager.getDefaultSensor(10);
-        Sensor gravitySensor = this.detector.sensorManager.getDefaultSensor(9);
-        Sensor magneticFieldSensor = this.detector.sensorManager.getDefaultSensor(2);
+        Sensor linearAccelerationSensor = this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
+        Sensor gravitySensor = this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        Sensor magneticFieldSensor = this.detector.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         // Acceleration is sampled at delay 1 (game rate), the orientation inputs at delay 3
         // (normal rate).
-        this.detector.sensorManager.registerListener(owner, linearAccelerationSensor, 1);
-        this.detector.sensorManager.registerListener(owner, gravitySensor, 3);
-        this.detector.sensorManager.registerListener(owner, magneticFieldSensor, 3);
+        this.detector.sensorManager.registerListener(owner, linearAccelerationSensor, SensorManager.SENSOR_DELAY_GAME);
+        this.detector.sensorManager.registerListener(owner, gravitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        this.detector.sensorManager.registerListener(owner, magneticFieldSensor, SensorManager.SENSOR_DELAY_NORMAL);
         // A fresh timer replaces the one stop() cancelled. The first check runs one period after
         // start, e.g. after 30 s with the default.
         this.detector.timer = new Timer();
