@@ -42,7 +42,7 @@ public class TripStatistics
   }
 
   public final void load() {
-    SharedPreferences prefs = context.getSharedPreferences("onboard_computer", 0);
+    SharedPreferences prefs = context.getSharedPreferences("onboard_computer", Context.MODE_PRIVATE);
     try {
       pathLength = prefs.getInt("pathLength", 0);
       // Stored as a float, so after a reload the sum keeps only float precision.
@@ -77,7 +77,7 @@ public class TripStatistics
     }
 
     saveCounter = 0;
-    SharedPreferences prefs = context.getSharedPreferences("onboard_computer", 0);
+    SharedPreferences prefs = context.getSharedPreferences("onboard_computer", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("pathLength", pathLength);
     editor.putFloat("averageSpeedSum", (float)averageSpeedSum);
