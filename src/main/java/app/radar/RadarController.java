@@ -232,7 +232,7 @@ public class RadarController {
             roadsApi.longitude = (float) longitude;
             roadsApi.speed = (float) speedMS;
             roadsApi.heading = currentBearing;
-            roadsApi.lastTriggerTime = TimeUtils.currentTimeMillis();
+            roadsApi.lastUpdateTime = TimeUtils.currentTimeMillis();
         }
         if (this.speed < 60.0F) {
             // 7 m/s is about 25 km/h.

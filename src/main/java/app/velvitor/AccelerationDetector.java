@@ -46,7 +46,7 @@ public class AccelerationDetector
   public static int maxDeltaRotation = 7;
   public static int unstableTimeMs = 5000;
   public static long checkPeriodMs = 30000L;
-  public static long accelerationCooldownMs = 5000L;
+  public static long maxUpdateAgeMs = 5000L;
   public static int maxEventsPerTrip = 1000;
   public SensorManager sensorManager;
   public final AppSettings settings = AppSettings.getInstance();
@@ -56,7 +56,7 @@ public class AccelerationDetector
   public float[] gravity = null;
   public float[] geomagnetic = null;
   public boolean running = false;
-  public long lastTriggerTime = 0L;
+  public long lastUpdateTime = 0L;
   public float latitude = 0.0F;
   public float longitude = 0.0F;
   public float speed = 0.0F;
@@ -148,10 +148,10 @@ public class AccelerationDetector
             window.unstable = true;
           }
 
-          boolean cooldown = (new Date()).getTime() - lastTriggerTime < accelerationCooldownMs;
+          boolean recentUpdate = (new Date()).getTime() - lastUpdateTime < maxUpdateAgeMs;
           // A sample is added only if it is stronger than every event already held, so events are
           // in increasing order of acceleration.
-          if (window.unstable && z >= minAbsAcceleration && cooldown) {
+          if (window.unstable && z >= minAbsAcceleration && recentUpdate) {
             int maxAcceleration = 0;
             try
             {
