@@ -137,21 +137,21 @@ public class AccelerationDetector
           prevPitch = pitch;
           prevRoll = roll;
 
-          // window.unstable becomes true only after rotation has stayed within maxDeltaRotation
+          // window.stable becomes true only after rotation has stayed within maxDeltaRotation
           // for more than unstableTimeMs. A larger rotation clears it and restarts timing.
           if (deltaRotation > maxDeltaRotation) {
-            if (window.unstable) window.resetWindow("Unstable deltaRotation = " + deltaRotation);
+            if (window.stable) window.resetWindow("Unstable deltaRotation = " + deltaRotation);
             window.startTime = 0L;
           } else if (window.startTime == 0L) {
             window.startTime = (new Date()).getTime();
-          } else if (!window.unstable && (new Date()).getTime() - window.startTime > unstableTimeMs) {
-            window.unstable = true;
+          } else if (!window.stable && (new Date()).getTime() - window.startTime > unstableTimeMs) {
+            window.stable = true;
           }
 
           boolean recentUpdate = (new Date()).getTime() - lastUpdateTime < maxUpdateAgeMs;
           // A sample is added only if it is stronger than every event already held, so events are
           // in increasing order of acceleration.
-          if (window.unstable && z >= minAbsAcceleration && recentUpdate) {
+          if (window.stable && z >= minAbsAcceleration && recentUpdate) {
             int maxAcceleration = 0;
             try
             {
@@ -194,13 +194,13 @@ public class AccelerationDetector
      */
     public int count;
     public long startTime;
-    public boolean unstable;
+    public boolean stable;
 
     public AccelerationWindow() {
       this.events = new ArrayList<>();
       this.count = 0;
       this.startTime = 0L;
-      this.unstable = false;
+      this.stable = false;
     }
 
     /**
@@ -222,7 +222,7 @@ public class AccelerationDetector
       catch (ConcurrentModificationException e) {
         Log.e("GPS_Antiradar", "AccelerationMeter: ConcurrentModificationException in setUnStable()");
       }
-      this.unstable = false;
+      this.stable = false;
       this.events.size();
     }
   }

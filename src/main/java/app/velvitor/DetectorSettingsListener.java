@@ -62,7 +62,7 @@ public class DetectorSettingsListener implements SyncQueueManager.ConstantsListe
         // The window restarts empty and with its flag cleared, so events from an earlier session
         // are never reported.
         this.detector.window.events.clear();
-        this.detector.window.unstable = false;
+        this.detector.window.stable = false;
         this.detector.window.startTime = 0L;
       }
     }
