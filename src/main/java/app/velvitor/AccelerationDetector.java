@@ -120,7 +120,7 @@ public class AccelerationDetector
           Matrix.invertM(matrix2, 0, values, 0);
           Matrix.multiplyMV(matrix3, 0, matrix2, 0, acceleration, 0);
           // Rounded size of the vertical component in m/s², e.g. -2.6 becomes 3.
-          int z = Math.abs(Math.round(matrix3[2]));
+          int verticalAcceleration = Math.abs(Math.round(matrix3[2]));
           // 57.296 converts radians to degrees, e.g. 0.5 rad gives 29.
           int azimuth = (int)Math.round(angles[0] * 57.296D);
           int pitch = (int)Math.round(angles[1] * 57.296D);
@@ -151,7 +151,7 @@ public class AccelerationDetector
           boolean recentUpdate = (new Date()).getTime() - lastUpdateTime < maxUpdateAgeMs;
           // A sample is added only if it is stronger than every event already held, so events are
           // in increasing order of acceleration.
-          if (window.stable && z >= minAbsAcceleration && recentUpdate) {
+          if (window.stable && verticalAcceleration >= minAbsAcceleration && recentUpdate) {
             int maxAcceleration = 0;
             try
             {
@@ -166,8 +166,8 @@ public class AccelerationDetector
             catch (ConcurrentModificationException e) {
               Log.e("GPS_Antiradar", "AccelerationMeter: ConcurrentModificationException in getMaxAcceleration()");
             }
-            if (z > maxAcceleration) {
-              window.events.add(new AccelerationDetector.AccelerationEvent(z, latitude, longitude, speed, heading));
+            if (verticalAcceleration > maxAcceleration) {
+              window.events.add(new AccelerationDetector.AccelerationEvent(verticalAcceleration, latitude, longitude, speed, heading));
             }
           }
         } catch (Exception e) {
