@@ -100,11 +100,11 @@ public class AccelerationDetector
         if (gravity == null || geomagnetic == null) return;
         try {
           float[] acceleration = new float[4];
-          float[] values = new float[16];
-          float[] matrix1 = new float[16];
+          float[] rotationMatrix = new float[16];
+          float[] inclinationMatrix = new float[16];
           float[] angles = new float[3];
-          float[] matrix2 = new float[16];
-          float[] matrix3 = new float[16];
+          float[] inverseRotation = new float[16];
+          float[] worldAcceleration = new float[16];
 
           acceleration[0] = event.values[0];
           acceleration[1] = event.values[1];
@@ -114,13 +114,13 @@ public class AccelerationDetector
 
           // The 16-entry arrays make getRotationMatrix fill 4x4 matrices, the form the Matrix
           // calls below expect.
-          SensorManager.getRotationMatrix(values, matrix1, gravity, geomagnetic);
-          SensorManager.getOrientation(values, angles);
+          SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, gravity, geomagnetic);
+          SensorManager.getOrientation(rotationMatrix, angles);
           // transform the acceleration from device into world coordinates
-          Matrix.invertM(matrix2, 0, values, 0);
-          Matrix.multiplyMV(matrix3, 0, matrix2, 0, acceleration, 0);
+          Matrix.invertM(inverseRotation, 0, rotationMatrix, 0);
+          Matrix.multiplyMV(worldAcceleration, 0, inverseRotation, 0, acceleration, 0);
           // Rounded size of the vertical component in m/s², e.g. -2.6 becomes 3.
-          int verticalAcceleration = Math.abs(Math.round(matrix3[2]));
+          int verticalAcceleration = Math.abs(Math.round(worldAcceleration[2]));
           // 57.296 converts radians to degrees, e.g. 0.5 rad gives 29.
           int azimuth = (int)Math.round(angles[0] * 57.296D);
           int pitch = (int)Math.round(angles[1] * 57.296D);
