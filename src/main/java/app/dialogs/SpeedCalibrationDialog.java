@@ -48,8 +48,7 @@ public class SpeedCalibrationDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_speed_calibration, null);
         builder.setView(v);
-        String dialogTitle = getString(R.string.speed_calibration);
-        builder.setTitle(dialogTitle);
+        builder.setTitle(getString(R.string.speed_calibration));
         builder.setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
