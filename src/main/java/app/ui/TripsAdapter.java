@@ -99,12 +99,11 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     int pos;
-                    TripListener tripListener = listener;
                     // A position of -1 is skipped, since pos - 1 would then index -2.
-                    if (tripListener != null && (pos = TripViewHolder.this.getAdapterPosition()) != -1) {
+                    if (listener != null && (pos = TripViewHolder.this.getAdapterPosition()) != -1) {
                         // The listener must be TripsListActivity.TripClickListener; anything else
                         // throws ClassCastException.
-                        TripsListActivity.TripClickListener tripClickListener = (TripsListActivity.TripClickListener) tripListener;
+                        TripsListActivity.TripClickListener tripClickListener = (TripsListActivity.TripClickListener) listener;
                         TripsListActivity tripsListActivity = tripClickListener.activity;
                         // The id comes from the activity's trips list, not this adapter's. Both
                         // must hold the same trips in the same order, or the wrong trip opens.
