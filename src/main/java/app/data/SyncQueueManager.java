@@ -351,8 +351,7 @@ public class SyncQueueManager {
             // The constructor turns null tokens from disk into empty strings, so this check skips
             // auth headers for both null and empty.
             if (token != null && !token.isEmpty()) {
-                String fp = DeviceFingerprint.deviceFingerprint();
-                headers.put("x-auth-fp", fp);
+                headers.put("x-auth-fp", DeviceFingerprint.deviceFingerprint());
                 headers.put("x-auth-token", token);
             }
 
@@ -463,7 +462,7 @@ public class SyncQueueManager {
         queue.remove(0);
         SyncQueueStore.saveSyncQueue(queue);
 
-        Runnable newRun = new Runnable() {
+        Runnable sendNext = new Runnable() {
             @Override
             public void run() {
                 syncNextObject();
@@ -471,7 +470,7 @@ public class SyncQueueManager {
         };
 
         // Continue with the next item after a short delay
-        delayedHandler.postDelayed(newRun, 250);
+        delayedHandler.postDelayed(sendNext, 250);
     }
 
     /**
