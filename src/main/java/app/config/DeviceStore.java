@@ -26,7 +26,7 @@ public class DeviceStore {
     public DeviceStore(){
         Context context = MainApplication.appContext;
 
-        ArrayList<AlertZoneItem> temp = new ArrayList<AlertZoneItem>();
+        ArrayList<AlertZoneItem> loaded = new ArrayList<AlertZoneItem>();
         // With no application context, no file, or an unreadable file, the store starts with an
         // empty list rather than null.
         if(context != null) {
@@ -36,17 +36,17 @@ public class DeviceStore {
                 String json = FileUtils.readFileText(source);
                 Gson gson = new Gson();
                 try{
-                    temp = gson.fromJson(json, new DeviceListTypeToken(this).getType());
+                    loaded = gson.fromJson(json, new DeviceListTypeToken(this).getType());
                     // Makes a null parse result throw here, so the catch below swaps in an empty
                     // list.
-                    temp.size();
+                    loaded.size();
                 }catch (Exception e){
                     Log.e("GPS_Antiradar", MessageBuilder.start("... local devices.json is corrupted... ").append(e.getMessage()).toString());
-                    temp = new ArrayList<>();
+                    loaded = new ArrayList<>();
                 }
             }
         }
-        this.devices = temp;
+        this.devices = loaded;
     }
     public void save(){
         Context context = MainApplication.appContext;
