@@ -34,8 +34,8 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Holds the caller's list itself, not a copy.
      */
-    public TripsAdapter(ArrayList<Trip> _trips) {
-        this.trips = _trips;
+    public TripsAdapter(ArrayList<Trip> trips) {
+        this.trips = trips;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -99,14 +99,12 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     int pos;
-                    TripListener tripListener = listener;
                     // A position of -1 is skipped, since pos - 1 would then index -2.
-                    if (tripListener != null && (pos = TripViewHolder.this.getAdapterPosition()) != -1) {
+                    if (listener != null && (pos = TripViewHolder.this.getAdapterPosition()) != -1) {
                         // The listener must be TripsListActivity.TripClickListener; anything else
                         // throws ClassCastException.
-                        TripsListActivity.TripClickListener tripClickListener = (TripsListActivity.TripClickListener) tripListener;
+                        TripsListActivity.TripClickListener tripClickListener = (TripsListActivity.TripClickListener) listener;
                         TripsListActivity tripsListActivity = tripClickListener.activity;
-                        int i = TripsListActivity.initialFilter;
                         // The id comes from the activity's trips list, not this adapter's. Both
                         // must hold the same trips in the same order, or the wrong trip opens.
                         // Position 0 is the stats header, so trips start at 1

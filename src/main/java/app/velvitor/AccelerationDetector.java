@@ -46,7 +46,7 @@ public class AccelerationDetector
   public static int maxDeltaRotation = 7;
   public static int unstableTimeMs = 5000;
   public static long checkPeriodMs = 30000L;
-  public static long accelerationCooldownMs = 5000L;
+  public static long maxUpdateAgeMs = 5000L;
   public static int maxEventsPerTrip = 1000;
   public SensorManager sensorManager;
   public final AppSettings settings = AppSettings.getInstance();
@@ -56,7 +56,7 @@ public class AccelerationDetector
   public float[] gravity = null;
   public float[] geomagnetic = null;
   public boolean running = false;
-  public long lastTriggerTime = 0L;
+  public long lastUpdateTime = 0L;
   public float latitude = 0.0F;
   public float longitude = 0.0F;
   public float speed = 0.0F;
@@ -100,11 +100,11 @@ public class AccelerationDetector
         if (gravity == null || geomagnetic == null) return;
         try {
           float[] acceleration = new float[4];
-          float[] values = new float[16];
-          float[] matrix1 = new float[16];
+          float[] rotationMatrix = new float[16];
+          float[] inclinationMatrix = new float[16];
           float[] angles = new float[3];
-          float[] matrix2 = new float[16];
-          float[] matrix3 = new float[16];
+          float[] inverseRotation = new float[16];
+          float[] worldAcceleration = new float[16];
 
           acceleration[0] = event.values[0];
           acceleration[1] = event.values[1];
@@ -114,13 +114,13 @@ public class AccelerationDetector
 
           // The 16-entry arrays make getRotationMatrix fill 4x4 matrices, the form the Matrix
           // calls below expect.
-          SensorManager.getRotationMatrix(values, matrix1, gravity, geomagnetic);
-          SensorManager.getOrientation(values, angles);
+          SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, gravity, geomagnetic);
+          SensorManager.getOrientation(rotationMatrix, angles);
           // transform the acceleration from device into world coordinates
-          Matrix.invertM(matrix2, 0, values, 0);
-          Matrix.multiplyMV(matrix3, 0, matrix2, 0, acceleration, 0);
+          Matrix.invertM(inverseRotation, 0, rotationMatrix, 0);
+          Matrix.multiplyMV(worldAcceleration, 0, inverseRotation, 0, acceleration, 0);
           // Rounded size of the vertical component in m/s², e.g. -2.6 becomes 3.
-          int z = Math.abs(Math.round(matrix3[2]));
+          int verticalAcceleration = Math.abs(Math.round(worldAcceleration[2]));
           // 57.296 converts radians to degrees, e.g. 0.5 rad gives 29.
           int azimuth = (int)Math.round(angles[0] * 57.296D);
           int pitch = (int)Math.round(angles[1] * 57.296D);
@@ -137,21 +137,21 @@ public class AccelerationDetector
           prevPitch = pitch;
           prevRoll = roll;
 
-          // window.unstable becomes true only after rotation has stayed within maxDeltaRotation
+          // window.stable becomes true only after rotation has stayed within maxDeltaRotation
           // for more than unstableTimeMs. A larger rotation clears it and restarts timing.
           if (deltaRotation > maxDeltaRotation) {
-            if (window.unstable) window.resetWindow("Unstable deltaRotation = " + deltaRotation);
+            if (window.stable) window.resetWindow("Unstable deltaRotation = " + deltaRotation);
             window.startTime = 0L;
           } else if (window.startTime == 0L) {
             window.startTime = (new Date()).getTime();
-          } else if (!window.unstable && (new Date()).getTime() - window.startTime > unstableTimeMs) {
-            window.unstable = true;
+          } else if (!window.stable && (new Date()).getTime() - window.startTime > unstableTimeMs) {
+            window.stable = true;
           }
 
-          boolean cooldown = (new Date()).getTime() - lastTriggerTime < accelerationCooldownMs;
+          boolean recentUpdate = (new Date()).getTime() - lastUpdateTime < maxUpdateAgeMs;
           // A sample is added only if it is stronger than every event already held, so events are
           // in increasing order of acceleration.
-          if (window.unstable && z >= minAbsAcceleration && cooldown) {
+          if (window.stable && verticalAcceleration >= minAbsAcceleration && recentUpdate) {
             int maxAcceleration = 0;
             try
             {
@@ -166,8 +166,8 @@ public class AccelerationDetector
             catch (ConcurrentModificationException e) {
               Log.e("GPS_Antiradar", "AccelerationMeter: ConcurrentModificationException in getMaxAcceleration()");
             }
-            if (z > maxAcceleration) {
-              window.events.add(new AccelerationDetector.AccelerationEvent(z, latitude, longitude, speed, heading));
+            if (verticalAcceleration > maxAcceleration) {
+              window.events.add(new AccelerationDetector.AccelerationEvent(verticalAcceleration, latitude, longitude, speed, heading));
             }
           }
         } catch (Exception e) {
@@ -194,13 +194,13 @@ public class AccelerationDetector
      */
     public int count;
     public long startTime;
-    public boolean unstable;
+    public boolean stable;
 
     public AccelerationWindow() {
       this.events = new ArrayList<>();
       this.count = 0;
       this.startTime = 0L;
-      this.unstable = false;
+      this.stable = false;
     }
 
     /**
@@ -222,7 +222,7 @@ public class AccelerationDetector
       catch (ConcurrentModificationException e) {
         Log.e("GPS_Antiradar", "AccelerationMeter: ConcurrentModificationException in setUnStable()");
       }
-      this.unstable = false;
+      this.stable = false;
       this.events.size();
     }
   }
