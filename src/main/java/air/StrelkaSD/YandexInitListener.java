@@ -36,7 +36,7 @@ public final class YandexInitListener implements InitializationListener, AdLoade
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // The event listener is attached before loadAd, so load results reach the screen.
-        yandexActivity.rewardedAd.setRewardedAdEventListener(new RewardUpdateYandexActivity$1(yandexActivity));
+        yandexActivity.rewardedAd.setRewardedAdEventListener(new RewardUpdateYandexAdEventListener(yandexActivity));
         yandexActivity.rewardedAd.loadAd(adRequest);
     }
 }

@@ -10,9 +10,9 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.rewarded.Reward;
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 
-class RewardUpdateYandexActivity$1 implements RewardedAdEventListener {
+class RewardUpdateYandexAdEventListener implements RewardedAdEventListener {
 	public final RewardUpdateYandexActivity activity;
-	public RewardUpdateYandexActivity$1(RewardUpdateYandexActivity activity) {
+	public RewardUpdateYandexAdEventListener(RewardUpdateYandexActivity activity) {
 		this.activity = activity;
 	}
 	@Override
