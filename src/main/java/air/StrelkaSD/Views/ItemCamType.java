@@ -31,9 +31,9 @@ public class ItemCamType extends RelativeLayout {
         radioButton = rootView.findViewById(R.id.radio_button);
         addView(rootView);
         if(attr != null) {
-            // Indices into AttrIds.vehicleModeIds as read here: 0 drawable, 1 title, 2 checked.
+            // Indices into AttrIds.camTypeAttrs as read here: 0 drawable, 1 title, 2 checked.
             // Reordering that array changes what each index reads.
-            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.vehicleModeIds);
+            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.camTypeAttrs);
             String name =  a.getString(1);
             if (name != null)
                 titleText.setText(name);

@@ -41,10 +41,10 @@ public class ItemMenuBooleanView extends RelativeLayout {
 
         addView(rootView);
         if(attr != null) {
-            // Indices into AttrIds.alertIds as used here: 6 title, 1 description, 3 bottom line, 4
+            // Indices into AttrIds.itemMenuAttrs as used here: 6 title, 1 description, 3 bottom line, 4
             // middle line, 5 pro flag. The other menu rows read the same array, so the indices
             // must stay in step.
-            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.alertIds);
+            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.itemMenuAttrs);
             String menuName = a.getString(6);
             if (menuName != null)
                 title.setText(menuName);

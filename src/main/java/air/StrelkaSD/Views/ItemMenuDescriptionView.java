@@ -45,9 +45,9 @@ public class ItemMenuDescriptionView extends RelativeLayout {
 
         addView(rootView);
         if(attr != null) {
-            // Indices into AttrIds.alertIds as used here: 0 badge, 1 description, 2 icon, 3 bottom
+            // Indices into AttrIds.itemMenuAttrs as used here: 0 badge, 1 description, 2 icon, 3 bottom
             // line, 4 middle line, 6 title.
-            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.alertIds);
+            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.itemMenuAttrs);
             String menuName = a.getString(6);
             if (menuName != null)
                 title.setText(menuName);

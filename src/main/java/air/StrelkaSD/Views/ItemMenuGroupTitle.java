@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class ItemMenuGroupTitle extends LinearLayout{
 
     /**
-     * Section header for menus; its text comes from the one attribute in AttrIds.singleIds.
+     * Section header for menus; its text comes from the one attribute in AttrIds.groupTitleAttrs.
      */
     public View rootView;
     public TextView titleText;
@@ -27,7 +27,7 @@ public class ItemMenuGroupTitle extends LinearLayout{
         addView(rootView);
         if(attr != null) {
             // Index 0 holds the title. Without it the layout text stays.
-            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.singleIds);
+            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.groupTitleAttrs);
             String text =  a.getString(0);
             if (text != null)
                 titleText.setText(text);

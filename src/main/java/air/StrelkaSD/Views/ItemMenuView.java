@@ -41,9 +41,9 @@ public class ItemMenuView extends RelativeLayout {
 
         addView(rootView);
         if(attr != null) {
-            // Uses the same alertIds indices as the other rows: 6 title, 2 icon, 3 bottom line, 4
+            // Uses the same itemMenuAttrs indices as the other rows: 6 title, 2 icon, 3 bottom line, 4
             // middle line.
-            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.alertIds);
+            TypedArray a = getContext().obtainStyledAttributes(attr, AttrIds.itemMenuAttrs);
             String menuName = a.getString(6);
             if (menuName != null)
                 title.setText(menuName);
