@@ -13,12 +13,12 @@ import app.config.AppSettings;
 import app.dialogs.RestoreSiteListener;
 
 /**
- * One click handler for two screens, selected by storeValue. 0 finishes the about screen, 1 copies
+ * One click handler for two screens, selected by mode. 0 finishes the about screen, 1 copies
  * the site URL, and any other value shows the password-restore help dialog.
  */
 public final class MultiActionClickListener implements View.OnClickListener {
 
-    private final int storeValue;
+    private final int mode;
 
     /**
      * Holds either an AboutProActivity or a ProfileLoginActivity. Each switch branch casts it to
@@ -26,22 +26,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
      */
     private final Object activity;
 
-    public MultiActionClickListener(AboutProActivity activity, int openMode) {
-        this.storeValue = openMode;
+    public MultiActionClickListener(AboutProActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     /**
-     * The login constructor fixes storeValue at 2, which lands in the default branch.
+     * The login constructor fixes mode at 2, which lands in the default branch.
      */
     public MultiActionClickListener(ProfileLoginActivity activity) {
-        this.storeValue = 2;
+        this.mode = 2;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (this.storeValue) {
+        switch (this.mode) {
             case 0:
                 ((AboutProActivity) activity).finish();
                 return;

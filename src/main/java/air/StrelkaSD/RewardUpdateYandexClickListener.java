@@ -6,19 +6,19 @@ import com.yandex.mobile.ads.common.MobileAds;
 
 public final class RewardUpdateYandexClickListener implements View.OnClickListener {
 
-    private final int storeValue;
+    private final int mode;
 
     private final RewardUpdateYandexActivity activity;
 
-    public RewardUpdateYandexClickListener(RewardUpdateYandexActivity activity, int openMode) {
-        this.storeValue = openMode;
+    public RewardUpdateYandexClickListener(RewardUpdateYandexActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // Mode 0 starts ad initialisation and any other mode closes the screen.
-        switch (this.storeValue) {
+        switch (this.mode) {
             case 0:
                 // The button is disabled first so repeated taps cannot start initialisation again
                 // while it runs.
