@@ -14,12 +14,11 @@ public final class RewardedAdLoader implements OnInitializationCompleteListener 
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        RewardUpdateActivity rewardUpdateActivity = activity;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = adRequestBuilder.build();
-        String adUnitId = rewardUpdateActivity.getString(R.string.admob_rewarded_ad_code);
-        RewardUpdateAdListener adLoadCallback = new RewardUpdateAdListener(rewardUpdateActivity);
-        RewardedAd.load(rewardUpdateActivity, adUnitId, adRequest, adLoadCallback);
+        String adUnitId = activity.getString(R.string.admob_rewarded_ad_code);
+        RewardUpdateAdListener adLoadCallback = new RewardUpdateAdListener(activity);
+        RewardedAd.load(activity, adUnitId, adRequest, adLoadCallback);
     }
 }

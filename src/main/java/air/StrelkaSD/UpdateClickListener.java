@@ -1,6 +1,5 @@
 package air.StrelkaSD;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
@@ -13,8 +12,8 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final int mode;
     public final RewardUpdateActivity activity;
 
-    public UpdateClickListener(RewardUpdateActivity activity, int i) {
-        mode = i;
+    public UpdateClickListener(RewardUpdateActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -22,18 +21,16 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode){
             case 0:
-                RewardUpdateActivity rewardUpdateActivity = activity;
                 // The button is disabled before loading so repeated taps cannot start a second
                 // load while this one is running.
-                rewardUpdateActivity.showAdButton.setText(R.string.btn_preparing_for_update);
-                rewardUpdateActivity.showAdButton.setEnabled(false);
-                RewardedAdLoader adLoadCallback = new RewardedAdLoader(rewardUpdateActivity);
-                MobileAds.initialize(rewardUpdateActivity, adLoadCallback);
+                activity.showAdButton.setText(R.string.btn_preparing_for_update);
+                activity.showAdButton.setEnabled(false);
+                RewardedAdLoader adLoadCallback = new RewardedAdLoader(activity);
+                MobileAds.initialize(activity, adLoadCallback);
                 break;
             // Every mode other than 0 just finishes the activity.
             default:
-                Activity self = activity;
-                self.finish();
+                activity.finish();
                 break;
         }
     }
