@@ -37,14 +37,14 @@ public class MainService extends Service {
     public LocationManager locationManager;
     public LocationListener locationListener;
     public Location lastLocation;
-    public CameraDatabase settings;
+    public CameraDatabase dataBase;
     public RadarController radarState;
     public CameraOverlay radarAlertHelper;
     public AppSettings preferences;
     public long startTimeMillis;
 
     public MainService() {
-        settings = CameraDatabase.instance;
+        dataBase = CameraDatabase.instance;
         radarState = RadarController.INSTANCE;
         preferences = AppSettings.getInstance();
     }
@@ -92,8 +92,8 @@ public class MainService extends Service {
         startForeground(1, notification);
 
         // The camera database is loaded only once and kept across later start commands.
-        if (!this.settings.isLoaded()) {
-            this.settings.loadDatabase(this.preferences.getDataBaseCountry());
+        if (!this.dataBase.isLoaded()) {
+            this.dataBase.loadDatabase(this.preferences.getDataBaseCountry());
         }
 
         this.setupLocationManager();
@@ -157,8 +157,6 @@ public class MainService extends Service {
 
         this.locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
-                double accuracy = (double)location.getAccuracy();
-
                 radarState.onLocationChanged(
                         location.getLatitude(),
                         location.getLongitude(),
@@ -202,8 +200,7 @@ public class MainService extends Service {
         actionIntent.putExtra("action", "action_stop");
         // FLAG_UPDATE_CURRENT replaces the extras of an existing broadcast PendingIntent with
         // request code 0.
-        PendingIntent kStopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        String statusGPS_STR = radarState.gpsState;
+        PendingIntent stopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel ID must match the channel created in MainApplication.onCreate.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MainServiceNotificationChannel");
@@ -221,7 +218,7 @@ public class MainService extends Service {
         CharSequence actionTitle = this.getString(R.string.btn_stop);
         // The stop button sends NotificationReceiver a broadcast with the extra action set to
         // "action_stop".
-        builder.addAction(new NotificationCompat.Action(0, actionTitle, kStopAction));
+        builder.addAction(new NotificationCompat.Action(0, actionTitle, stopAction));
 
         return builder.build();
     }
@@ -268,7 +265,6 @@ public class MainService extends Service {
 
     @Subscribe
     public void onRadarGpsStatusUpdateEvent(GpsStateEvent event) {
-        String state = event.state;
         long diff = System.currentTimeMillis() - startTimeMillis;
 
         // в первую секунду после запуска сервиса уведомление обновляется с задержкой
