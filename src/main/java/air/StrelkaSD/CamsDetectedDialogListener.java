@@ -13,8 +13,6 @@ public final class CamsDetectedDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        SharedPreferences preferences = this.preferences;
-        int camCount = this.camCount;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("camsDetected", camCount);
         editor.putBoolean("isAppRatedByUser", false);

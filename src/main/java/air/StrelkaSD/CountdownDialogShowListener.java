@@ -36,7 +36,6 @@ public class CountdownDialogShowListener implements DialogInterface.OnShowListen
                 // earlier cancels that.
                 if (((AlertDialog) dialog).isShowing()) {
                     dialog.dismiss();
-                    MainActivity activity = CountdownDialogShowListener.this.activity;
                     activity.openNavigator();
                 }
             }

@@ -13,8 +13,6 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        MainActivity activity = this.activity;
-        SharedPreferences preferences = this.preferences;
         SharedPreferences.Editor editor = preferences.edit();
         // CamsDetectedDialogListener sets this same key back to false.
         editor.putBoolean("isAppRatedByUser", true);
