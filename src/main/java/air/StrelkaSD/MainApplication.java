@@ -44,8 +44,8 @@ public class MainApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
         // Notification channels exist only from API 26. This ID must match the one MainService
         // builds its notification with.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService((String)"notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("MainServiceNotificationChannel", "Main Service Notification Channel", NotificationManager.IMPORTANCE_DEFAULT);
             // A null sound makes this channel's notifications silent.
             channel.setSound(null, null);

@@ -1,5 +1,6 @@
 package air.StrelkaSD;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class MainToggleClickListener implements View.OnClickListener {
             // Without fine location permission nothing starts. On API 23 and up, both location
             // permissions are requested with code 100, which the result handler must match.
             if (!PermissionUtils.hasFineLocationPermission(view.getContext())) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"}, 100);
                 }
@@ -114,7 +115,7 @@ public class MainToggleClickListener implements View.OnClickListener {
 
                 SharedPreferences preferences = activity.getSharedPreferences(
                         "rate_dialog_stats",
-                        0);
+                        Context.MODE_PRIVATE);
 
                 int camsDetected = SpeedCounter.getDetectedCams();
                 // The threshold is 50 until a value has been stored under "camsDetected".

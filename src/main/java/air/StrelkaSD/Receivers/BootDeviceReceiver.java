@@ -46,7 +46,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             Intent mainServiceIntent = new Intent(context, MainService.class);
             mainServiceIntent.putExtra("startFromReceiver", true);
             // On API 26 and later a receiver must start the service as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(mainServiceIntent);
             } else {
                 context.startService(mainServiceIntent);
