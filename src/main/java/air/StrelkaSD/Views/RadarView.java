@@ -53,7 +53,7 @@ public class RadarView extends ViewGroup {
 
     public ArrayList<CamRecord> targets=new ArrayList<>();
     public ArrayList<ActiveCamera> cameraPoints=new ArrayList<>();
-    public ArrayList<Ambush> positions=new ArrayList<>();
+    public ArrayList<Ambush> ambushes=new ArrayList<>();
     public double latitude = 0;
     public double longitude = 0;
     public int heading = 0;
@@ -163,7 +163,7 @@ public class RadarView extends ViewGroup {
 
         float radius = drawRadius * scaleDownFactor;
 
-        for(Ambush am : positions) {
+        for(Ambush am : ambushes) {
             int deltaMeters = GeoUtils.haversineDistance(am.latitude, am.longitude,
                     latitude,
                     longitude);
@@ -331,20 +331,20 @@ public class RadarView extends ViewGroup {
             // Icons whose centre falls on or past the view edge are not drawn.
             if (x > 0 && y > 0 && x < viewWidth && y < viewHeight){
                Bitmap scaledBitmap = bitmapFor(conusAngle, 0 ,cam.type , cam.directionType);
-                Boolean infoScrenVisible=false;
+                Boolean dimmed=false;
                 // When true, the icon is drawn dimmed through iconPaint at alpha 100. This happens
                 // in vehicle mode 2 for direction types other than 3/4 and camera types other than
                 // 5/105, and for fake (15, 16) or truck (17) cameras whose alerts are switched
                 // off.
                 if (settings.getVehicleMode()==2 && cam.directionType != 3 && cam.directionType != 4 && cam.type != 5 && cam.type != 105) {
-                    infoScrenVisible = true;
+                    dimmed = true;
                 }else if((!settings.getAlertFakeCams() && (cam.type == 15 || cam.type == 16)) // Фэйк
                         || (!settings.getAlertTruckCams() && cam.type == 17))//Фура
                 {
-                    infoScrenVisible = true;
+                    dimmed = true;
                 }
 
-                if(infoScrenVisible)
+                if(dimmed)
                     canvas.drawBitmap(scaledBitmap, x - bitmapWidth / 2, y - bitmapHeight / 2, iconPaint);
                 else
                     canvas.drawBitmap(scaledBitmap, x - bitmapWidth / 2, y - bitmapHeight / 2, null);
@@ -459,13 +459,13 @@ public class RadarView extends ViewGroup {
         }
     }
 
-    public void update(ArrayList<CamRecord> targets, ArrayList<ActiveCamera> cameraPoints, ArrayList<Ambush> positions, CarState carStatus)
+    public void update(ArrayList<CamRecord> targets, ArrayList<ActiveCamera> cameraPoints, ArrayList<Ambush> ambushes, CarState carStatus)
     {
         // The view keeps the caller's lists rather than copies, so clear() empties those same
         // lists.
         this.targets = targets;
         this.cameraPoints = cameraPoints;
-        this.positions = positions;
+        this.ambushes = ambushes;
         this.latitude = carStatus.latitude;
         this.longitude = carStatus.longitude;
         this.heading = carStatus.bearing;
@@ -507,7 +507,7 @@ public class RadarView extends ViewGroup {
         // This throws if update was given null lists.
         targets.clear();
         cameraPoints.clear();
-        positions.clear();
+        ambushes.clear();
         postInvalidate();
     }
 
