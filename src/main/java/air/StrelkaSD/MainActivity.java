@@ -274,13 +274,13 @@ public class MainActivity extends AppCompatActivity {
                     // Rationale is false once the user has chosen not to be asked again. The
                     // system prompt will not appear anymore, so the dialogs below send the user to
                     // the app's settings screen.
-                    boolean showGPSRationale = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-                    if (showGPSRationale) {
+                    boolean permanentlyDenied = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
+                    if (permanentlyDenied) {
                         // True when coarse location is granted. That case gets the dialog asking
                         // for precise location, and the other case gets the general not-granted
                         // dialog.
-                        boolean fineLocationNotGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                        if (!fineLocationNotGranted) {
+                        boolean coarseLocationGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                        if (!coarseLocationGranted) {
                             // Never stack a second permission dialog on one already showing. An
                             // error dialog from showAlertDialog is stored in the same field and
                             // also blocks this.
@@ -597,9 +597,7 @@ public class MainActivity extends AppCompatActivity {
                 // sorted alerts.
                 lastNearestCamId = camSortedList.get(0).getId();
 
-                Boolean radarFilterEnabled = radarState != null && settings != null;
-
-                if (radarFilterEnabled) {
+                if (radarState != null && settings != null) {
                     rightButton.setAlpha(1f);
                 }
 
