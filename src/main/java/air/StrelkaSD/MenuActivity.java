@@ -32,7 +32,7 @@ public class MenuActivity extends AppCompatActivity {
     public AppSettings settings = AppSettings.getInstance();
     public RadarController appState = RadarController.INSTANCE;
 
-    public AlertDialog aboutDialog;
+    public AlertDialog fixDatabaseDialog;
 
     /**
      * These views are assigned in onCreate. refreshMenuVisibility dereferences them, so it must
@@ -160,7 +160,7 @@ public class MenuActivity extends AppCompatActivity {
 
                 // The dialog is kept so onStop can dismiss it. Only the most recently shown dialog
                 // is tracked.
-                aboutDialog = dialogBuilder.show();
+                fixDatabaseDialog = dialogBuilder.show();
                 break;
 
             case "main_menu_item_objects_types_description":
@@ -202,7 +202,7 @@ public class MenuActivity extends AppCompatActivity {
 
                 // The body is a block of "key: value" lines followed by a prompt where the user
                 // writes the question. The values are read at the moment of the tap.
-                String stringBuilder = "" +
+                String emailBody = "" +
                         getString(R.string.email_do_not_delete_diagnostic_information) + "\n\n" +
                         "appID: " +
                         settings.getAppId() +
@@ -312,7 +312,7 @@ public class MenuActivity extends AppCompatActivity {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.email_app_help)});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject.toString());
-                emailIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
                 emailIntent.setType("message/rfc822");
                 emailIntent.setData(Uri.parse("mailto:"));
 
@@ -426,8 +426,8 @@ public class MenuActivity extends AppCompatActivity {
      */
     @Override
     public void onStop() {
-        if (aboutDialog != null) {
-            aboutDialog.dismiss();
+        if (fixDatabaseDialog != null) {
+            fixDatabaseDialog.dismiss();
         }
         super.onStop();
     }
