@@ -36,7 +36,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
     /**
      * Polls every second and runs the download once, after the database has loaded.
      */
-    public class ConnectionCheckTask extends TimerTask {
+    public class DatabaseUpdateTask extends TimerTask {
         @Override
         public void run() {
             // Once the database has loaded, start the update and stop polling
@@ -65,10 +65,9 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         // service is not started or stopped.
         if (!enabled)
             return;
-        String knownAddress = device.getAddress();
         boolean exists = false;
         for (AlertZoneItem item : settings.deviceStore.devices) {
-            if (item.address.equals(knownAddress)) {
+            if (item.address.equals(address)) {
                 exists = true;
                 break;
             }
@@ -110,7 +109,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                         // A cancelled Timer cannot be scheduled again, so each connect that needs
                         // the update gets a new one.
                         timer = new Timer();
-                        timer.scheduleAtFixedRate(new ConnectionCheckTask(), 1000, 1000);
+                        timer.scheduleAtFixedRate(new DatabaseUpdateTask(), 1000, 1000);
                     }
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:

@@ -30,7 +30,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
     /**
      * Polls every second and runs the download once, after the database has loaded.
      */
-    public class BootCheckTask extends TimerTask {
+    public class DatabaseUpdateTask extends TimerTask {
         @Override
         public void run() {
             // Once the database has loaded, start the update and stop polling
@@ -70,7 +70,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             if (settings.getDatabaseAutoUpdate() && cameraDatabase.isDatabaseOutdated(settings.getDataBaseCountry())) {
                 // The Timer is made only when the update is needed, and cancels itself.
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new BootCheckTask(), 1000, 1000);
+                timer.scheduleAtFixedRate(new DatabaseUpdateTask(), 1000, 1000);
             }
         }
     }
