@@ -19,7 +19,7 @@ public class MainApplication extends Application implements Application.Activity
      * Separate from isAppForeground: only MainService sets this one, and these callbacks never
      * change it.
      */
-    public static boolean isAppInForeground = false;
+    public static boolean isRadarServiceStarted = false;
     /**
      * Count of started and not yet stopped activities. Foreground begins at the first start,
      * background at the last stop.

@@ -135,7 +135,7 @@ public class MainService extends Service {
         // Exact match: this holds only when the flags are precisely the redelivery flag with no
         // other bits.
         if (flags == Service.START_FLAG_REDELIVERY) {
-            MainApplication.isAppInForeground = true;
+            MainApplication.isRadarServiceStarted = true;
             if (this.preferences.getShowPopup() && PermissionUtils.canDrawOverlays(this)) {
                 this.radarAlertHelper.showOverlay(this.preferences.isShowPopupButton());
             }
@@ -229,7 +229,7 @@ public class MainService extends Service {
     @Subscribe
     public void onAppGoesToBackgroundEvent(AppBackgroundEvent event) {
         if (this.preferences.getShowPopup() &&
-                MainApplication.isAppInForeground &&
+                MainApplication.isRadarServiceStarted &&
                 PermissionUtils.canDrawOverlays(this)
         ) {
             // Any exception from showing the overlay is printed and swallowed, so the auto
@@ -243,7 +243,7 @@ public class MainService extends Service {
 
         // A timeout of 0 turns auto turn-off off. Any pending stop is cancelled first, so at most
         // one is queued.
-        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isAppInForeground) {
+        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isRadarServiceStarted) {
             radarState.cancelStopService();
             radarState.stopHandler.postDelayed(radarState.stopServiceTask,
                     radarState.settings.getAutoTurnOffTimeout());
@@ -258,7 +258,7 @@ public class MainService extends Service {
 
         // Coming back to the foreground cancels the pending stop queued in
         // onAppGoesToBackgroundEvent.
-        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isAppInForeground) {
+        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isRadarServiceStarted) {
             radarState.cancelStopService();
         }
     }

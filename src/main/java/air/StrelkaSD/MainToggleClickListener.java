@@ -56,7 +56,7 @@ public class MainToggleClickListener implements View.OnClickListener {
                 return;
             }
 
-            MainApplication.isAppInForeground = true;
+            MainApplication.isRadarServiceStarted = true;
 
             Intent intent = new Intent(activity.getApplicationContext(), MainService.class);
             ContextCompat.startForegroundService(activity.getApplicationContext(), intent);
@@ -100,7 +100,7 @@ public class MainToggleClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            MainApplication.isAppInForeground = false;
+            MainApplication.isRadarServiceStarted = false;
 
             Intent intent = new Intent(activity.getApplicationContext(), MainService.class);
             activity.stopService(intent);

@@ -257,7 +257,7 @@ public class RadarController {
 					// The auto-turn-off timer is re-armed on movement above 2 m/s while the app is
 					// in the background but was recently in the foreground. When it fires it stops
 					// MainService, unless the app is in the foreground by then.
-					if (settings.getAutoTurnOffTimeout() != 0 && this.position.speed > 2.0F && !MainApplication.isAppForeground && MainApplication.isAppInForeground) {
+					if (settings.getAutoTurnOffTimeout() != 0 && this.position.speed > 2.0F && !MainApplication.isAppForeground && MainApplication.isRadarServiceStarted) {
 						cancelStopService();
 						stopHandler.postDelayed(stopServiceTask, settings.getAutoTurnOffTimeout());
 					}

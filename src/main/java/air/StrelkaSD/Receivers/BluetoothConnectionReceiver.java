@@ -89,7 +89,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                     } else {
                         context.startService(mainServiceIntent);
                     }
-                    MainApplication.isAppInForeground = true;
+                    MainApplication.isRadarServiceStarted = true;
                     // Choosing the first navigator key means no navigator is launched.
                     if (!settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                         String navi = settings.getNavigatorLaunch();
@@ -116,7 +116,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                     // The service is stopped and the process ended only while the radar is
                     // enabled.
                     if (radarController.enabled) {
-                        MainApplication.isAppInForeground = false;
+                        MainApplication.isRadarServiceStarted = false;
                         context.stopService(new Intent(context, MainService.class));
                         System.exit(0);
                     }

@@ -51,7 +51,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             } else {
                 context.startService(mainServiceIntent);
             }
-            MainApplication.isAppInForeground = true;
+            MainApplication.isRadarServiceStarted = true;
             // Choosing the first navigator key means no navigator is launched.
             if (!settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                 String navi = settings.getNavigatorLaunch();
