@@ -113,7 +113,6 @@ public class MainService extends Service {
 
         if (!this.radarState.enabled) {
             this.radarState.setEnabled(true);
-            Location lastLocation = this.lastLocation;
             if (lastLocation != null) {
                 // Feeds the last known fix with speed 0 and accuracy 1000 so the radar has a
                 // position before the first live update.
