@@ -55,12 +55,12 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             // Choosing the first navigator key means no navigator is launched.
             if (!settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                 String navi = settings.getNavigatorLaunch();
-                Intent i = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
-                if (i != null) {
+                Intent navigatorIntent = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
+                if (navigatorIntent != null) {
                     // NEW_TASK is required because the activity is started from a receiver
                     // context.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    context.startActivity(i);
+                    navigatorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    context.startActivity(navigatorIntent);
                 } else {
                     Toast toast = Toast.makeText(context, context.getString(R.string.toast_navigator_not_found), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
