@@ -15,14 +15,12 @@ public class RewardUpdateAdListener extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd ad) {
-        final RewardedAd rewardedAd = ad;
+    public void onAdLoaded(RewardedAd rewardedAd) {
         activity.rewardAd = rewardedAd;
         if (RewardUpdateActivity.isActive) {
             rewardedAd.setFullScreenContentCallback(new RewardUpdateAdCallback(activity));
             if (activity.rewardAd != null) {
-                Activity activityContext = activity;
-                activity.rewardAd.show(activityContext, new RewardUpdateCallback(activity));
+                activity.rewardAd.show(activity, new RewardUpdateCallback(activity));
             }
         } else {
             activity.rewardAd = null;
