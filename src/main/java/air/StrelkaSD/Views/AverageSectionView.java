@@ -60,7 +60,7 @@ public class AverageSectionView extends LinearLayout {
      */
     public void setAverageSpeed(float speedInMetersPerSecond){
         speedLayout.setVisibility(VISIBLE);
-        double speedInKMPH  = (double) speedInMetersPerSecond * 3.6;
+        double speedInKMPH  = speedInMetersPerSecond * 3.6;
         speedText.setText(String.format("%.1f", speedInKMPH));
     }
 
