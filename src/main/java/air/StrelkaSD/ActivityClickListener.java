@@ -94,8 +94,8 @@ public final class ActivityClickListener implements View.OnClickListener {
 				request.addProperty("id", Math.round(Math.random() * 1000.0));
 				request.addProperty("method", "login");
 				request.add("params", params);
-				Gson json = new Gson();
-				String body = json.toJson(request);
+				Gson gson = new Gson();
+				String body = gson.toJson(request);
 				OkHttpClient httpClient = new OkHttpClient();
 				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
 				Request.Builder requestBuilder = new Request.Builder();
@@ -105,7 +105,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 				requestBuilder.headers(Headers.of(RequestUtils.buildHeaders(body, appId, "", useBetaServer)));
 				requestBuilder.method("POST", requestBody);
 				Call call = httpClient.newCall(requestBuilder.build());
-				QuickLoginResponseCallback responseCallback = new QuickLoginResponseCallback(serverApi, loginCallback, json);
+				QuickLoginResponseCallback responseCallback = new QuickLoginResponseCallback(serverApi, loginCallback, gson);
 				call.enqueue(responseCallback);
 			}
 			break;
