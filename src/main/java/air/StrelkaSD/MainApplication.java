@@ -19,7 +19,7 @@ public class MainApplication extends Application implements Application.Activity
      * Separate from isAppForeground: only MainService sets this one, and these callbacks never
      * change it.
      */
-    public static boolean isAppInForeground = false;
+    public static boolean isRadarServiceStarted = false;
     /**
      * Count of started and not yet stopped activities. Foreground begins at the first start,
      * background at the last stop.
@@ -44,8 +44,8 @@ public class MainApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
         // Notification channels exist only from API 26. This ID must match the one MainService
         // builds its notification with.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService((String)"notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("MainServiceNotificationChannel", "Main Service Notification Channel", NotificationManager.IMPORTANCE_DEFAULT);
             // A null sound makes this channel's notifications silent.
             channel.setSound(null, null);

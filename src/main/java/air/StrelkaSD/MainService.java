@@ -37,14 +37,14 @@ public class MainService extends Service {
     public LocationManager locationManager;
     public LocationListener locationListener;
     public Location lastLocation;
-    public CameraDatabase settings;
+    public CameraDatabase dataBase;
     public RadarController radarState;
     public CameraOverlay radarAlertHelper;
     public AppSettings preferences;
     public long startTimeMillis;
 
     public MainService() {
-        settings = CameraDatabase.instance;
+        dataBase = CameraDatabase.instance;
         radarState = RadarController.INSTANCE;
         preferences = AppSettings.getInstance();
     }
@@ -92,8 +92,8 @@ public class MainService extends Service {
         startForeground(1, notification);
 
         // The camera database is loaded only once and kept across later start commands.
-        if (!this.settings.isLoaded()) {
-            this.settings.loadDatabase(this.preferences.getDataBaseCountry());
+        if (!this.dataBase.isLoaded()) {
+            this.dataBase.loadDatabase(this.preferences.getDataBaseCountry());
         }
 
         this.setupLocationManager();
@@ -113,7 +113,6 @@ public class MainService extends Service {
 
         if (!this.radarState.enabled) {
             this.radarState.setEnabled(true);
-            Location lastLocation = this.lastLocation;
             if (lastLocation != null) {
                 // Feeds the last known fix with speed 0 and accuracy 1000 so the radar has a
                 // position before the first live update.
@@ -135,7 +134,7 @@ public class MainService extends Service {
         // Exact match: this holds only when the flags are precisely the redelivery flag with no
         // other bits.
         if (flags == Service.START_FLAG_REDELIVERY) {
-            MainApplication.isAppInForeground = true;
+            MainApplication.isRadarServiceStarted = true;
             if (this.preferences.getShowPopup() && PermissionUtils.canDrawOverlays(this)) {
                 this.radarAlertHelper.showOverlay(this.preferences.isShowPopupButton());
             }
@@ -157,8 +156,6 @@ public class MainService extends Service {
 
         this.locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
-                double accuracy = (double)location.getAccuracy();
-
                 radarState.onLocationChanged(
                         location.getLatitude(),
                         location.getLongitude(),
@@ -202,8 +199,7 @@ public class MainService extends Service {
         actionIntent.putExtra("action", "action_stop");
         // FLAG_UPDATE_CURRENT replaces the extras of an existing broadcast PendingIntent with
         // request code 0.
-        PendingIntent kStopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        String statusGPS_STR = radarState.gpsState;
+        PendingIntent stopAction = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel ID must match the channel created in MainApplication.onCreate.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MainServiceNotificationChannel");
@@ -221,7 +217,7 @@ public class MainService extends Service {
         CharSequence actionTitle = this.getString(R.string.btn_stop);
         // The stop button sends NotificationReceiver a broadcast with the extra action set to
         // "action_stop".
-        builder.addAction(new NotificationCompat.Action(0, actionTitle, kStopAction));
+        builder.addAction(new NotificationCompat.Action(0, actionTitle, stopAction));
 
         return builder.build();
     }
@@ -232,7 +228,7 @@ public class MainService extends Service {
     @Subscribe
     public void onAppGoesToBackgroundEvent(AppBackgroundEvent event) {
         if (this.preferences.getShowPopup() &&
-                MainApplication.isAppInForeground &&
+                MainApplication.isRadarServiceStarted &&
                 PermissionUtils.canDrawOverlays(this)
         ) {
             // Any exception from showing the overlay is printed and swallowed, so the auto
@@ -246,7 +242,7 @@ public class MainService extends Service {
 
         // A timeout of 0 turns auto turn-off off. Any pending stop is cancelled first, so at most
         // one is queued.
-        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isAppInForeground) {
+        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isRadarServiceStarted) {
             radarState.cancelStopService();
             radarState.stopHandler.postDelayed(radarState.stopServiceTask,
                     radarState.settings.getAutoTurnOffTimeout());
@@ -261,14 +257,13 @@ public class MainService extends Service {
 
         // Coming back to the foreground cancels the pending stop queued in
         // onAppGoesToBackgroundEvent.
-        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isAppInForeground) {
+        if (preferences.getAutoTurnOffTimeout() != 0 && MainApplication.isRadarServiceStarted) {
             radarState.cancelStopService();
         }
     }
 
     @Subscribe
     public void onRadarGpsStatusUpdateEvent(GpsStateEvent event) {
-        String state = event.state;
         long diff = System.currentTimeMillis() - startTimeMillis;
 
         // в первую секунду после запуска сервиса уведомление обновляется с задержкой

@@ -36,7 +36,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
     /**
      * Polls every second and runs the download once, after the database has loaded.
      */
-    public class ConnectionCheckTask extends TimerTask {
+    public class DatabaseUpdateTask extends TimerTask {
         @Override
         public void run() {
             // Once the database has loaded, start the update and stop polling
@@ -65,10 +65,9 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         // service is not started or stopped.
         if (!enabled)
             return;
-        String knownAddress = device.getAddress();
         boolean exists = false;
         for (AlertZoneItem item : settings.deviceStore.devices) {
-            if (item.address.equals(knownAddress)) {
+            if (item.address.equals(address)) {
                 exists = true;
                 break;
             }
@@ -85,21 +84,21 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                     mainServiceIntent.putExtra("startFromReceiver", true);
                     // On API 26 and later a receiver must start the service as a foreground
                     // service.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(mainServiceIntent);
                     } else {
                         context.startService(mainServiceIntent);
                     }
-                    MainApplication.isAppInForeground = true;
+                    MainApplication.isRadarServiceStarted = true;
                     // Choosing the first navigator key means no navigator is launched.
                     if (!settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                         String navi = settings.getNavigatorLaunch();
-                        Intent i = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
-                        if (i != null) {
+                        Intent navigatorIntent = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
+                        if (navigatorIntent != null) {
                             // NEW_TASK is required because the activity is started from a receiver
                             // context, not from an activity.
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            context.startActivity(i);
+                            navigatorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            context.startActivity(navigatorIntent);
                         } else {
                             Toast toast = Toast.makeText(context, context.getString(R.string.toast_navigator_not_found), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -110,14 +109,14 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                         // A cancelled Timer cannot be scheduled again, so each connect that needs
                         // the update gets a new one.
                         timer = new Timer();
-                        timer.scheduleAtFixedRate(new ConnectionCheckTask(), 1000, 1000);
+                        timer.scheduleAtFixedRate(new DatabaseUpdateTask(), 1000, 1000);
                     }
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     // The service is stopped and the process ended only while the radar is
                     // enabled.
                     if (radarController.enabled) {
-                        MainApplication.isAppInForeground = false;
+                        MainApplication.isRadarServiceStarted = false;
                         context.stopService(new Intent(context, MainService.class));
                         System.exit(0);
                     }

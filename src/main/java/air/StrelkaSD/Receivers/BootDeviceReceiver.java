@@ -30,7 +30,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
     /**
      * Polls every second and runs the download once, after the database has loaded.
      */
-    public class BootCheckTask extends TimerTask {
+    public class DatabaseUpdateTask extends TimerTask {
         @Override
         public void run() {
             // Once the database has loaded, start the update and stop polling
@@ -46,21 +46,21 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             Intent mainServiceIntent = new Intent(context, MainService.class);
             mainServiceIntent.putExtra("startFromReceiver", true);
             // On API 26 and later a receiver must start the service as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(mainServiceIntent);
             } else {
                 context.startService(mainServiceIntent);
             }
-            MainApplication.isAppInForeground = true;
+            MainApplication.isRadarServiceStarted = true;
             // Choosing the first navigator key means no navigator is launched.
             if (!settings.getNavigatorLaunch().equals(NavigatorConfig.NAVIGATOR_KEYS[0])) {
                 String navi = settings.getNavigatorLaunch();
-                Intent i = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
-                if (i != null) {
+                Intent navigatorIntent = context.getPackageManager().getLaunchIntentForPackage(NavigatorConfig.NAVIGATOR_PACKAGES.get(navi));
+                if (navigatorIntent != null) {
                     // NEW_TASK is required because the activity is started from a receiver
                     // context.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    context.startActivity(i);
+                    navigatorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    context.startActivity(navigatorIntent);
                 } else {
                     Toast toast = Toast.makeText(context, context.getString(R.string.toast_navigator_not_found), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -70,7 +70,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
             if (settings.getDatabaseAutoUpdate() && cameraDatabase.isDatabaseOutdated(settings.getDataBaseCountry())) {
                 // The Timer is made only when the update is needed, and cancels itself.
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new BootCheckTask(), 1000, 1000);
+                timer.scheduleAtFixedRate(new DatabaseUpdateTask(), 1000, 1000);
             }
         }
     }
