@@ -89,7 +89,7 @@ public class RadarController {
 	public ArrayList<CamRecord> truckCameras = new ArrayList<>(); // Камеры для грузовиков поблизости
 
 	public String gpsState = "GPS_OFF";
-	public float speed = 0;
+	public float accuracy = 0;
 	public float ambushFactor = 0; // коэффициент индикатора засад
 	public float lastAmbushFactor = 0; // коэффициент индикатора засад на предыдущей координате
 	public long lastUpdateTime = 0; // системное время последнего обновления координат
@@ -209,9 +209,9 @@ public class RadarController {
 		}
 	}
 
-    public void onLocationChanged(double latitude, double longitude, double speedMS, double bearing) {
+    public void onLocationChanged(double latitude, double longitude, double speedMS, double accuracy) {
         this.position.setSpeed(settings.getSpeedCalibration() * speedMS); // коррекция скорости
-        this.speed = (float) bearing;
+        this.accuracy = (float) accuracy;
 
         // The first fix after enabling seeds the previous coordinates with the current ones, so
         // the first travelled distance is zero and no jump is added to the path length.
@@ -234,7 +234,7 @@ public class RadarController {
             roadsApi.heading = currentBearing;
             roadsApi.lastTriggerTime = TimeUtils.currentTimeMillis();
         }
-        if (this.speed < 60.0F) {
+        if (this.accuracy < 60.0F) {
             // 7 m/s is about 25 km/h.
             if (speedMS > 7.0) {
                 fastSpeedFlag = true;
@@ -253,7 +253,7 @@ public class RadarController {
 				this.position.longitude = (float) longitude;
  				int distance = GeoUtils.haversineDistance(this.position.latitude, this.position.longitude, this.position.prevLatitude, this.position.prevLongitude);
  				// Обрабатываем перемещение только если оно больше порога
-				if (distance > this.speed) {
+				if (distance > this.accuracy) {
 					// The auto-turn-off timer is re-armed on movement above 2 m/s while the app is
 					// in the background but was recently in the foreground. When it fires it stops
 					// MainService, unless the app is in the foreground by then.
