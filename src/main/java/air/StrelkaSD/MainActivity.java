@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (radarState.getHasCurrentCamera()) {
                 averageSpeedLayout.setVisibility(View.VISIBLE);
-                averageSpeedText.setText(String.valueOf(UnitUtils.metersPerSecondToKmh(radarState.getBearing())));
+                averageSpeedText.setText(String.valueOf(UnitUtils.metersPerSecondToKmh(radarState.getAverageSpeed())));
 
                 // The average section view is shown only while neither the camera info nor the GPS
                 // warning line is visible.

@@ -488,13 +488,13 @@ public class RadarController {
 		editor.putInt("camsDetected", preferences.getInt("camsDetected", 0) + 1);
 		editor.apply();
 		float currentSpeed = position.speed;
-		float currentBearing = position.getAverageSpeed();
+		float averageSpeed = position.getAverageSpeed();
 		byte vehicleMode = settings.getVehicleMode();
 		if (!settings.loaded) {
 			settings.load();
 		}
 		// The threshold setting is divided by 3.6, the km/h per m/s factor, e.g. 20 becomes 5.56.
-		if (camera.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
+		if (camera.isOverSpeed(currentSpeed, averageSpeed, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 			SharedPreferences preferences2 = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = preferences2.edit();
 			editor2.putInt("overSpeedingCount", preferences2.getInt("overSpeedingCount", 0) + 1);
@@ -607,12 +607,12 @@ public class RadarController {
 				// Превышение скорости исходя из настроек
 				if (cam.notified) {
 					float currentSpeed = position.speed;
-					float currentBearing = position.getAverageSpeed();
+					float averageSpeed = position.getAverageSpeed();
 					byte vehicleMode = settings.getVehicleMode();
 					if (!settings.loaded) {
 						settings.load();
 					}
-					if (cam.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
+					if (cam.isOverSpeed(currentSpeed, averageSpeed, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 						alertActive = true;
 					}
 				}
@@ -1031,7 +1031,7 @@ public class RadarController {
 		return ambushFactor;
 	}
 
-	public float getBearing() {
+	public float getAverageSpeed() {
 		return position.getAverageSpeed();
 	}
 
