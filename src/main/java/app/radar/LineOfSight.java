@@ -8,17 +8,17 @@ import model.CarState;
 public class LineOfSight {
 
     /**
-     * A nonzero speedLimitKmh is used as a distance cap in the same units as dist and replaces the
+     * A nonzero maxDistance is used as a distance cap in the same units as dist and replaces the
      * camera's own ranges; zero means use the camera's ranges.
      */
-    public static boolean isVisible(CamRecord cam, CarState car, int speedLimitKmh) {
+    public static boolean isVisible(CamRecord cam, CarState car, int maxDistance) {
         int dist = GeoUtils.haversineDistance(
                 cam.latitude, cam.longitude, car.latitude, car.longitude);
         // hard range cutoff
-        if (dist > Math.max(cam.distance, cam.reverseDistance) * 1.1 && speedLimitKmh == 0) return false;
+        if (dist > Math.max(cam.distance, cam.reverseDistance) * 1.1 && maxDistance == 0) return false;
 
         // With an explicit cap, anything farther than the cap is rejected before any angle work.
-        if(speedLimitKmh != 0 && dist > speedLimitKmh) return false;
+        if(maxDistance != 0 && dist > maxDistance) return false;
         short fovDeg = (cam.angle);
         // bearing between camera and car
         int bearing = GeoUtils.bearing(
@@ -37,7 +37,7 @@ public class LineOfSight {
         // kinds 3 and 4, otherwise 20.
         int shadowRadius = (cam.directionType == 3 || cam.directionType == 4) ? cam.reverseDistance * -1 : -20;
         // explicit range when given, otherwise the camera's own range
-        int maxRange = speedLimitKmh == 0 ? (int) cam.distance : speedLimitKmh;
+        int maxRange = maxDistance == 0 ? cam.distance : maxDistance;
         // fovDeg / 2 is integer division, so an odd field of view loses half a degree, for example
         // 45 gives 22.
         double fovHalfRad = fovDeg / 2 * 0.017453;
@@ -54,24 +54,22 @@ public class LineOfSight {
             // when no cap is given.
             int backLocalX = (int) Math.round(dist * Math.sin(backDiffRad));
             int backLocalY = (int) Math.round(dist * Math.cos(backDiffRad));
-            int backMaxRange = speedLimitKmh == 0 ? (int) cam.reverseDistance : speedLimitKmh;
+            int backMaxRange = maxDistance == 0 ? cam.reverseDistance : maxDistance;
             int backFovBound = (int) Math.max(Math.abs(backLocalY) * Math.tan(fovHalfRad) +3.0, 10);
             if (Math.abs(backLocalX) < backFovBound && backLocalY < backMaxRange && backLocalY > shadowRadius) {
                 bestAngular = true;
             }
         }
 
-        boolean best = bestAngular;
-
-        return best;
+        return bestAngular;
     }
 
     /** Returns true if camera is within range (100% effective distance + 10% tolerance). */
-    public static boolean isWithinRange(CamRecord cam, CarState car, int speedLimitKmh) {
+    public static boolean isWithinRange(CamRecord cam, CarState car, int maxDistance) {
         // Checks distance only, ignoring direction. Example: range 200 with no cap accepts dist up
         // to 219.
         int dist = GeoUtils.haversineDistance(cam.latitude, cam.longitude, car.latitude, car.longitude);
-        int maxRange = speedLimitKmh == 0 ? (int) cam.distance : speedLimitKmh;
+        int maxRange = maxDistance == 0 ? cam.distance : maxDistance;
         return dist < maxRange * 1.1;
     }
 
