@@ -7,7 +7,7 @@ import air.StrelkaSD.MainApplication;
 import app.camera.icons.FileUtils;
 
 import model.CamRecord;
-import model.CameraZone;
+import model.IdChange;
 import model.SyncItem;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class SendRequestCallback implements Callback {
                     }
                     // The change is recorded even when the camera is no longer in the list, and
                     // the whole list is rewritten to id_changes.json.
-                    database.idChanges.add(new CameraZone(markerId, realId));
+                    database.idChanges.add(new IdChange(markerId, realId));
                     database.saveUserCams();
                     FileUtils.writeFile(new File(MainApplication.appContext.getFilesDir(), "id_changes.json"),
                             new Gson().toJson(database.idChanges, new IdChangeListToken(database).getType()));

@@ -39,7 +39,7 @@ import events.RadarActiveEvent;
 import model.ActiveCamera;
 import model.Ambush;
 import model.CamRecord;
-import model.CameraZone;
+import model.IdChange;
 import model.CarState;
 import model.Trip;
 import model.TripPoint;
@@ -744,8 +744,8 @@ public class RadarController {
 				boolean zoned = true;
 				if (camId >= 0) {
 					zoned = false;
-					for (CameraZone zone : cameraDatabase.idChanges) {
-						if (zone.newId == camId) {
+					for (IdChange idChange : cameraDatabase.idChanges) {
+						if (idChange.newId == camId) {
 							zoned = true;
 							break;
 						}

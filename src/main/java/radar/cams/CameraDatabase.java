@@ -18,7 +18,7 @@ import app.radar.RadarController;
 import app.ui.ObjectsParser;
 import events.CamEvent;
 import model.Ambush;
-import model.CameraZone;
+import model.IdChange;
 import model.CamRecord;
 import model.DeletedCam;
 import model.SyncItem;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public static final CameraDatabase instance = new CameraDatabase();
     public ArrayList<Ambush> ambushesHeat = new ArrayList<>();
-    public ArrayList<CameraZone> idChanges = new ArrayList<>();
+    public ArrayList<IdChange> idChanges = new ArrayList<>();
     public Boolean loaded = false;
     public Boolean loading = false;
     public ArrayList<CamRecord> globalAmbushes = new ArrayList<>();
@@ -111,9 +111,9 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         if (i > 0) {
             return -1;
         }
-        Iterator<CameraZone> it = this.idChanges.iterator();
+        Iterator<IdChange> it = this.idChanges.iterator();
         while (it.hasNext()) {
-            CameraZone next = it.next();
+            IdChange next = it.next();
             if (next.oldId == i) {
                 return Integer.valueOf(next.newId);
             }
@@ -128,7 +128,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         if (i > 0) {
             return false;
         }
-        Iterator<CameraZone> it = this.idChanges.iterator();
+        Iterator<IdChange> it = this.idChanges.iterator();
         while (it.hasNext()) {
             if (it.next().oldId == i) {
                 return true;

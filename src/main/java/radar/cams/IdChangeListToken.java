@@ -1,13 +1,13 @@
 package radar.cams;
 
-import model.CameraZone;
+import model.IdChange;
 import java.util.ArrayList;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Gson type token describing an ArrayList of CameraZone records.
+ * Gson type token describing an ArrayList of IdChange records.
  */
-public class IdChangeListToken extends TypeToken<ArrayList<CameraZone>> {
+public class IdChangeListToken extends TypeToken<ArrayList<IdChange>> {
 
     public IdChangeListToken(CameraDatabase cameraDatabase) {
     }

@@ -1,13 +1,13 @@
 package radar.cams;
 
-import model.CameraZone;
+import model.IdChange;
 import java.util.ArrayList;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Gson type token describing an ArrayList of CameraZone id changes.
+ * Gson type token describing an ArrayList of IdChange entries.
  */
-public class IdChangeTypeToken extends TypeToken<ArrayList<CameraZone>> {
+public class IdChangeTypeToken extends TypeToken<ArrayList<IdChange>> {
 
     public IdChangeTypeToken(CameraDatabase cameraDatabase) {
     }
