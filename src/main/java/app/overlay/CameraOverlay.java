@@ -11,7 +11,9 @@ import air.StrelkaSD.Views.NearestTruckCamView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,9 +177,9 @@ public class CameraOverlay {
         keepVisible = visible;
 
         // The window type depends on the SDK level, switching at Android O.
-        final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? 2038 : 2002, (byte) 8, (byte) -3);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("background_window_position", 0);
-        mParams.gravity = 48;
+        final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("background_window_position", Context.MODE_PRIVATE);
+        mParams.gravity = Gravity.TOP;
         // Defaults to y 25 and x 0 until a position has been saved on touch release.
         mParams.y = sharedPreferences.getInt("y", 25);
         mParams.x = sharedPreferences.getInt("x", 0);
@@ -232,7 +234,7 @@ public class CameraOverlay {
                                 startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(startMain);
                             }
-                        SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences("background_window_position", 0).edit();
+                        SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences("background_window_position", Context.MODE_PRIVATE).edit();
                         sharedPreferencesEditor.putInt("y", mParams.y);
                         sharedPreferencesEditor.putInt("x", mParams.x);
                         sharedPreferencesEditor.apply();

@@ -4,6 +4,7 @@ import air.StrelkaSD.MainApplication;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 import app.camera.icons.AsyncStreamDownloader;
 import app.camera.icons.FileUtils;
@@ -222,7 +223,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             Date parse = new SimpleDateFormat("HH:mm dd-MM-yyyy").parse(getLoadingDate(str));
             Date date = new Date();
             // 86400000 ms is 24 hours.
-            return date.getTime() - parse.getTime() > 86400000;
+            return date.getTime() - parse.getTime() > DateUtils.DAY_IN_MILLIS;
         } catch (ParseException unused) {
             return true;
         }
@@ -230,7 +231,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
 
     public String getLoadingDate(String str) {
         // Key is "loadingDateOfFile" followed by the cache file name for the country.
-        return MainApplication.appContext.getSharedPreferences("database_meta", 0).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
+        return MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
     }
 
     public int getCamCount() {

@@ -1,6 +1,7 @@
 package radar.cams;
 
 import air.StrelkaSD.MainApplication;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import app.camera.icons.AsyncStreamDownloader;
@@ -55,7 +56,7 @@ public class ServerDatabaseTask implements Runnable {
             Date date = new Date();
             String str5 = this.owner.country;
             Objects.requireNonNull(cameraDatabase3);
-            SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", 0);
+            SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // Same pattern that isDatabaseOutdated parses back; the date is recorded only on
             // success.

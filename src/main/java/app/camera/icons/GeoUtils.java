@@ -50,7 +50,7 @@ public class GeoUtils {
 
     public static boolean isLoggable(int level) {
         // WARN (5) and above always pass; lower levels depend on the "Ads" tag setting.
-        if (level >= 5 || Log.isLoggable("Ads", level)) {
+        if (level >= Log.WARN || Log.isLoggable("Ads", level)) {
             return true;
         }
         return false;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Binder;
@@ -17,7 +18,7 @@ public class PermissionUtils {
     public static boolean hasBackgroundLocationPermission(Context context) {
         // Below API 29 there is no separate background permission: fine location covers it. 0
         // means granted.
-        return Build.VERSION.SDK_INT < 29 ? hasFineLocationPermission(context) : ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? hasFineLocationPermission(context) : ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     @SuppressLint({"NewApi"})
@@ -32,7 +33,7 @@ public class PermissionUtils {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
                 Object invoke = AppOpsManager.class.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getApplicationContext().getPackageName()});
                 // 0 is AppOpsManager.MODE_ALLOWED; any reflection failure yields false.
-                return ((Integer) invoke).intValue() == 0;
+                return ((Integer) invoke).intValue() == AppOpsManager.MODE_ALLOWED;
             } catch (Exception unused) {
                 return false;
             }
@@ -40,7 +41,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasFineLocationPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isGpsProviderEnabled(Context context) {
