@@ -154,12 +154,8 @@ public class CameraOverlay {
      * Returns at once if already shown, so a second call does not add a second view.
      */
     public void showOverlay(boolean visible) {
-        if_:
-        {
-            if (windowManager == null)
-                break if_;
+        if (windowManager != null)
             return;
-        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         overlayView = inflater.inflate(R.layout.activity_background, null, false);
 
