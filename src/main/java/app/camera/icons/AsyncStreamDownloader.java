@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.UUID;
 
 import okhttp3.Call;
@@ -39,23 +40,23 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
     @Override
     public Object[] doInBackground(String... params) {
         String url = params[0];
-        OkHttpClient clientXasync = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("GET", null);
-        Call call = clientXasync.newCall(requestBuilder.build());
+        Call call = client.newCall(requestBuilder.build());
         try {
-            Response execute = call.execute();
+            Response response = call.execute();
             // Only HTTP 200 writes a file. Any other status is reported as the status code
             // followed by a string from the response.
-            if (execute.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 // A random UUID name keeps parallel downloads from overwriting each other's file.
                 final String tmpFileName = UUID.randomUUID().toString() + ".tmp";
                 File tmpFile = new File(MainApplication.appContext.getFilesDir(), tmpFileName);
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 InputStream is = null;
                 try {
-                    is = execute.body().byteStream();
+                    is = response.body().byteStream();
                     byte[] buff = new byte[4096];
                     long downloaded = 0;
                     long target;
@@ -63,11 +64,11 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
                     // estimated as 14 times it. For example, 1000 gives 14000, and the progress
                     // ratio may pass 1. A missing header makes Long.valueOf throw, which the outer
                     // catch turns into UNHANDLED_DOWNLOAD_ERROR.
-                    if ("gzip".equals(execute.networkResponse().headers().get("Content-Encoding"))) {
+                    if ("gzip".equals(response.networkResponse().headers().get("Content-Encoding"))) {
                         // estimated size of the decompressed body
-                        target = Long.valueOf(execute.networkResponse().headers().get("Content-Length")) * 14;
+                        target = Long.valueOf(response.networkResponse().headers().get("Content-Length")) * 14;
                     } else {
-                        target = execute.body().contentLength();
+                        target = response.body().contentLength();
                     }
                     // Progress is reported as 0 of target before the first read.
                     this.publishProgress(0L, target);
@@ -97,7 +98,7 @@ public class AsyncStreamDownloader extends AsyncTask<String, Long, Object[]> {
                 // Reached only after an IOException while reading or writing.
                 return new Object[]{false, "UNHANDLED_DOWNLOAD_ERROR"};
             } else {
-                return new Object[]{false, execute.code() + " " + execute.body().string()};
+                return new Object[]{false, response.code() + " " + response.body().string()};
             }
         } catch (Exception e) {
             e.printStackTrace();
