@@ -204,7 +204,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         ObjectsParser objectsParser = new ObjectsParser();
         gsonBuilder.registerTypeAdapter(type, objectsParser);
         try {
-            return (ArrayList) gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
+            return gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
             }.getType());
         } catch (Exception e) {
             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted, ").append(e.getMessage()).toString());
@@ -274,7 +274,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         try {
                             // A parse error leaves the empty list, and a JSON "null" gives null,
                             // which is replaced below, so userCams is never set to null here.
-                            arrayList = (ArrayList) jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).getType());
+                            arrayList = jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -290,7 +290,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         ArrayList<DeletedCam> arrayList2 = new ArrayList<>();
                         Gson jsonConverter2 = new Gson();
                         try {
-                            arrayList2 = (ArrayList) jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).getType());
+                            arrayList2 = jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -305,7 +305,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         Gson jsonConverter3 = new Gson();
                         try {
                             // On a parse error the previous idChanges list stays in place.
-                            CameraDatabase.this.idChanges = (ArrayList) jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).getType());
+                            CameraDatabase.this.idChanges = jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -502,10 +502,10 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     }
 
     /**
-     * Returns base cams, then global ambushes, then user cams within distance i of (d, d2). A
-     * concurrent modification returns whatever was collected so far.
+     * Returns base cams, then global ambushes, then user cams within radius of (latitude,
+     * longitude). A concurrent modification returns whatever was collected so far.
      */
-    public ArrayList<CamRecord> getCamsInRadius(double d, double d2, int i, float f, boolean z) {
+    public ArrayList<CamRecord> getCamsInRadius(double latitude, double longitude, int radius, float minRank, boolean skipNewbies) {
         ArrayList<CamRecord> arrayList = new ArrayList<>();
         System.currentTimeMillis();
         try {
@@ -513,12 +513,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it.hasNext()) {
                 CamRecord next = it.next();
                 // A cheap 0.1-degree box on both axes discards far records before the haversine
-                // call, so i must fit inside that box to take effect.
-                if (Math.abs(next.latitude - d) <= 0.1d && Math.abs(next.longitude - d2) <= 0.1d) {
-                    // Base cams below speed f are dropped unless their type is 5.
-                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.latitude, next.longitude, d, d2) > i || (next.rank < f && next.type != 5)) {
+                // call, so radius must fit inside that box to take effect.
+                if (Math.abs(next.latitude - latitude) <= 0.1d && Math.abs(next.longitude - longitude) <= 0.1d) {
+                    // Base cams below rank minRank are dropped unless their type is 5.
+                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.latitude, next.longitude, latitude, longitude) > radius || (next.rank < minRank && next.type != 5)) {
                         continue;
-                    } else if (!(next.isNewbie == 1) || !z) {
+                    } else if (!(next.isNewbie == 1) || !skipNewbies) {
                         // Base cams that also appear as user cams or global ambushes are skipped,
                         // since those lists add their own copies below; this keeps ids unique in
                         // the result.
@@ -549,7 +549,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it3.hasNext()) {
                 CamRecord next2 = it3.next();
                 // Global ambushes skip the speed and kind filters but still yield to user cams.
-                if (Math.abs(next2.latitude - d) <= 0.1d && Math.abs(next2.longitude - d2) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.latitude, next2.longitude, d, d2) <= i && !isUserCam(next2.id).booleanValue()) {
+                if (Math.abs(next2.latitude - latitude) <= 0.1d && Math.abs(next2.longitude - longitude) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.latitude, next2.longitude, latitude, longitude) <= radius && !isUserCam(next2.id).booleanValue()) {
                     arrayList.add(next2);
                 }
             }
@@ -557,7 +557,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it4.hasNext()) {
                 CamRecord next3 = it4.next();
                 // User cams are filtered only by deletion and distance.
-                if (Math.abs(next3.latitude - d) <= 0.1d && Math.abs(next3.longitude - d2) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.latitude, next3.longitude, d, d2) <= i) {
+                if (Math.abs(next3.latitude - latitude) <= 0.1d && Math.abs(next3.longitude - longitude) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.latitude, next3.longitude, latitude, longitude) <= radius) {
                     arrayList.add(next3);
                 }
             }
