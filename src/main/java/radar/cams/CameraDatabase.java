@@ -572,12 +572,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public class Loader implements SyncQueueManager.DownloadListener {
         final String country;
         public final CameraDatabase outer;
-        final boolean flag;
+        final boolean useBetaServer;
 
-        public Loader(String str, boolean z) {
+        public Loader(String country, boolean useBetaServer) {
             this.outer = CameraDatabase.this;
-            this.country = str;
-            this.flag = z;
+            this.country = country;
+            this.useBetaServer = useBetaServer;
         }
     }
 }

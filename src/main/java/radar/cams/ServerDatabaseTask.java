@@ -33,11 +33,9 @@ public class ServerDatabaseTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         CameraDatabase cameraDatabase = this.owner.outer;
-        String str2 = this.fileName;
-        CameraDatabase cameraDatabase2 = CameraDatabase.instance;
         // Replaces the live list right away with the parsed download, before it is known to be
         // usable.
-        cameraDatabase.cams = cameraDatabase.readCamsFromFile(str2);
+        cameraDatabase.cams = cameraDatabase.readCamsFromFile(this.fileName);
         if (this.owner.outer.cams == null) {
             this.owner.outer.cams = new ArrayList<>();
         }
@@ -83,12 +81,12 @@ public class ServerDatabaseTask implements Runnable {
         }
         CameraDatabase.Loader loader3 = this.owner;
         SyncQueueManager syncQueueManager = loader3.outer.state;
-        String str7 = loader3.country;
-        boolean z = loader3.flag;
+        String country = loader3.country;
+        boolean useBetaServer = loader3.useBetaServer;
         Objects.requireNonNull(syncQueueManager);
-        CacheUrls.heatmapUrl(str7, z);
+        CacheUrls.heatmapUrl(country, useBetaServer);
         AsyncStreamDownloader downloader = new AsyncStreamDownloader();
-        downloader.execute(new String[]{CacheUrls.heatmapUrl(str7, z)});
+        downloader.execute(new String[]{CacheUrls.heatmapUrl(country, useBetaServer)});
         downloader.listener = new AmbushHeatCallback(syncQueueManager);
     }
 }
