@@ -523,22 +523,21 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         // since those lists add their own copies below; this keeps ids unique in
                         // the result.
                         if (!isUserCam(next.id).booleanValue()) {
-                            boolean z2 = false;
-                            int i2 = next.id;
+                            boolean isGlobalAmbush = false;
                             try {
                                 Iterator<CamRecord> it2 = this.globalAmbushes.iterator();
                                 while (true) {
                                     if (!it2.hasNext()) {
                                         break;
-                                    } else if (it2.next().id == i2) {
-                                        z2 = true;
+                                    } else if (it2.next().id == next.id) {
+                                        isGlobalAmbush = true;
                                         break;
                                     }
                                 }
                             } catch (ConcurrentModificationException e) {
                                 Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in checkGlobalAmbushesContainID");
                             }
-                            if (!z2) {
+                            if (!isGlobalAmbush) {
                                 arrayList.add(next);
                             }
                         }
