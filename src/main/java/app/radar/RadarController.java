@@ -1036,15 +1036,15 @@ public class RadarController {
 	}
 
 	public ArrayList<CamRecord> getSortedAlerts() {
-		ArrayList<CamRecord> devices = new ArrayList<>();
+		ArrayList<CamRecord> alerts = new ArrayList<>();
 		// Выбираем только обнаруженные камеры
 		for (ActiveCamera cam : activeCameras) {
 			if (cam.notified) {
-				devices.add(cam);
+				alerts.add(cam);
 			}
 		}
 		// Сортируем по расстоянию
-		Collections.sort(devices, new Comparator<CamRecord>() {
+		Collections.sort(alerts, new Comparator<CamRecord>() {
 			@Override
 			public int compare(CamRecord cam1, CamRecord cam2) {
 				int d1 = GeoUtils.haversineDistance(cam1.latitude, cam1.longitude, position.latitude, position.longitude);
@@ -1053,7 +1053,7 @@ public class RadarController {
 			}
 		});
 
-		return devices;
+		return alerts;
 	}
 
 	public int getTruckDistance() {
