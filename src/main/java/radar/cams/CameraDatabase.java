@@ -149,15 +149,15 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader(file));
-            String str2 = "";
-            boolean z = true;
+            String header = "";
+            boolean isFirstLine = true;
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
-                } else if (z) {
-                    str2 = readLine;
-                    z = false;
+                } else if (isFirstLine) {
+                    header = readLine;
+                    isFirstLine = false;
                 } else {
                     sb.append(readLine);
                     // Flushes once the buffer passes 1,000,000 characters. If the current line is
@@ -165,9 +165,9 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                     // character is dropped and "]}" appended to close it.
                     if (sb.length() > 1000000) {
                         if (readLine.equals("]}")) {
-                            arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+                            arrayList.addAll(parseCamsJson(header + sb.toString()));
                         } else {
-                            arrayList.addAll(parseCamsJson(str2 + sb.toString().substring(0, sb.length() - 1) + "]}"));
+                            arrayList.addAll(parseCamsJson(header + sb.toString().substring(0, sb.length() - 1) + "]}"));
                         }
                         sb = new StringBuilder();
                     }
@@ -176,7 +176,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             // The remainder is parsed unchanged, so the file's own last lines must close the
             // document.
             if (sb.length() > 0) {
-                arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+                arrayList.addAll(parseCamsJson(header + sb.toString()));
             }
             return arrayList;
         } catch (Exception e) {
@@ -380,18 +380,18 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         }.getType()));
     }
 
-    public void downloadDatabase(String str, Boolean bool) {
+    public void downloadDatabase(String country, Boolean useBetaServer) {
         SyncQueueManager syncQueueManager = this.state;
-        boolean booleanValue = bool.booleanValue();
+        boolean booleanValue = useBetaServer.booleanValue();
         Boolean bool2 = true;
         // Only one database download runs at a time; a second call while one is pending does
         // nothing, including not replacing the listener.
         if (syncQueueManager.dbDownload != null) {
             bool2 = false;
         } else {
-            CacheUrls.mainUrl(str, booleanValue);
+            CacheUrls.mainUrl(country, booleanValue);
             syncQueueManager.dbDownload = new AsyncStreamDownloader();
-            syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(str, booleanValue)});
+            syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(country, booleanValue)});
             syncQueueManager.dbDownload.listener = new DbDownloadCallback(syncQueueManager);
         }
         if (!bool2.booleanValue()) {
@@ -399,29 +399,29 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         }
         // The listener is set after the download starts; it carries the country and flag for the
         // follow-up tasks.
-        this.state.listener = new Loader(str, booleanValue);
+        this.state.listener = new Loader(country, booleanValue);
     }
 
-    public void addUserCam(CamRecord camRecord, String str, String str2, Boolean bool) {
+    public void addUserCam(CamRecord camRecord, String appId, String userToken, Boolean useBetaServer) {
         // The camera is stored and saved locally in every case; the server submission below is
         // conditional.
         this.userCams.add(camRecord);
         saveUserCams();
         SyncQueueManager syncQueueManager = this.state;
-        boolean booleanValue = bool.booleanValue();
+        boolean booleanValue = useBetaServer.booleanValue();
         Objects.requireNonNull(syncQueueManager);
         // Only ids of zero or below are queued for upload. Positive ids are only stored locally.
         if (camRecord.id <= 0) {
             if (!RadarController.INSTANCE.fastSpeedFlag) {
                 Log.e("GPS_Antiradar", "API: addObject skipped, not speed activated");
-            } else if (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime < ("".equals(str2) ? 300000 : 60000)) {
-                Log.e("GPS_Antiradar", MessageBuilder.start("API: addObject skipped, ADD_OBJECT_TIME_DELAY: ").append((!"".equals(str2) ? 60000 : 300000) - (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime)).toString());
+            } else if (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime < ("".equals(userToken) ? 300000 : 60000)) {
+                Log.e("GPS_Antiradar", MessageBuilder.start("API: addObject skipped, ADD_OBJECT_TIME_DELAY: ").append((!"".equals(userToken) ? 60000 : 300000) - (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime)).toString());
                 // A skipped attempt also resets lastSyncTime, so repeated attempts keep pushing
                 // the next allowed upload further out.
                 syncQueueManager.lastSyncTime = new Date().getTime();
             } else {
                 syncQueueManager.lastSyncTime = TimeUtils.currentTimeMillis();
-                SyncItem syncQueueItem = new SyncItem((byte) 1, camRecord, str, str2, booleanValue);
+                SyncItem syncQueueItem = new SyncItem((byte) 1, camRecord, appId, userToken, booleanValue);
                 syncQueueManager.queue.add(syncQueueItem);
                 SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
                 syncQueueManager.startSync();
