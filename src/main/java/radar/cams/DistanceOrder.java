@@ -8,9 +8,9 @@ public final class DistanceOrder implements Comparator<CamRecord> {
     public final double CurrentLat;
     public final double CurrentLon;
 
-    public DistanceOrder(double d, double d2) {
-        this.CurrentLat = d;
-        this.CurrentLon = d2;
+    public DistanceOrder(double latitude, double longitude) {
+        this.CurrentLat = latitude;
+        this.CurrentLon = longitude;
     }
 
     @Override // java.util.Comparator
