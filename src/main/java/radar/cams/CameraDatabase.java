@@ -383,18 +383,18 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public void downloadDatabase(String country, Boolean useBetaServer) {
         SyncQueueManager syncQueueManager = this.state;
         boolean booleanValue = useBetaServer.booleanValue();
-        Boolean bool2 = true;
+        Boolean started = true;
         // Only one database download runs at a time; a second call while one is pending does
         // nothing, including not replacing the listener.
         if (syncQueueManager.dbDownload != null) {
-            bool2 = false;
+            started = false;
         } else {
             CacheUrls.mainUrl(country, booleanValue);
             syncQueueManager.dbDownload = new AsyncStreamDownloader();
             syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(country, booleanValue)});
             syncQueueManager.dbDownload.listener = new DbDownloadCallback(syncQueueManager);
         }
-        if (!bool2.booleanValue()) {
+        if (!started.booleanValue()) {
             return;
         }
         // The listener is set after the download starts; it carries the country and flag for the
