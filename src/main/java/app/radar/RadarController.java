@@ -39,7 +39,7 @@ import events.RadarActiveEvent;
 import model.ActiveCamera;
 import model.Ambush;
 import model.CamRecord;
-import model.CameraZone;
+import model.IdChange;
 import model.CarState;
 import model.Trip;
 import model.TripPoint;
@@ -89,7 +89,7 @@ public class RadarController {
 	public ArrayList<CamRecord> truckCameras = new ArrayList<>(); // Камеры для грузовиков поблизости
 
 	public String gpsState = "GPS_OFF";
-	public float speed = 0;
+	public float accuracy = 0;
 	public float ambushFactor = 0; // коэффициент индикатора засад
 	public float lastAmbushFactor = 0; // коэффициент индикатора засад на предыдущей координате
 	public long lastUpdateTime = 0; // системное время последнего обновления координат
@@ -209,9 +209,9 @@ public class RadarController {
 		}
 	}
 
-    public void onLocationChanged(double latitude, double longitude, double speedMS, double bearing) {
+    public void onLocationChanged(double latitude, double longitude, double speedMS, double accuracy) {
         this.position.setSpeed(settings.getSpeedCalibration() * speedMS); // коррекция скорости
-        this.speed = (float) bearing;
+        this.accuracy = (float) accuracy;
 
         // The first fix after enabling seeds the previous coordinates with the current ones, so
         // the first travelled distance is zero and no jump is added to the path length.
@@ -234,7 +234,7 @@ public class RadarController {
             roadsApi.heading = currentBearing;
             roadsApi.lastUpdateTime = TimeUtils.currentTimeMillis();
         }
-        if (this.speed < 60.0F) {
+        if (this.accuracy < 60.0F) {
             // 7 m/s is about 25 km/h.
             if (speedMS > 7.0) {
                 fastSpeedFlag = true;
@@ -253,7 +253,7 @@ public class RadarController {
 				this.position.longitude = (float) longitude;
  				int distance = GeoUtils.haversineDistance(this.position.latitude, this.position.longitude, this.position.prevLatitude, this.position.prevLongitude);
  				// Обрабатываем перемещение только если оно больше порога
-				if (distance > this.speed) {
+				if (distance > this.accuracy) {
 					// The auto-turn-off timer is re-armed on movement above 2 m/s while the app is
 					// in the background but was recently in the foreground. When it fires it stops
 					// MainService, unless the app is in the foreground by then.
@@ -488,13 +488,13 @@ public class RadarController {
 		editor.putInt("camsDetected", preferences.getInt("camsDetected", 0) + 1);
 		editor.apply();
 		float currentSpeed = position.speed;
-		float currentBearing = position.getAverageSpeed();
+		float averageSpeed = position.getAverageSpeed();
 		byte vehicleMode = settings.getVehicleMode();
 		if (!settings.loaded) {
 			settings.load();
 		}
 		// The threshold setting is divided by 3.6, the km/h per m/s factor, e.g. 20 becomes 5.56.
-		if (camera.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
+		if (camera.isOverSpeed(currentSpeed, averageSpeed, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 			SharedPreferences preferences2 = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = preferences2.edit();
 			editor2.putInt("overSpeedingCount", preferences2.getInt("overSpeedingCount", 0) + 1);
@@ -607,12 +607,12 @@ public class RadarController {
 				// Превышение скорости исходя из настроек
 				if (cam.notified) {
 					float currentSpeed = position.speed;
-					float currentBearing = position.getAverageSpeed();
+					float averageSpeed = position.getAverageSpeed();
 					byte vehicleMode = settings.getVehicleMode();
 					if (!settings.loaded) {
 						settings.load();
 					}
-					if (cam.isOverSpeed(currentSpeed, currentBearing, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
+					if (cam.isOverSpeed(currentSpeed, averageSpeed, vehicleMode, settings.alertSpeedingThreshold / 3.6F)) {
 						alertActive = true;
 					}
 				}
@@ -744,8 +744,8 @@ public class RadarController {
 				boolean zoned = true;
 				if (camId >= 0) {
 					zoned = false;
-					for (CameraZone zone : cameraDatabase.idChanges) {
-						if (zone.newId == camId) {
+					for (IdChange idChange : cameraDatabase.idChanges) {
+						if (idChange.newId == camId) {
 							zoned = true;
 							break;
 						}
@@ -1031,20 +1031,20 @@ public class RadarController {
 		return ambushFactor;
 	}
 
-	public float getBearing() {
+	public float getAverageSpeed() {
 		return position.getAverageSpeed();
 	}
 
 	public ArrayList<CamRecord> getSortedAlerts() {
-		ArrayList<CamRecord> devices = new ArrayList<>();
+		ArrayList<CamRecord> alerts = new ArrayList<>();
 		// Выбираем только обнаруженные камеры
 		for (ActiveCamera cam : activeCameras) {
 			if (cam.notified) {
-				devices.add(cam);
+				alerts.add(cam);
 			}
 		}
 		// Сортируем по расстоянию
-		Collections.sort(devices, new Comparator<CamRecord>() {
+		Collections.sort(alerts, new Comparator<CamRecord>() {
 			@Override
 			public int compare(CamRecord cam1, CamRecord cam2) {
 				int d1 = GeoUtils.haversineDistance(cam1.latitude, cam1.longitude, position.latitude, position.longitude);
@@ -1053,7 +1053,7 @@ public class RadarController {
 			}
 		});
 
-		return devices;
+		return alerts;
 	}
 
 	public int getTruckDistance() {

@@ -4,6 +4,7 @@ import air.StrelkaSD.MainApplication;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 import app.camera.icons.AsyncStreamDownloader;
 import app.camera.icons.FileUtils;
@@ -18,7 +19,7 @@ import app.radar.RadarController;
 import app.ui.ObjectsParser;
 import events.CamEvent;
 import model.Ambush;
-import model.CameraZone;
+import model.IdChange;
 import model.CamRecord;
 import model.DeletedCam;
 import model.SyncItem;
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public static final CameraDatabase instance = new CameraDatabase();
     public ArrayList<Ambush> ambushesHeat = new ArrayList<>();
-    public ArrayList<CameraZone> idChanges = new ArrayList<>();
+    public ArrayList<IdChange> idChanges = new ArrayList<>();
     public Boolean loaded = false;
     public Boolean loading = false;
     public ArrayList<CamRecord> globalAmbushes = new ArrayList<>();
@@ -111,9 +112,9 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         if (i > 0) {
             return -1;
         }
-        Iterator<CameraZone> it = this.idChanges.iterator();
+        Iterator<IdChange> it = this.idChanges.iterator();
         while (it.hasNext()) {
-            CameraZone next = it.next();
+            IdChange next = it.next();
             if (next.oldId == i) {
                 return Integer.valueOf(next.newId);
             }
@@ -128,7 +129,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         if (i > 0) {
             return false;
         }
-        Iterator<CameraZone> it = this.idChanges.iterator();
+        Iterator<IdChange> it = this.idChanges.iterator();
         while (it.hasNext()) {
             if (it.next().oldId == i) {
                 return true;
@@ -148,15 +149,15 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader(file));
-            String str2 = "";
-            boolean z = true;
+            String header = "";
+            boolean isFirstLine = true;
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
-                } else if (z) {
-                    str2 = readLine;
-                    z = false;
+                } else if (isFirstLine) {
+                    header = readLine;
+                    isFirstLine = false;
                 } else {
                     sb.append(readLine);
                     // Flushes once the buffer passes 1,000,000 characters. If the current line is
@@ -164,9 +165,9 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                     // character is dropped and "]}" appended to close it.
                     if (sb.length() > 1000000) {
                         if (readLine.equals("]}")) {
-                            arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+                            arrayList.addAll(parseCamsJson(header + sb.toString()));
                         } else {
-                            arrayList.addAll(parseCamsJson(str2 + sb.toString().substring(0, sb.length() - 1) + "]}"));
+                            arrayList.addAll(parseCamsJson(header + sb.toString().substring(0, sb.length() - 1) + "]}"));
                         }
                         sb = new StringBuilder();
                     }
@@ -175,7 +176,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             // The remainder is parsed unchanged, so the file's own last lines must close the
             // document.
             if (sb.length() > 0) {
-                arrayList.addAll(parseCamsJson(str2 + sb.toString()));
+                arrayList.addAll(parseCamsJson(header + sb.toString()));
             }
             return arrayList;
         } catch (Exception e) {
@@ -203,7 +204,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         ObjectsParser objectsParser = new ObjectsParser();
         gsonBuilder.registerTypeAdapter(type, objectsParser);
         try {
-            return (ArrayList) gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
+            return gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
             }.getType());
         } catch (Exception e) {
             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted, ").append(e.getMessage()).toString());
@@ -222,7 +223,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             Date parse = new SimpleDateFormat("HH:mm dd-MM-yyyy").parse(getLoadingDate(str));
             Date date = new Date();
             // 86400000 ms is 24 hours.
-            return date.getTime() - parse.getTime() > 86400000;
+            return date.getTime() - parse.getTime() > DateUtils.DAY_IN_MILLIS;
         } catch (ParseException unused) {
             return true;
         }
@@ -230,7 +231,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
 
     public String getLoadingDate(String str) {
         // Key is "loadingDateOfFile" followed by the cache file name for the country.
-        return MainApplication.appContext.getSharedPreferences("database_meta", 0).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
+        return MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
     }
 
     public int getCamCount() {
@@ -273,7 +274,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         try {
                             // A parse error leaves the empty list, and a JSON "null" gives null,
                             // which is replaced below, so userCams is never set to null here.
-                            arrayList = (ArrayList) jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).getType());
+                            arrayList = jsonConverter.fromJson(readFileText, new UserCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -289,7 +290,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         ArrayList<DeletedCam> arrayList2 = new ArrayList<>();
                         Gson jsonConverter2 = new Gson();
                         try {
-                            arrayList2 = (ArrayList) jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).getType());
+                            arrayList2 = jsonConverter2.fromJson(readFileText2, new DeletedCamsTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -304,7 +305,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                         Gson jsonConverter3 = new Gson();
                         try {
                             // On a parse error the previous idChanges list stays in place.
-                            CameraDatabase.this.idChanges = (ArrayList) jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).getType());
+                            CameraDatabase.this.idChanges = jsonConverter3.fromJson(FileUtils.readFileText(file3), new IdChangeTypeToken(CameraDatabase.this).getType());
                         } catch (Exception e2) {
                             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted... ").append(e2.getMessage()).toString());
                         }
@@ -379,48 +380,48 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         }.getType()));
     }
 
-    public void downloadDatabase(String str, Boolean bool) {
+    public void downloadDatabase(String country, Boolean useBetaServer) {
         SyncQueueManager syncQueueManager = this.state;
-        boolean booleanValue = bool.booleanValue();
-        Boolean bool2 = true;
+        boolean booleanValue = useBetaServer.booleanValue();
+        Boolean started = true;
         // Only one database download runs at a time; a second call while one is pending does
         // nothing, including not replacing the listener.
         if (syncQueueManager.dbDownload != null) {
-            bool2 = false;
+            started = false;
         } else {
-            CacheUrls.mainUrl(str, booleanValue);
+            CacheUrls.mainUrl(country, booleanValue);
             syncQueueManager.dbDownload = new AsyncStreamDownloader();
-            syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(str, booleanValue)});
+            syncQueueManager.dbDownload.execute(new String[]{CacheUrls.mainUrl(country, booleanValue)});
             syncQueueManager.dbDownload.listener = new DbDownloadCallback(syncQueueManager);
         }
-        if (!bool2.booleanValue()) {
+        if (!started.booleanValue()) {
             return;
         }
         // The listener is set after the download starts; it carries the country and flag for the
         // follow-up tasks.
-        this.state.listener = new Loader(str, booleanValue);
+        this.state.listener = new Loader(country, booleanValue);
     }
 
-    public void addUserCam(CamRecord camRecord, String str, String str2, Boolean bool) {
+    public void addUserCam(CamRecord camRecord, String appId, String userToken, Boolean useBetaServer) {
         // The camera is stored and saved locally in every case; the server submission below is
         // conditional.
         this.userCams.add(camRecord);
         saveUserCams();
         SyncQueueManager syncQueueManager = this.state;
-        boolean booleanValue = bool.booleanValue();
+        boolean booleanValue = useBetaServer.booleanValue();
         Objects.requireNonNull(syncQueueManager);
         // Only ids of zero or below are queued for upload. Positive ids are only stored locally.
         if (camRecord.id <= 0) {
             if (!RadarController.INSTANCE.fastSpeedFlag) {
                 Log.e("GPS_Antiradar", "API: addObject skipped, not speed activated");
-            } else if (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime < ("".equals(str2) ? 300000 : 60000)) {
-                Log.e("GPS_Antiradar", MessageBuilder.start("API: addObject skipped, ADD_OBJECT_TIME_DELAY: ").append((!"".equals(str2) ? 60000 : 300000) - (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime)).toString());
+            } else if (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime < ("".equals(userToken) ? 300000 : 60000)) {
+                Log.e("GPS_Antiradar", MessageBuilder.start("API: addObject skipped, ADD_OBJECT_TIME_DELAY: ").append((!"".equals(userToken) ? 60000 : 300000) - (TimeUtils.currentTimeMillis() - syncQueueManager.lastSyncTime)).toString());
                 // A skipped attempt also resets lastSyncTime, so repeated attempts keep pushing
                 // the next allowed upload further out.
                 syncQueueManager.lastSyncTime = new Date().getTime();
             } else {
                 syncQueueManager.lastSyncTime = TimeUtils.currentTimeMillis();
-                SyncItem syncQueueItem = new SyncItem((byte) 1, camRecord, str, str2, booleanValue);
+                SyncItem syncQueueItem = new SyncItem((byte) 1, camRecord, appId, userToken, booleanValue);
                 syncQueueManager.queue.add(syncQueueItem);
                 SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
                 syncQueueManager.startSync();
@@ -501,10 +502,10 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     }
 
     /**
-     * Returns base cams, then global ambushes, then user cams within distance i of (d, d2). A
-     * concurrent modification returns whatever was collected so far.
+     * Returns base cams, then global ambushes, then user cams within radius of (latitude,
+     * longitude). A concurrent modification returns whatever was collected so far.
      */
-    public ArrayList<CamRecord> getCamsInRadius(double d, double d2, int i, float f, boolean z) {
+    public ArrayList<CamRecord> getCamsInRadius(double latitude, double longitude, int radius, float minRank, boolean skipNewbies) {
         ArrayList<CamRecord> arrayList = new ArrayList<>();
         System.currentTimeMillis();
         try {
@@ -512,32 +513,31 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it.hasNext()) {
                 CamRecord next = it.next();
                 // A cheap 0.1-degree box on both axes discards far records before the haversine
-                // call, so i must fit inside that box to take effect.
-                if (Math.abs(next.latitude - d) <= 0.1d && Math.abs(next.longitude - d2) <= 0.1d) {
-                    // Base cams below speed f are dropped unless their type is 5.
-                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.latitude, next.longitude, d, d2) > i || (next.rank < f && next.type != 5)) {
+                // call, so radius must fit inside that box to take effect.
+                if (Math.abs(next.latitude - latitude) <= 0.1d && Math.abs(next.longitude - longitude) <= 0.1d) {
+                    // Base cams below rank minRank are dropped unless their type is 5.
+                    if (isCameraDeleted(next.id).booleanValue() || GeoUtils.haversineDistance(next.latitude, next.longitude, latitude, longitude) > radius || (next.rank < minRank && next.type != 5)) {
                         continue;
-                    } else if (!(next.isNewbie == 1) || !z) {
+                    } else if (!(next.isNewbie == 1) || !skipNewbies) {
                         // Base cams that also appear as user cams or global ambushes are skipped,
                         // since those lists add their own copies below; this keeps ids unique in
                         // the result.
                         if (!isUserCam(next.id).booleanValue()) {
-                            boolean z2 = false;
-                            int i2 = next.id;
+                            boolean isGlobalAmbush = false;
                             try {
                                 Iterator<CamRecord> it2 = this.globalAmbushes.iterator();
                                 while (true) {
                                     if (!it2.hasNext()) {
                                         break;
-                                    } else if (it2.next().id == i2) {
-                                        z2 = true;
+                                    } else if (it2.next().id == next.id) {
+                                        isGlobalAmbush = true;
                                         break;
                                     }
                                 }
                             } catch (ConcurrentModificationException e) {
                                 Log.e("GPS_Antiradar", "DataBase: ConcurrentModificationException detected in checkGlobalAmbushesContainID");
                             }
-                            if (!z2) {
+                            if (!isGlobalAmbush) {
                                 arrayList.add(next);
                             }
                         }
@@ -548,7 +548,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it3.hasNext()) {
                 CamRecord next2 = it3.next();
                 // Global ambushes skip the speed and kind filters but still yield to user cams.
-                if (Math.abs(next2.latitude - d) <= 0.1d && Math.abs(next2.longitude - d2) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.latitude, next2.longitude, d, d2) <= i && !isUserCam(next2.id).booleanValue()) {
+                if (Math.abs(next2.latitude - latitude) <= 0.1d && Math.abs(next2.longitude - longitude) <= 0.1d && !isCameraDeleted(next2.id).booleanValue() && GeoUtils.haversineDistance(next2.latitude, next2.longitude, latitude, longitude) <= radius && !isUserCam(next2.id).booleanValue()) {
                     arrayList.add(next2);
                 }
             }
@@ -556,7 +556,7 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             while (it4.hasNext()) {
                 CamRecord next3 = it4.next();
                 // User cams are filtered only by deletion and distance.
-                if (Math.abs(next3.latitude - d) <= 0.1d && Math.abs(next3.longitude - d2) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.latitude, next3.longitude, d, d2) <= i) {
+                if (Math.abs(next3.latitude - latitude) <= 0.1d && Math.abs(next3.longitude - longitude) <= 0.1d && !isCameraDeleted(next3.id).booleanValue() && GeoUtils.haversineDistance(next3.latitude, next3.longitude, latitude, longitude) <= radius) {
                     arrayList.add(next3);
                 }
             }
@@ -571,12 +571,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     public class Loader implements SyncQueueManager.DownloadListener {
         final String country;
         public final CameraDatabase outer;
-        final boolean flag;
+        final boolean useBetaServer;
 
-        public Loader(String str, boolean z) {
+        public Loader(String country, boolean useBetaServer) {
             this.outer = CameraDatabase.this;
-            this.country = str;
-            this.flag = z;
+            this.country = country;
+            this.useBetaServer = useBetaServer;
         }
     }
 }

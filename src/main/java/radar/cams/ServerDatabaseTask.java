@@ -1,6 +1,7 @@
 package radar.cams;
 
 import air.StrelkaSD.MainApplication;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import app.camera.icons.AsyncStreamDownloader;
@@ -32,11 +33,9 @@ public class ServerDatabaseTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         CameraDatabase cameraDatabase = this.owner.outer;
-        String str2 = this.fileName;
-        CameraDatabase cameraDatabase2 = CameraDatabase.instance;
         // Replaces the live list right away with the parsed download, before it is known to be
         // usable.
-        cameraDatabase.cams = cameraDatabase.readCamsFromFile(str2);
+        cameraDatabase.cams = cameraDatabase.readCamsFromFile(this.fileName);
         if (this.owner.outer.cams == null) {
             this.owner.outer.cams = new ArrayList<>();
         }
@@ -55,7 +54,7 @@ public class ServerDatabaseTask implements Runnable {
             Date date = new Date();
             String str5 = this.owner.country;
             Objects.requireNonNull(cameraDatabase3);
-            SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", 0);
+            SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // Same pattern that isDatabaseOutdated parses back; the date is recorded only on
             // success.
@@ -82,12 +81,12 @@ public class ServerDatabaseTask implements Runnable {
         }
         CameraDatabase.Loader loader3 = this.owner;
         SyncQueueManager syncQueueManager = loader3.outer.state;
-        String str7 = loader3.country;
-        boolean z = loader3.flag;
+        String country = loader3.country;
+        boolean useBetaServer = loader3.useBetaServer;
         Objects.requireNonNull(syncQueueManager);
-        CacheUrls.heatmapUrl(str7, z);
+        CacheUrls.heatmapUrl(country, useBetaServer);
         AsyncStreamDownloader downloader = new AsyncStreamDownloader();
-        downloader.execute(new String[]{CacheUrls.heatmapUrl(str7, z)});
+        downloader.execute(new String[]{CacheUrls.heatmapUrl(country, useBetaServer)});
         downloader.listener = new AmbushHeatCallback(syncQueueManager);
     }
 }
