@@ -3,7 +3,7 @@ package air.StrelkaSD;
 import android.content.DialogInterface;
 
 import app.config.DeviceStore;
-import model.AlertZoneItem;
+import model.BluetoothDeviceItem;
 
 public class MultiChoiceApplyListener implements DialogInterface.OnClickListener {
 
@@ -28,7 +28,7 @@ public class MultiChoiceApplyListener implements DialogInterface.OnClickListener
                 DeviceStore deviceStore = settingsActivity.settings.deviceStore;
                 boolean checked = checkedStates[j];
                 if (deviceStore.devices.size() > j) {
-                    AlertZoneItem item = deviceStore.devices.get(j);
+                    BluetoothDeviceItem item = deviceStore.devices.get(j);
                     item.enabled = checked;
                     deviceStore.devices.set(j, item);
                     deviceStore.save();

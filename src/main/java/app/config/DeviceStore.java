@@ -8,7 +8,7 @@ import air.StrelkaSD.MainApplication;
 import android.content.Context;
 import android.util.Log;
 
-import model.AlertZoneItem;
+import model.BluetoothDeviceItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ import com.google.gson.reflect.TypeToken;
  * constructor and written back only by save().
  */
 public class DeviceStore {
-    public ArrayList<AlertZoneItem> devices = new ArrayList<AlertZoneItem>();
+    public ArrayList<BluetoothDeviceItem> devices = new ArrayList<BluetoothDeviceItem>();
 
     public DeviceStore(){
         Context context = MainApplication.appContext;
 
-        ArrayList<AlertZoneItem> loaded = new ArrayList<AlertZoneItem>();
+        ArrayList<BluetoothDeviceItem> loaded = new ArrayList<BluetoothDeviceItem>();
         // With no application context, no file, or an unreadable file, the store starts with an
         // empty list rather than null.
         if(context != null) {
@@ -53,7 +53,7 @@ public class DeviceStore {
         Gson gson = new Gson();
 
         // Writes the whole list, replacing what the file held before.
-        String result = gson.toJson(this.devices, new TypeToken<ArrayList<AlertZoneItem>>(){}.getType());
+        String result = gson.toJson(this.devices, new TypeToken<ArrayList<BluetoothDeviceItem>>(){}.getType());
         File dest = new File(context.getFilesDir(), "devices.json");
         FileUtils.writeFile(dest, result);
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.config.AppSettings;
 import app.config.NavigatorConfig;
-import model.AlertZoneItem;
+import model.BluetoothDeviceItem;
 import radar.cams.CameraDatabase;
 import testsupport.AppTestSupport;
 
@@ -178,7 +178,7 @@ public class SettingsActivityTest {
         assertTrue(AppSettings.INSTANCE.autoStartBluetooth);
 
         // The device list then shows; unticking a device is written to devices.json.
-        AppSettings.INSTANCE.deviceStore.devices.add(new AlertZoneItem("Car", "00:11:22:33:44:55", true));
+        AppSettings.INSTANCE.deviceStore.devices.add(new BluetoothDeviceItem("Car", "00:11:22:33:44:55", true));
         activity.refreshViews();
         AlertDialog devices = press(activity.bluetoothDevicesItem);
         ListView list = devices.getListView();

@@ -17,7 +17,7 @@ import radar.cams.CameraDatabase;
 import app.config.AppSettings;
 import app.config.NavigatorConfig;
 
-import model.AlertZoneItem;
+import model.BluetoothDeviceItem;
 
 import app.radar.RadarController;
 
@@ -55,7 +55,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         // Devices not in the list count as enabled
         String address = device.getAddress();
         boolean enabled = true;
-        for (AlertZoneItem item : settings.deviceStore.devices) {
+        for (BluetoothDeviceItem item : settings.deviceStore.devices) {
             if (item.address.equals(address)) {
                 enabled = item.enabled;
                 break;
@@ -66,7 +66,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         if (!enabled)
             return;
         boolean exists = false;
-        for (AlertZoneItem item : settings.deviceStore.devices) {
+        for (BluetoothDeviceItem item : settings.deviceStore.devices) {
             if (item.address.equals(address)) {
                 exists = true;
                 break;
@@ -74,7 +74,7 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         }
         // An unknown device is stored as enabled, so it shows in the list on later events.
         if (!exists) {
-            settings.deviceStore.devices.add(new AlertZoneItem(device.getName(), device.getAddress(), Boolean.TRUE));
+            settings.deviceStore.devices.add(new BluetoothDeviceItem(device.getName(), device.getAddress(), Boolean.TRUE));
             settings.deviceStore.save();
         }
         if(settings.getAutoStartBluetooth()){

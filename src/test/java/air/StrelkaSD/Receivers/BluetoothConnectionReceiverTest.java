@@ -19,7 +19,7 @@ import app.radar.RadarController;
 
 import backend.BackendStandIn;
 
-import model.AlertZoneItem;
+import model.BluetoothDeviceItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +64,8 @@ public class BluetoothConnectionReceiverTest {
                 .putBoolean("autoStartBluetooth", true).putBoolean("databaseAutoUpdate", false).commit();
         AppSettings settings = AppSettings.getInstance();
         settings.loaded = false;
-        settings.deviceStore.devices.add(new AlertZoneItem("Car kit", "00:11:22:33:44:55", true));
-        settings.deviceStore.devices.add(new AlertZoneItem("Headset", "66:77:88:99:AA:BB", false));
+        settings.deviceStore.devices.add(new BluetoothDeviceItem("Car kit", "00:11:22:33:44:55", true));
+        settings.deviceStore.devices.add(new BluetoothDeviceItem("Headset", "66:77:88:99:AA:BB", false));
 
         send(BluetoothDevice.ACTION_ACL_CONNECTED, "66:77:88:99:AA:BB");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -87,8 +87,8 @@ public class BluetoothConnectionReceiverTest {
     @Test
     public void aNewDeviceIsRememberedAsEnabled() {
         send(BluetoothDevice.ACTION_ACL_CONNECTED, "12:34:56:78:9A:BC");
-        AlertZoneItem remembered = null;
-        for (AlertZoneItem item : new DeviceStore().devices) {
+        BluetoothDeviceItem remembered = null;
+        for (BluetoothDeviceItem item : new DeviceStore().devices) {
             if (item.address.equals("12:34:56:78:9A:BC")) {
                 remembered = item;
             }
