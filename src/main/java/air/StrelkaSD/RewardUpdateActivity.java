@@ -28,16 +28,16 @@ public class RewardUpdateActivity extends AppCompatActivity {
 	public static boolean isSkipAllowed = false;
 	public static boolean isActive = true;
 
-	public static void showErrorAlertDialog(RewardUpdateActivity obj, String title, String message, String buttonTitle) {
+	public static void showErrorAlertDialog(RewardUpdateActivity activity, String title, String message, String buttonTitle) {
 		if (!RewardUpdateActivity.isActive) {
 			return;
 		}
 		try {
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(obj);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 			dialogBuilder.setTitle(title);
 			dialogBuilder.setMessage(message);
 			dialogBuilder.setNegativeButton(buttonTitle, null);
-			obj.alertDialog = dialogBuilder.show();
+			activity.alertDialog = dialogBuilder.show();
 		} catch (Exception e) {
 			Log.e("GPS_Antiradar", "RewardUpdateActivity: showErrorAlertDialog Exception: " + e.getMessage());
 		}

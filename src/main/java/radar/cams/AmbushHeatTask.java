@@ -15,9 +15,9 @@ public class AmbushHeatTask implements Runnable {
     public final String fileName;
     public final CameraDatabase.Loader owner;
 
-    public AmbushHeatTask(CameraDatabase.Loader loader, String str) {
+    public AmbushHeatTask(CameraDatabase.Loader loader, String fileName) {
         this.owner = loader;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override // java.lang.Runnable
@@ -29,10 +29,10 @@ public class AmbushHeatTask implements Runnable {
         while (it.hasNext()) {
             this.owner.outer.ambushesHeat.add(new Ambush(it.next()));
         }
-        String str = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
-        String str2 = MainApplication.appContext.getFilesDir() + "/ambushes_heat.json";
+        String downloadedPath = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
+        String heatPath = MainApplication.appContext.getFilesDir() + "/ambushes_heat.json";
         try {
-            new File(str).renameTo(new File(str2));
+            new File(downloadedPath).renameTo(new File(heatPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

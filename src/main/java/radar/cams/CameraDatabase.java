@@ -139,12 +139,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     }
 
     // The first line of the file is the JSON header; the rest is parsed in chunks of about 1 MB.
-    public final ArrayList<CamRecord> readCamsFromFile(String str) {
+    public final ArrayList<CamRecord> readCamsFromFile(String fileName) {
         // Each chunk is prefixed with the header line so it parses as a document of its own. A
         // failure in one chunk's parse drops only that chunk, but an I/O error here discards every
         // chunk already parsed.
         ArrayList<CamRecord> arrayList = new ArrayList<>();
-        File file = new File(MainApplication.appContext.getFilesDir(), str);
+        File file = new File(MainApplication.appContext.getFilesDir(), fileName);
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = null;
         try {
@@ -197,14 +197,14 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
      * Builds a fresh Gson per call with ObjectsParser registered for ArrayList<CamRecord>.
      * Malformed input is logged and yields an empty list, never an exception.
      */
-    public final ArrayList<CamRecord> parseCamsJson(String str) {
+    public final ArrayList<CamRecord> parseCamsJson(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type type = new TypeToken<ArrayList<CamRecord>>() {
         }.getType();
         ObjectsParser objectsParser = new ObjectsParser();
         gsonBuilder.registerTypeAdapter(type, objectsParser);
         try {
-            return gsonBuilder.create().fromJson(str, new TypeToken<ArrayList<CamRecord>>() {
+            return gsonBuilder.create().fromJson(json, new TypeToken<ArrayList<CamRecord>>() {
             }.getType());
         } catch (Exception e) {
             Log.e("GPS_Antiradar", MessageBuilder.start("... jsonString is corrupted, ").append(e.getMessage()).toString());
@@ -216,11 +216,11 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         return this.loaded.booleanValue();
     }
 
-    public boolean isDatabaseOutdated(String str) {
+    public boolean isDatabaseOutdated(String country) {
         try {
             // The pattern must match the one ServerDatabaseTask writes. A missing date reads as
             // "", fails to parse and counts as outdated.
-            Date parse = new SimpleDateFormat("HH:mm dd-MM-yyyy").parse(getLoadingDate(str));
+            Date parse = new SimpleDateFormat("HH:mm dd-MM-yyyy").parse(getLoadingDate(country));
             Date date = new Date();
             // 86400000 ms is 24 hours.
             return date.getTime() - parse.getTime() > DateUtils.DAY_IN_MILLIS;
@@ -229,9 +229,9 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         }
     }
 
-    public String getLoadingDate(String str) {
+    public String getLoadingDate(String country) {
         // Key is "loadingDateOfFile" followed by the cache file name for the country.
-        return MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str)).toString(), "");
+        return MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE).getString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(country)).toString(), "");
     }
 
     public int getCamCount() {
@@ -243,14 +243,14 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
         return arrayList.size();
     }
 
-    public final synchronized void loadCams(String str) {
-        this.cams = readCamsFromFile(CacheFileNames.fileNameFor(str));
+    public final synchronized void loadCams(String country) {
+        this.cams = readCamsFromFile(CacheFileNames.fileNameFor(country));
         this.cams.size();
     }
 
-    public void loadDatabase(String str) {
+    public void loadDatabase(String country) {
         // "".equals(null) is false, so a null country still reaches the null check.
-        if ("".equals(str) || str == null) {
+        if ("".equals(country) || country == null) {
             Log.e("GPS_Antiradar", "DataBase: Country not defined. Skip this call.");
         } else if (this.loading.booleanValue()) {
             Log.e("GPS_Antiradar", "DataBase: loadDataBase already running. Skip this call.");
@@ -261,10 +261,10 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
                 public void run() {
                     // The bundled asset is copied only on first run for a country; an existing
                     // cache file, possibly from a download, is kept.
-                    if (!new File(MainApplication.appContext.getFilesDir(), CacheFileNames.fileNameFor(str)).exists()) {
-                        CameraDatabase.this.copyDatabaseFromAssets(str);
+                    if (!new File(MainApplication.appContext.getFilesDir(), CacheFileNames.fileNameFor(country)).exists()) {
+                        CameraDatabase.this.copyDatabaseFromAssets(country);
                     }
-                    CameraDatabase.this.loadCams(str);
+                    CameraDatabase.this.loadCams(country);
 
                     File file = new File(MainApplication.appContext.getFilesDir(), "user_cams.json");
                     if (file.exists()) {
@@ -339,13 +339,12 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
      * Copies the asset "database/<cache file>" into the files directory in 1 KB blocks. Errors are
      * only printed, so the caller then loads whatever the target file holds.
      */
-    public final void copyDatabaseFromAssets(String str) {
+    public final void copyDatabaseFromAssets(String country) {
         Context context = MainApplication.appContext;
-        String fileNameFor = CacheFileNames.fileNameFor(str);
+        String fileNameFor = CacheFileNames.fileNameFor(country);
         String path = MainApplication.appContext.getFilesDir().getPath();
-        String fileNameFor2 = CacheFileNames.fileNameFor(str);
         AssetManager assets = context.getAssets();
-        File file = new File(path, fileNameFor2);
+        File file = new File(path, fileNameFor);
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -432,23 +431,23 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
     }
 
     /**
-     * i2 above zero queues item type 2, otherwise type 3. Either way the id is remapped first and
+     * vote above zero queues item type 2, otherwise type 3. Either way the id is remapped first and
      * only positive ids of known cameras are submitted.
      */
-    public void submitCamChange(int i, int i2, String str, String str2, Boolean bool) {
-        if (hasIdChange(i)) {
-            i = resolveIdChange(i).intValue();
+    public void submitCamChange(int camId, int vote, String appId, String userToken, Boolean useBetaServer) {
+        if (hasIdChange(camId)) {
+            camId = resolveIdChange(camId).intValue();
         }
-        CamRecord camById = getCamById(i);
-        if (i <= 0 || camById == null) {
+        CamRecord camById = getCamById(camId);
+        if (camId <= 0 || camById == null) {
             return;
         }
-        if (i2 > 0) {
+        if (vote > 0) {
             SyncQueueManager syncQueueManager = this.state;
-            boolean booleanValue = bool.booleanValue();
+            boolean booleanValue = useBetaServer.booleanValue();
             Objects.requireNonNull(syncQueueManager);
             if (camById.id >= 0) {
-                SyncItem syncQueueItem = new SyncItem((byte) 2, camById, str, str2, booleanValue);
+                SyncItem syncQueueItem = new SyncItem((byte) 2, camById, appId, userToken, booleanValue);
                 syncQueueManager.queue.add(syncQueueItem);
                 SyncQueueStore.saveSyncQueue(syncQueueManager.queue);
                 syncQueueManager.startSync();
@@ -457,10 +456,10 @@ public class CameraDatabase implements SyncQueueManager.AmbushStore {
             return;
         }
         SyncQueueManager syncQueueManager2 = this.state;
-        boolean booleanValue2 = bool.booleanValue();
+        boolean booleanValue2 = useBetaServer.booleanValue();
         Objects.requireNonNull(syncQueueManager2);
         if (camById.id >= 0) {
-            SyncItem syncQueueItem2 = new SyncItem((byte) 3, camById, str, str2, booleanValue2);
+            SyncItem syncQueueItem2 = new SyncItem((byte) 3, camById, appId, userToken, booleanValue2);
             syncQueueManager2.queue.add(syncQueueItem2);
             SyncQueueStore.saveSyncQueue(syncQueueManager2.queue);
             syncQueueManager2.startSync();

@@ -25,9 +25,9 @@ public class ServerDatabaseTask implements Runnable {
     public final String fileName;
     public final CameraDatabase.Loader owner;
 
-    public ServerDatabaseTask(CameraDatabase.Loader loader, String str) {
+    public ServerDatabaseTask(CameraDatabase.Loader loader, String fileName) {
         this.owner = loader;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override // java.lang.Runnable
@@ -43,31 +43,31 @@ public class ServerDatabaseTask implements Runnable {
         // download never overwrites it.
         if (this.owner.outer.cams.size() > 0) {
             this.owner.outer.cams.size();
-            String str3 = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
-            String str4 = MainApplication.appContext.getFilesDir() + "/" + CacheFileNames.fileNameFor(this.owner.country);
+            String downloadedPath = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
+            String databasePath = MainApplication.appContext.getFilesDir() + "/" + CacheFileNames.fileNameFor(this.owner.country);
             try {
-                new File(str3).renameTo(new File(str4));
+                new File(downloadedPath).renameTo(new File(databasePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             CameraDatabase cameraDatabase3 = this.owner.outer;
             Date date = new Date();
-            String str5 = this.owner.country;
+            String country = this.owner.country;
             Objects.requireNonNull(cameraDatabase3);
             SharedPreferences sharedPreferences = MainApplication.appContext.getSharedPreferences("database_meta", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // Same pattern that isDatabaseOutdated parses back; the date is recorded only on
             // success.
             String format = new SimpleDateFormat("HH:mm dd-MM-yyyy").format(date);
-            edit.putString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(str5)).toString(), format);
+            edit.putString(MessageBuilder.start("loadingDateOfFile").append(CacheFileNames.fileNameFor(country)).toString(), format);
             edit.apply();
             // Event code 2 with second argument 0 means the server data was installed.
             EventBus.getDefault().post(new CamEvent(this.owner.outer.cams.size(), 0, (byte) 2));
         } else {
             Log.e("GPS_Antiradar", "Database: data from server is corrupted or empty");
-            String str6 = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
+            String downloadedPath = MainApplication.appContext.getFilesDir() + "/" + this.fileName;
             try {
-                new File(str6).delete();
+                new File(downloadedPath).delete();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -13,9 +13,9 @@ public class FileUtils {
      * Text is encoded with the platform default charset. IOException is only printed, so callers
      * cannot tell whether the file was written.
      */
-    public static void writeFile(File file, String str) {
+    public static void writeFile(File file, String text) {
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            fileOutputStream.write(str.getBytes());
+            fileOutputStream.write(text.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         }
