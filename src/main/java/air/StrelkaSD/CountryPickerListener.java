@@ -27,8 +27,8 @@ public class CountryPickerListener implements View.OnClickListener {
         for (String key : keys) {
             // Each country code maps to a string resource named with the country_ prefix. If that
             // resource is missing, the id is 0 and getString throws.
-            String imageKey = KeyFormatter.join("country_", key);
-            int id = settings.getResources().getIdentifier( imageKey,
+            String nameKey = KeyFormatter.join("country_", key);
+            int id = settings.getResources().getIdentifier( nameKey,
                     "string", settings.getPackageName() );
 
             items.add(
@@ -40,12 +40,12 @@ public class CountryPickerListener implements View.OnClickListener {
         int chosen = Arrays.asList(keys).indexOf(
                 settings.settings.getDataBaseCountry() );
 
-        ListChoiceListener listener = new ListChoiceListener(settings, keys);
+        CountryChoiceListener listener = new CountryChoiceListener(settings, keys);
 
         AlertDialog.Builder builder =
                     new AlertDialog.Builder(settings);
         builder.setTitle(settings.getResources().getString(R.string.select_country));
-        // No item listener is set. ListChoiceListener receives the same keys array, so its order
+        // No item listener is set. CountryChoiceListener receives the same keys array, so its order
         // must match items.
         builder.setSingleChoiceItems( items.toArray(new String[items.size()]), chosen, null);
         builder.setPositiveButton(settings.getResources()

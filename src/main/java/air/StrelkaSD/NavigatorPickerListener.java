@@ -36,9 +36,9 @@ public class NavigatorPickerListener implements View.OnClickListener {
         int chosen = Arrays.asList(keys).indexOf(
                 settings.settings.getNavigatorLaunch() );
 
-        // SettingsChoiceListener receives the same keys array, so key order must match the
+        // NavigatorChoiceListener receives the same keys array, so key order must match the
         // displayed items.
-        SettingsChoiceListener listener = new SettingsChoiceListener(settings, keys);
+        NavigatorChoiceListener listener = new NavigatorChoiceListener(settings, keys);
 
         AlertDialog.Builder builder =
                     new AlertDialog.Builder(settings);

@@ -149,7 +149,7 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingA
                             null);
                     // The slide does not advance in this method. Cancel leaves currentSlide at 2.
                     builder.setPositiveButton(getResources().getString(R.string.btn_ok),
-                            new OnboardingDatabaseListener(this, AppSettings.COUNTRY_CODES));
+                            new OnboardingCountryListener(this, AppSettings.COUNTRY_CODES));
                     builder.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
 
                     countryDialog = builder.create();

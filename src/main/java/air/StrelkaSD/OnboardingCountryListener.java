@@ -11,12 +11,12 @@ import radar.cams.CameraDatabase;
 
 import java.util.Arrays;
 
-public class OnboardingDatabaseListener implements android.content.DialogInterface.OnClickListener {
+public class OnboardingCountryListener implements android.content.DialogInterface.OnClickListener {
 
     private final OnboardingActivity activity;
     private final String[] items;
 
-    public OnboardingDatabaseListener(OnboardingActivity activity, String[] items) {
+    public OnboardingCountryListener(OnboardingActivity activity, String[] items) {
         this.activity = activity;
         this.items = items;
     }

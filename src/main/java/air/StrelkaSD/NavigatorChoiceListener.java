@@ -5,16 +5,14 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import radar.cams.CameraDatabase;
-
 import java.util.Arrays;
 
-public class ListChoiceListener implements DialogInterface.OnClickListener {
+public class NavigatorChoiceListener implements DialogInterface.OnClickListener {
 
     private final SettingsActivity settingsActivity;
     private final String[] choices;
 
-    public ListChoiceListener(SettingsActivity settingsActivity, String[] choices) {
+    public NavigatorChoiceListener(SettingsActivity settingsActivity, String[] choices) {
         this.settingsActivity = settingsActivity;
         this.choices = choices;
     }
@@ -24,15 +22,13 @@ public class ListChoiceListener implements DialogInterface.OnClickListener {
         AlertDialog dialog = (AlertDialog) dialogInterface;
         ListView selectedList = dialog.getListView();
         // The checked position indexes choices, so the dialog must list this same array in the
-        // same order. With nothing checked (-1) the country stays as it was.
+        // same order.
         int selectedItem = selectedList.getCheckedItemPosition();
 
-        if (selectedItem >= 0)
-            settingsActivity.settings.setCountry(Arrays.asList(choices).get(selectedItem));
+        // The choice string itself is stored, not its position.
+        settingsActivity.settings.navigatorLaunch = Arrays.asList(choices).get(selectedItem);
+        settingsActivity.settings.save();
 
-        // The country is stored first, so the database reload and the refreshed views both read
-        // the new value.
-        CameraDatabase.instance.loadDatabase(settingsActivity.settings.getDataBaseCountry());
         settingsActivity.refreshViews();
 
         settingsActivity.dialog.dismiss();

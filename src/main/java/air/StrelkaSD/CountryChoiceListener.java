@@ -5,14 +5,16 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import radar.cams.CameraDatabase;
+
 import java.util.Arrays;
 
-public class SettingsChoiceListener implements DialogInterface.OnClickListener {
+public class CountryChoiceListener implements DialogInterface.OnClickListener {
 
     private final SettingsActivity settingsActivity;
     private final String[] choices;
 
-    public SettingsChoiceListener(SettingsActivity settingsActivity, String[] choices) {
+    public CountryChoiceListener(SettingsActivity settingsActivity, String[] choices) {
         this.settingsActivity = settingsActivity;
         this.choices = choices;
     }
@@ -22,13 +24,15 @@ public class SettingsChoiceListener implements DialogInterface.OnClickListener {
         AlertDialog dialog = (AlertDialog) dialogInterface;
         ListView selectedList = dialog.getListView();
         // The checked position indexes choices, so the dialog must list this same array in the
-        // same order.
+        // same order. With nothing checked (-1) the country stays as it was.
         int selectedItem = selectedList.getCheckedItemPosition();
 
-        // The choice string itself is stored, not its position.
-        settingsActivity.settings.navigatorLaunch = Arrays.asList(choices).get(selectedItem);
-        settingsActivity.settings.save();
+        if (selectedItem >= 0)
+            settingsActivity.settings.setCountry(Arrays.asList(choices).get(selectedItem));
 
+        // The country is stored first, so the database reload and the refreshed views both read
+        // the new value.
+        CameraDatabase.instance.loadDatabase(settingsActivity.settings.getDataBaseCountry());
         settingsActivity.refreshViews();
 
         settingsActivity.dialog.dismiss();
