@@ -49,7 +49,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
   public TextView camsDetectedView;
   public TextView overSpeedingView;
 
-  public CameraDatabase state = CameraDatabase.instance;
+  public CameraDatabase dataBase = CameraDatabase.instance;
 
   public GoogleMap map;
 
@@ -150,7 +150,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         String title = getString(R.string.trip_object_id) + ": " + tripPoint.camId;
         // A null record gets the deleted-camera text and a plain marker with no custom icon,
         // heading or description.
-        CamRecord camRecord = state.getCamById(tripPoint.camId);
+        CamRecord camRecord = dataBase.getCamById(tripPoint.camId);
         String description;
         if (camRecord != null) {
           description = "";
@@ -195,8 +195,8 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
           // Only negative ids are looked up for a replacement. A result of -1 keeps the recorded
           // id in the title.
           if (camRecord != null && tripPoint.camId<0) {
-            if (state.resolveIdChange(tripPoint.camId)!=-1){
-              title = getString(R.string.trip_object_id) + ": " + state.resolveIdChange(tripPoint.camId);
+            if (dataBase.resolveIdChange(tripPoint.camId)!=-1){
+              title = getString(R.string.trip_object_id) + ": " + dataBase.resolveIdChange(tripPoint.camId);
             }
           }
         MarkerOptions markerOptions = new MarkerOptions();

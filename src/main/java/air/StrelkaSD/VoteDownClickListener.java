@@ -24,7 +24,7 @@ public class VoteDownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int state;
+        int votesDownCount;
         // Once a camera has been rated, further taps are ignored until the nearest camera changes.
         if (activity.lastRatedCamId == activity.lastNearestCamId)
             return;
@@ -45,8 +45,8 @@ public class VoteDownClickListener implements View.OnClickListener {
         SharedPreferences prefs = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // A missing key counts as 0, so the first vote stores 1. apply() writes in the background.
-        state = prefs.getInt("votesDownCount", 0) + 1;
-        editor.putInt("votesDownCount", state);
+        votesDownCount = prefs.getInt("votesDownCount", 0) + 1;
+        editor.putInt("votesDownCount", votesDownCount);
         editor.apply();
         activity.showSnackbar(activity.getString(R.string.toast_vote_counted), activity.getResources().getColor(R.color.colorAccent));
     }

@@ -13,7 +13,7 @@ public class VoteUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int state;
+        int votesUpCount;
         // Once a camera has been rated, further taps are ignored until the nearest camera changes.
         if (activity.lastRatedCamId == activity.lastNearestCamId)
             return;
@@ -23,8 +23,8 @@ public class VoteUpClickListener implements View.OnClickListener {
         SharedPreferences prefs = MainApplication.appContext.getSharedPreferences("trips_stat", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // A missing key counts as 0, so the first vote stores 1.
-        state = prefs.getInt("votesUpCount", 0) + 1;
-        editor.putInt("votesUpCount", state);
+        votesUpCount = prefs.getInt("votesUpCount", 0) + 1;
+        editor.putInt("votesUpCount", votesUpCount);
         editor.apply();
         activity.showSnackbar(activity.getString(R.string.toast_vote_counted), activity.getResources().getColor(R.color.colorAccent));
     }

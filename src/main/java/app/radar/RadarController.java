@@ -73,7 +73,7 @@ public class RadarController {
 	public AppSettings settings = AppSettings.getInstance();
 	public SyncQueueManager ambushSync = SyncQueueManager.instance;
 
-	public TripStatistics alertTimer = TripStatistics.instance;
+	public TripStatistics tripStatistics = TripStatistics.instance;
 	public AccelerationDetector roadsApi = AccelerationDetector.instance;
 	public SoundPlayer soundPlayer = new SoundPlayer();
 	public Handler gpsTimeoutHandler = new Handler();
@@ -179,7 +179,7 @@ public class RadarController {
 				call.enqueue(callback);
 			}
 			// Запускаем секундный таймер статистики поездки
-			TripStatistics statistics = alertTimer;
+			TripStatistics statistics = tripStatistics;
 			statistics.timer = new Timer();
 			// Ticks once per second, with the first tick after one second. The timer is cancelled
 			// and cleared on disable.
@@ -194,7 +194,7 @@ public class RadarController {
 			reset();
 			soundPlayer.stop();
 			roadsApi.stop();
-			TripStatistics statistics = alertTimer;
+			TripStatistics statistics = tripStatistics;
 			Timer timer = statistics.timer;
 			if (timer != null) {
 				timer.cancel();
@@ -262,11 +262,11 @@ public class RadarController {
 						stopHandler.postDelayed(stopServiceTask, settings.getAutoTurnOffTimeout());
 					}
 					// Пройденное расстояние добавляем в общую дистанцию
-					if (!alertTimer.loaded) {
-						alertTimer.load();
+					if (!tripStatistics.loaded) {
+						tripStatistics.load();
 					}
-					alertTimer.pathLength += distance;
-					alertTimer.saveIfNeeded("IMPORTANCE_LOW");
+					tripStatistics.pathLength += distance;
+					tripStatistics.saveIfNeeded("IMPORTANCE_LOW");
                     // Вычисляем угол направления движения
 					this.position.prevBearing = this.position.rawBearing;
 					int newBearing = GeoUtils.bearing(this.position.latitude, this.position.longitude, this.position.prevLatitude, this.position.prevLongitude);
@@ -415,7 +415,7 @@ public class RadarController {
 					}
 				}
 			}
-			alertTimer.updateSpeed(this.position.speed);
+			tripStatistics.updateSpeed(this.position.speed);
 			EventBus.getDefault().post(new LocationEvent(this.position.latitude, this.position.longitude, this.position.speed));
         }
     }
@@ -432,7 +432,7 @@ public class RadarController {
 					this.position.setSpeed(0.0);
 					this.activeCameras.clear();
 					handleActiveCameras();
-					alertTimer.updateSpeed(0.0F);
+					tripStatistics.updateSpeed(0.0F);
 					if (enabled && settings.getAlertGpsStatus() && !MainApplication.isAppForeground) {
 						soundPlayer.announceGpsLost(settings.getRelativeVolume(), settings.getSoundChannel(), settings.isRequestAudioFocus());
 					}
@@ -468,7 +468,7 @@ public class RadarController {
 				default:
 					this.position.setSpeed(0.0);
 					handleActiveCameras();
-					alertTimer.updateSpeed(0.0F);
+					tripStatistics.updateSpeed(0.0F);
 					EventBus.getDefault().post(new GpsStateEvent(gpsState));
 			}
 		}
