@@ -16,8 +16,8 @@ public class MainApplication extends Application implements Application.Activity
     public static Context appContext;
     public static Boolean isAppForeground = false;
     /**
-     * Separate from isAppForeground: only MainService sets this one, and these callbacks never
-     * change it.
+     * Separate from isAppForeground: set where the radar service is started or stopped; these
+     * callbacks never change it.
      */
     public static boolean isRadarServiceStarted = false;
     /**
